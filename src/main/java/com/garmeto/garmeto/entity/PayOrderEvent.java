@@ -1,0 +1,21 @@
+package com.garmeto.garmeto.entity;
+
+/**
+ * Carries one int code in mMsg. The value is not checked here.
+ */
+public class PayOrderEvent {
+
+    private int mMsg;
+
+    public PayOrderEvent(int mMsg) {
+        this.mMsg = mMsg;
+    }
+
+    public int getmMsg() {
+        return mMsg;
+    }
+
+    public void setmMsg(int mMsg) {
+        this.mMsg = mMsg;
+    }
+}
