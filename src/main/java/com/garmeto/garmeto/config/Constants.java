@@ -45,7 +45,7 @@ public class Constants {
             url_base   = "https://api.shop.example"; // 正式服基地址
         }
 
-        return url_base;
+        return System.getProperty("garmeto.url_base", url_base); // 本地服务地址（测试、启动时设置）
     }
 
     /**

@@ -18,7 +18,7 @@ import com.garmeto.garmeto.activity.BrowsingHistoryActivity;
 import com.garmeto.garmeto.activity.CollectionActivity;
 import com.garmeto.garmeto.activity.CommonProblemActivity;
 import com.garmeto.garmeto.activity.IntegralActivity;
-import com.garmeto.garmeto.activity.LoginActivity;
+import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.activity.MemberCentrerActivity;
 import com.garmeto.garmeto.activity.MyOrderActivity;
 import com.garmeto.garmeto.activity.MyPurseActivity;

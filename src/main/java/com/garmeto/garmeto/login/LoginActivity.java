@@ -1,4 +1,4 @@
-package com.garmeto.garmeto.activity;
+package com.garmeto.garmeto.login;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garmeto.garmeto.R;
+import com.garmeto.garmeto.activity.ForgetPasswordActivity;
+import com.garmeto.garmeto.activity.MainActivity;
 import com.garmeto.garmeto.base.BaseActivity;
 import com.garmeto.garmeto.custominterface.MyTextWatcher;
 import com.garmeto.garmeto.domain.UserRegisterResponse;
@@ -349,7 +351,7 @@ public class LoginActivity extends BaseActivity {
             ToolAlert.toastShort("密码长度不能小于8位");
             return;
         }
-        User.login(phone, password, new StringCallback() {
+        User.login(phone, password, "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToolAlert.toastShort("服务器出错"+e.getMessage());
@@ -381,7 +383,11 @@ public class LoginActivity extends BaseActivity {
                     EventBus.getDefault().post(new ShoppingcartEvent(1));
                     EventBus.getDefault().post(new AddressManagementEvent(1));
                     // The screen closes only on a verified success. On an error or a rejected
-                    // response it stays open.
+                    // response it stays open. Opened at the start (nothing below it), it goes on
+                    // to the main screen.
+                    if (isTaskRoot()) {
+                        startActivity(new Intent(mContext, MainActivity.class));
+                    }
                     finish();
                 }
             }

@@ -1,0 +1,115 @@
+package com.garmeto.garmeto.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garmeto.garmeto.R;
+import com.garmeto.garmeto.base.BaseActivity;
+import com.garmeto.garmeto.config.Constants;
+import com.garmeto.garmeto.entity.MainEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主界面：首页、发现、购物车、我的 四个标签页.
+ */
+public class MainActivity extends BaseActivity {
+
+    private static final int TAB_CART = 2;
+
+    private RadioGroup rg_main;
+    private RadioButton[] tabButtons;
+    private TextView tv_cart_number;
+    private final Fragment[] fragments = new Fragment[4];
+    private int current = -1;
+
+    @Override
+    public void loadViewLayout() {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public void findViewById() {
+        rg_main = (RadioGroup) findViewById(R.id.rg_main);
+        tv_cart_number = (TextView) findViewById(R.id.tv_cart_number);
+        tabButtons = new RadioButton[]{(RadioButton) findViewById(R.id.rb_home), (RadioButton) findViewById(R.id.rb_find),
+                (RadioButton) findViewById(R.id.rb_cart), (RadioButton) findViewById(R.id.rb_mine)};
+    }
+
+    @Override
+    public void setBottomListener() {
+        for (int i = 0; i < tabButtons.length; i++) {
+            final int index = i;
+            tabButtons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void processLogic() {
+        EventBus.getDefault().register(this);
+        showTab(0);
+        showCartNumber();
+    }
+
+    @Override
+    public void destroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    /**
+     * 显示第 index 个标签页；再次点击当前标签时回到该页的第一个分类
+     */
+    private void showTab(int index) {
+        tabButtons[index].setChecked(true);
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            transaction.add(R.id.fl_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+    }
+
+    private void showCartNumber() {
+        tv_cart_number.setText(String.valueOf(Constants.size));
+        tv_cart_number.setVisibility(Constants.size > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 1：刷新购物车数量；2：切换到购物车
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MainEvent event) {
+        if (event.getmMsg() == 1) {
+            showCartNumber();
+        } else if (event.getmMsg() == 2) {
+            showTab(TAB_CART);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.garmeto.garmeto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garmeto.garmeto.config.Constants;
+import com.garmeto.garmeto.engine.Common;
+import com.garmeto.garmeto.login.LoginActivity;
+import com.garmeto.garmeto.tools.ToolSharedPreferences;
+import com.garmeto.stub.ApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the API replacement runs in-process, each test starts from its seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "12345678";
+
+    protected ApiServer server;
+
+    @Before
+    public void setUpServer() {
+        server = ApiServer.shared();
+        server.reset();
+        // statics of the app that outlive one test in the same class loader
+        Constants.uid = "";
+        Common.isLogined = false;
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
+    protected void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    protected static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The text of the latest toast (utilcode's toasts carry their own view). */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = view.findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ((TextView) view).getText().toString();
+    }
+
+    /** Logs the seed user in through the login screen, as a user would. */
+    protected void login() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        setText(activity, R.id.et_phone, PHONE);
+        setText(activity, R.id.et_password, PASSWORD);
+        click(activity, R.id.bt_login);
+        idleUntil(() -> !"".equals(ToolSharedPreferences.get(context(), "uid", "")));
+        Constants.uid = (String) ToolSharedPreferences.get(context(), "uid", "");
+        assertEquals(true, activity.isFinishing());
+    }
+}

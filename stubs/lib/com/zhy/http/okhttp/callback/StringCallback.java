@@ -1,0 +1,13 @@
+/*
+ * Replacement of the unserved library okhttputils: a callback that gets the body as a String.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
