@@ -1,0 +1,4 @@
+package com.garmeto.garmeto.domain;
+
+public class PasswordResponse extends BaseResponse {
+}

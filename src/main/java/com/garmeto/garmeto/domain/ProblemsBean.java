@@ -1,0 +1,7 @@
+package com.garmeto.garmeto.domain;
+
+/**
+ * A common-problem entry.
+ */
+public class ProblemsBean {
+}

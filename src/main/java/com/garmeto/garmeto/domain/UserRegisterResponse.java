@@ -1,0 +1,4 @@
+package com.garmeto.garmeto.domain;
+
+public class UserRegisterResponse extends BaseResponse {
+}
