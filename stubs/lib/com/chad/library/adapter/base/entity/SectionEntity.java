@@ -1,0 +1,23 @@
+/*
+ * Replacement of the unserved library BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a
+ * section list row, either a header (isHeader, header) or an item (t).
+ */
+package com.chad.library.adapter.base.entity;
+
+public abstract class SectionEntity<T> {
+    public boolean isHeader;
+    public T t;
+    public String header;
+
+    public SectionEntity(boolean isHeader, String header) {
+        this.isHeader = isHeader;
+        this.header = header;
+        this.t = null;
+    }
+
+    public SectionEntity(T t) {
+        this.isHeader = false;
+        this.header = null;
+        this.t = t;
+    }
+}
