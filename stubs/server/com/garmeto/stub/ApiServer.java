@@ -123,6 +123,7 @@ public final class ApiServer {
     private final String mUrl;
     private final List<Route> mRoutes = new ArrayList<>();
     private volatile State mState;
+    private final java.util.concurrent.atomic.AtomicInteger mServed = new java.util.concurrent.atomic.AtomicInteger();
 
     public static synchronized ApiServer shared() {
         if (sShared == null) {
@@ -160,6 +161,11 @@ public final class ApiServer {
 
     public State state() {
         return mState;
+    }
+
+    /** How many requests have been answered so far (tests wait on it). */
+    public int served() {
+        return mServed.get();
     }
 
     /** Reloads the seed: every change since is gone (sessions, codes and uploads too). */
@@ -282,6 +288,7 @@ public final class ApiServer {
                     GSON.toJson(err(500, "服务器错误")).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            mServed.incrementAndGet();
         }
     }
 

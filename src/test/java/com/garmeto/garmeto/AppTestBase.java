@@ -66,6 +66,22 @@ public abstract class AppTestBase {
         fail("condition not reached in 10 s");
     }
 
+    /** Runs the action, then the main looper until the server has answered and the reply is handled. */
+    protected void request(Runnable action) {
+        int before = server.served();
+        action.run();
+        idleUntil(() -> server.served() > before);
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     protected static void setText(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
