@@ -69,7 +69,20 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                // 首页
+                return new Fragment();
+
+            case 1:
+                // 发现
+                return new Fragment();
+
+            case 2:
+                // 购物车
+                return new Fragment();
+
             default:
+                // 我的
                 return new Fragment();
         }
     }

@@ -72,6 +72,10 @@ public abstract class BaseActivity extends BasePermisitionActivity implements IB
     public void destroy() {
     }
 
+    public Context getContext() {
+        return this;
+    }
+
     /**
      * 标题栏返回按钮：关闭当前界面
      */
