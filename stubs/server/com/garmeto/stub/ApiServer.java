@@ -336,7 +336,7 @@ public final class ApiServer {
             }
             if (path.startsWith("/download/")) {
                 send(ex, 200, "application/vnd.android.package-archive",
-                        ("local upgrade package " + s.upgrade.versionName + "\n").getBytes(StandardCharsets.UTF_8));
+                        ("local upgrade package " + s.upgrade.version + "\n").getBytes(StandardCharsets.UTF_8));
                 return;
             }
         }

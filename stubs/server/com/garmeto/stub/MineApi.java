@@ -388,7 +388,7 @@ final class MineApi {
         // E75 upgrade: null when the version code incr is the newest
         s.route("GET", "/v1/upgrade", r -> {
             State.Upgrade up = r.state.upgrade;
-            if (r.pi("incr", 0) >= up.versionCode) return ok(null);
+            if (r.pi("incr", 0) >= up.incr) return ok(null);
             return ok(up);
         });
 

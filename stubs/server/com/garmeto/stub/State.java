@@ -337,10 +337,9 @@ public final class State {
     }
 
     public static class Upgrade {
-        public int versionCode;
-        public String versionName;
-        public String description;
-        public int force;
+        public int incr;
+        public String version;
+        public String descr;
         public String url;
     }
 

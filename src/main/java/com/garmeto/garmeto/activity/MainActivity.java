@@ -11,6 +11,7 @@ import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.base.BaseActivity;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.entity.MainEvent;
+import com.garmeto.garmeto.fragment.FindFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity {
 
             case 1:
                 // 发现
-                return new Fragment();
+                return new FindFragment();
 
             case 2:
                 // 购物车
@@ -106,6 +107,12 @@ public class MainActivity extends BaseActivity {
             transaction.show(fragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        // 标签页在显示时加载数据（setUserVisibleHint）
+        getSupportFragmentManager().executePendingTransactions();
+        if (current >= 0) {
+            fragments[current].setUserVisibleHint(false);
+        }
+        fragments[index].setUserVisibleHint(true);
         current = index;
     }
 
