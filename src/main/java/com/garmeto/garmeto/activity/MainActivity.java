@@ -11,6 +11,7 @@ import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.base.BaseActivity;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.entity.MainEvent;
+import com.garmeto.garmeto.fragment.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 // 首页
-                return new Fragment();
+                return new HomeFragment();
 
             case 1:
                 // 发现
@@ -93,6 +94,9 @@ public class MainActivity extends BaseActivity {
     private void showTab(int index) {
         tabButtons[index].setChecked(true);
         if (index == current) {
+            if (index == 0) {
+                ((HomeFragment) fragments[0]).setTabsPosition();
+            }
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -1,5 +1,6 @@
 package com.garmeto.garmeto.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -100,12 +101,12 @@ public class SaleMovableActivity extends BaseActivity{
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // 完全展开
                 if (i == 0) {
-                    BarUtils.setStatusBarAlpha(SaleMovableActivity.this, 50);
+                    BarUtils.setStatusBarColor(SaleMovableActivity.this, Color.argb(50, 0, 0, 0));
                     ivBack.setImageResource(R.drawable.lb_back_icon);
                     ivCat.setImageResource(R.drawable.lb_cat_icon);
                     tvTitle.setVisibility(View.GONE);
                 } else {
-                    BarUtils.setStatusBarAlpha(SaleMovableActivity.this, 0);
+                    BarUtils.setStatusBarColor(SaleMovableActivity.this, Color.argb(0, 0, 0, 0));
                     ivBack.setImageResource(R.drawable.top_bank_icon);
                     ivCat.setImageResource(R.drawable.xp_gwc_icon);
                     tvTitle.setVisibility(View.VISIBLE);
@@ -212,7 +213,7 @@ public class SaleMovableActivity extends BaseActivity{
     @Override
     public void loadViewLayout() {
         // Matches the expanded header's status bar alpha from the start.
-        BarUtils.setStatusBarAlpha(this, 50);
+        BarUtils.setStatusBarColor(this, Color.argb(50, 0, 0, 0));
         setContentView(R.layout.activity_sale_movable);
         ButterKnife.bind(this);
         initView();

@@ -1,6 +1,5 @@
 package com.garmeto.garmeto.fragment;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment {
             // The switch dialog appears only when the located name differs from the stored "city".
             // An empty or missing value always differs.
             if (!getCity.equals(currentCity)) {
-                View view = context.getLayoutInflater().inflate(R.layout.dialog_switch_address, null);
+                View view = getLayoutInflater().inflate(R.layout.dialog_switch_address, null);
                 final TextView msg = (TextView) view.findViewById(R.id.tv_msg);
                 Button yes = (Button) view.findViewById(R.id.bt_yes);
                 Button no = (Button) view.findViewById(R.id.bt_no);
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment {
      */
     protected void getDeviceDensity() {
         DisplayMetrics dm = new DisplayMetrics();
-        getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         Config.EXACT_SCREEN_HEIGHT = dm.heightPixels;
         Config.EXACT_SCREEN_WIDTH = dm.widthPixels;
     }
