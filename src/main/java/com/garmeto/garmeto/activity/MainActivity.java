@@ -11,6 +11,7 @@ import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.base.BaseActivity;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.entity.MainEvent;
+import com.garmeto.garmeto.tab_cart.CartListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
             case 2:
                 // 购物车
-                return new Fragment();
+                return new CartListFragment();
 
             default:
                 // 我的

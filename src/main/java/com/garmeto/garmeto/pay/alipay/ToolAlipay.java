@@ -1,6 +1,5 @@
 package com.garmeto.garmeto.pay.alipay;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.garmeto.garmeto.entity.PayOrder2Event;
@@ -20,16 +19,16 @@ import org.greenrobot.eventbus.EventBus;
 public class ToolAlipay {
 
     /** 新订单支付（PayOrderActivity） */
-    public static void pay(Activity activity, Context context, String orderInfo) {
+    public static void pay(Context activity, Context context, String orderInfo) {
         pay(activity, context, orderInfo, new PayOrderEvent(1));
     }
 
     /** 待支付订单支付（PayOrder2Activity） */
-    public static void pay2(Activity activity, Context context, String orderInfo) {
+    public static void pay2(Context activity, Context context, String orderInfo) {
         pay(activity, context, orderInfo, new PayOrder2Event(1));
     }
 
-    private static void pay(Activity activity, final Context context, String orderInfo, final Object successEvent) {
+    private static void pay(Context activity, final Context context, String orderInfo, final Object successEvent) {
         ShareManager.init(ShareConfig.instance().debug(true));
         AliPayParamsBean params = new AliPayParamsBean();
         params.setOrderInfo(orderInfo);

@@ -1,6 +1,5 @@
 package com.garmeto.garmeto.pay.wx;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.garmeto.garmeto.domain.entity.PayWxData;
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ToolWxpay {
 
-    public static void pay(Activity activity, final Context context, PayWxData payData) {
+    public static void pay(Context activity, final Context context, PayWxData payData) {
         ShareManager.init(ShareConfig.instance().wxId(payData.getAppid()).debug(true));
         WXPayParamsBean params = new WXPayParamsBean();
         params.setAppid(payData.getAppid());
