@@ -13,6 +13,7 @@ import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.entity.MainEvent;
 import com.garmeto.garmeto.fragment.FindFragment;
 import com.garmeto.garmeto.fragment.HomeFragment;
+import com.garmeto.garmeto.tab_cart.CartListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
             case 2:
                 // 购物车
-                return new Fragment();
+                return new CartListFragment();
 
             default:
                 // 我的
