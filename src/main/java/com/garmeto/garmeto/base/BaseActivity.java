@@ -72,7 +72,7 @@ public abstract class BaseActivity extends BasePermisitionActivity implements IB
     public void destroy() {
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 
