@@ -11,6 +11,7 @@ import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.base.BaseActivity;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.entity.MainEvent;
+import com.garmeto.garmeto.tab_mine.MineFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +84,7 @@ public class MainActivity extends BaseActivity {
 
             default:
                 // 我的
-                return new Fragment();
+                return new MineFragment();
         }
     }
 

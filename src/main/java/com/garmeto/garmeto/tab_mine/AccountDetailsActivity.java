@@ -135,7 +135,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         WindowManager.LayoutParams params =getWindow().getAttributes();
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
-        customPopupWindow.showAtLocation(findViewById(R.id.activity_accountdetails), Gravity.BOTTOM,0,50);
+        customPopupWindow.showAtLocation((View) findViewById(R.id.activity_accountdetails), Gravity.BOTTOM,0,50);
     }
 
     /**
