@@ -14,6 +14,7 @@ import com.garmeto.garmeto.entity.MainEvent;
 import com.garmeto.garmeto.fragment.FindFragment;
 import com.garmeto.garmeto.fragment.HomeFragment;
 import com.garmeto.garmeto.tab_cart.CartListFragment;
+import com.garmeto.garmeto.tab_mine.MineFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity {
 
             default:
                 // 我的
-                return new Fragment();
+                return new MineFragment();
         }
     }
 
