@@ -379,7 +379,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
-        customPopupWindow.showAtLocation(findViewById(R.id.activity_ticket_qualification), Gravity.BOTTOM, 0, 50);
+        customPopupWindow.showAtLocation((View) findViewById(R.id.activity_ticket_qualification), Gravity.BOTTOM, 0, 50);
 
     }
 

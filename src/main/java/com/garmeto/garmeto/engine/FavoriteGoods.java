@@ -192,6 +192,10 @@ public class FavoriteGoods {
         OkHttpUtils.get().tag(tag).url(Constants.url_base + sub + url).build().connTimeOut(10000).execute(callback);
     }
 
+    public static void cancelRequest(String tag) {
+        OkHttpUtils.getInstance().cancelTag(tag);
+    }
+
     /**
      * 上传头像
      **/
