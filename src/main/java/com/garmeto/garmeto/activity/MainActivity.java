@@ -99,6 +99,8 @@ public class MainActivity extends BaseActivity {
         if (index == current) {
             if (index == 0) {
                 ((HomeFragment) fragments[0]).setTabsPosition();
+            } else if (index == 1) {
+                ((FindFragment) fragments[1]).setTabsPosition();
             }
             return;
         }
