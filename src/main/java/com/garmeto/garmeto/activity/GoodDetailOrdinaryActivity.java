@@ -183,8 +183,8 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
             tv_name.setText(topicRecommendDataGoods.getName());
             if (topicRecommendDataGoods.getSku() != null) {
                 // Stored prices are in hundredths. They are divided by 100 for display.
-                tv_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(0).getCurPrice() / 100);
-                tv_No_Member_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(0).getPrice() / 100);
+                tv_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(0).getCurPrice()) / 100);
+                tv_No_Member_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(0).getPrice()) / 100);
                 goodsId = topicRecommendDataGoods.getId();
                 // This local stock count hides the quantity field of the same name.
                 int number = topicRecommendDataGoods.getSku().get(0).getNumber();
@@ -246,8 +246,8 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Repeats setViewData's logic for the tapped SKU.
-                    tv_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(num).getCurPrice() / 100);
-                    tv_No_Member_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(num).getPrice() / 100);
+                    tv_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(num).getCurPrice()) / 100);
+                    tv_No_Member_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(num).getPrice()) / 100);
                     goodsId = topicRecommendDataGoods.getId();
                     int number = topicRecommendDataGoods.getSku().get(num).getNumber();
                     if (number <= 0) {

@@ -191,8 +191,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
             tv_name.setText(topicRecommendDataGoods.getName());
             if (topicRecommendDataGoods.getSku() != null) {
                 // Prices are shown as the SKU value divided by 100.
-                tv_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(0).getCurPrice() / 100);
-                tv_price.setText("¥" + topicRecommendDataGoods.getSku().get(0).getPrice() / 100);
+                tv_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(0).getCurPrice()) / 100);
+                tv_price.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(0).getPrice()) / 100);
                 tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 goodsId = topicRecommendDataGoods.getId();
                 // A stock of zero or less hides the amount selector and shows the sold-out view.
@@ -255,8 +255,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
             rb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tv_curPrice.setText("¥" + topicRecommendDataGoods.getSku().get(num).getCurPrice() / 100);
-                    tv_price.setText("¥" + topicRecommendDataGoods.getSku().get(num).getPrice() / 100);
+                    tv_curPrice.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(num).getCurPrice()) / 100);
+                    tv_price.setText("¥" + Double.parseDouble(topicRecommendDataGoods.getSku().get(num).getPrice()) / 100);
                     goodsId = topicRecommendDataGoods.getId();
                     int reallyCount = topicRecommendDataGoods.getSku().get(num).getNumber();
                     if (reallyCount <= 0) {
