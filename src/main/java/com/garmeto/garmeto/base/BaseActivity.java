@@ -30,10 +30,11 @@ public abstract class BaseActivity extends BasePermisitionActivity implements IB
         ButterKnife.bind(this);
         findViewById();
         intview();
+        // processLogic 先于各监听：BaseListActivity 在其中建好 mCommonAdapter，子类的监听方法会用到
+        processLogic();
         setHeaderListener();
         setBodyListener();
         setBottomListener();
-        processLogic();
     }
 
     @Override
