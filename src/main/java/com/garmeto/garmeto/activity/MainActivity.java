@@ -62,6 +62,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void processLogic() {
         EventBus.getDefault().register(this);
+        // 购物车页随主界面加载（隐藏）：它读取购物车（Constants.allCartData、角标数量）并接收 ShoppingcartEvent
+        fragments[TAB_CART] = createTab(TAB_CART);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragments[TAB_CART])
+                .hide(fragments[TAB_CART]).commitAllowingStateLoss();
         showTab(0);
         showCartNumber();
     }
