@@ -282,11 +282,13 @@ final class MineApi {
             return ok(d);
         });
 
-        // E62 STS credentials: the object store is this server (path-style bucket)
+        // E62 STS credentials: the object store is this server. The domain is a host name
+        // (localhost), not the IP: for an IP endpoint the OSS SDK sends a Host header only from
+        // ClientConfiguration.setIpWithHeader, which the app does not set.
         s.route("GET", "/v1/sts", r -> {
             r.user();
             JsonObject d = tree(r.state.sts);
-            d.addProperty("domain", r.base.replace("http://", ""));
+            d.addProperty("domain", r.base.replace("http://127.0.0.1", "localhost"));
             return ok(d);
         });
 
