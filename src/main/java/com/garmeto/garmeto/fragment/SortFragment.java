@@ -200,14 +200,16 @@ public class SortFragment extends BaseFragment {
                 categoryResponse = Category.format(response);
                 if (categoryResponse != null) {
                     if (Common.verify(categoryResponse.getError(), categoryResponse.getMsg(), mContext)) {
-                        // The first good response creates the adapter. Later ones only ask the
-                        // existing adapter to redraw.
+                        // The first good response creates the adapter. A later one brings a new
+                        // list, which the old adapter does not hold, so it gets an adapter of its
+                        // own (the taps read categoryResponse, the list the grid must show).
                         if (category_first) {
                             category_first = false;
                             categoryAllAdapter = new CategoryAllAdapter(mContext, categoryResponse.getData());
                             gv_category_all.setAdapter(categoryAllAdapter);
                         } else {
-                            categoryAllAdapter.notifyDataSetChanged();
+                            categoryAllAdapter = new CategoryAllAdapter(mContext, categoryResponse.getData());
+                            gv_category_all.setAdapter(categoryAllAdapter);
                         }
                     }
                 }
