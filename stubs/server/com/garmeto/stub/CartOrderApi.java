@@ -266,6 +266,7 @@ final class CartOrderApi {
         // E43 take the order's stock (once; called again before each payment)
         s.route("POST", "/v1/goods/number/lock/{orderId}", r -> {
             State.Order o = order(r, r.var(0));
+            payable(o);
             if (decode(o.status) == 2) lock(r.state, o);
             return ok();
         });
@@ -353,6 +354,7 @@ final class CartOrderApi {
             State.User u = r.user();
             State.Order o = order(r, r.p("orderId"));
             if (decode(o.status) != 2) return err(1, "订单已支付或已取消");
+            payable(o);
             int payType = r.pi("payType", 0);
             if (payType == 4) {
                 BigDecimal price = money(o.payPrice);
@@ -481,10 +483,25 @@ final class CartOrderApi {
         o.locked = false;
     }
 
-    /** Seconds left to pay. */
+    /**
+     * The payment period in seconds, counted from the order time: the app takes off the time
+     * gone since orderTime itself (PayOrder2Activity), so this is not the time left.
+     */
     private static long expire(State.Order o) {
         if (decode(o.status) != 2) return 0;
-        return Math.max(0, (o.expireAt - System.currentTimeMillis()) / 1000);
+        try {
+            long placed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.orderTime).getTime();
+            return Math.max(0, (o.expireAt - placed) / 1000);
+        } catch (java.text.ParseException e) {
+            return Math.max(0, (o.expireAt - System.currentTimeMillis()) / 1000);
+        }
+    }
+
+    /** An unpaid order whose payment period is over can no longer be locked or paid. */
+    private static void payable(State.Order o) {
+        if (decode(o.status) == 2 && o.expireAt < System.currentTimeMillis()) {
+            throw new ApiError(1, "订单已失效");
+        }
     }
 
     static JsonObject orderJson(State.Order o) {
