@@ -156,20 +156,20 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> page(SortFragment.class) != null
                 && ((GridView) page(SortFragment.class).findViewById(R.id.gv_category_all)).getAdapter() != null);
         GridView grid = page(SortFragment.class).findViewById(R.id.gv_category_all);
-        assertEquals(java.util.Arrays.asList("酒水饮料", "日化清洁", "生鲜果蔬"), shown(grid));
-        grid.performItemClick(null, 1, 1);
+        assertEquals(java.util.Arrays.asList("酒水饮料", "鸭鹅专区", "日化清洁", "生鲜果蔬"), shown(grid));
+        grid.performItemClick(null, 2, 2);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ClassificationAreaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(22, next.getIntExtra("id", 0));
         assertEquals("日化清洁", next.getStringExtra("name"));
-        assertEquals(1, next.getIntExtra("position", 0));
+        assertEquals(2, next.getIntExtra("position", 0));
 
         // a pull down reloads the categories: the grid shows the new list and a tap opens what it shows
-        server.state().categories.remove(3);
+        server.state().categories.remove(4);
         shown(page(SortFragment.class));
         request(() -> pull(page(SortFragment.class).findViewById(R.id.refreshLayout), 500));
-        assertEquals(java.util.Arrays.asList("酒水饮料", "生鲜果蔬"), shown(grid));
-        grid.performItemClick(null, 1, 1);
+        assertEquals(java.util.Arrays.asList("酒水饮料", "鸭鹅专区", "生鲜果蔬"), shown(grid));
+        grid.performItemClick(null, 2, 2);
         assertEquals(23, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
     }
 
