@@ -46,7 +46,8 @@ final class MineApi {
             return ok(a);
         });
 
-        // E25 favorites, newest first, paged
+        // E25 favorites, newest first, paged; a page past the end is data null (the list ends
+        // load-more on it; an empty page would be taken for a new, empty first page)
         s.route("GET", "/v1/favorite", r -> {
             State.User u = r.user();
             List<State.Favorite> list = new ArrayList<>();
@@ -62,6 +63,7 @@ final class MineApi {
                 o.add("goodsDetail", goodsDetail(r.state.goods(f.contentId)));
                 a.add(o);
             }
+            if (a.size() == 0) return ok(null);
             JsonObject d = new JsonObject();
             d.addProperty("total", list.size());
             d.add("favorites", a);
@@ -97,7 +99,7 @@ final class MineApi {
             return ok();
         });
 
-        // E28 browsing history, newest first, paged
+        // E28 browsing history, newest first, paged; a page past the end is data null, as E25
         s.route("GET", "/v1/history", r -> {
             State.User u = r.user();
             List<State.History> list = new ArrayList<>();
@@ -113,6 +115,7 @@ final class MineApi {
                 o.add("goodsDetail", goodsDetail(r.state.goods(h.contentId)));
                 a.add(o);
             }
+            if (a.size() == 0) return ok(null);
             JsonObject d = new JsonObject();
             d.addProperty("total", list.size());
             d.add("datas", a);
@@ -282,11 +285,13 @@ final class MineApi {
             return ok(d);
         });
 
-        // E62 STS credentials: the object store is this server (path-style bucket)
+        // E62 STS credentials: the object store is this server. The domain is a host name
+        // (localhost), not the IP: for an IP endpoint the OSS SDK sends a Host header only from
+        // ClientConfiguration.setIpWithHeader, which the app does not set.
         s.route("GET", "/v1/sts", r -> {
             r.user();
             JsonObject d = tree(r.state.sts);
-            d.addProperty("domain", r.base.replace("http://", ""));
+            d.addProperty("domain", r.base.replace("http://127.0.0.1", "localhost"));
             return ok(d);
         });
 
