@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,10 +69,13 @@ public class CartTest extends AppTestBase {
         return ((CartItemAdapter) list().getAdapter()).getData();
     }
 
-    /** A text of the cart's bottom bars (the rows have views of the same ids). */
+    /** A view of the checkout bar (the rows have views of the same ids). */
+    private View bar(int id) {
+        return cart().findViewById(R.id.ll_settle_accounts).findViewById(id);
+    }
+
     private String cartText(int id) {
-        View bar = cart().findViewById(id == R.id.btn_complete ? R.id.ll_all_pick : R.id.ll_settle_accounts);
-        return ((TextView) (id == R.id.tv_edite ? cart() : bar).findViewById(id)).getText().toString();
+        return ((TextView) bar(id)).getText().toString();
     }
 
     private int serverNumber(int cartId) {
@@ -82,9 +86,7 @@ public class CartTest extends AppTestBase {
     public void cartShowsTheLinesAndChangesTheServersCart() {
         openCart(2);
         List<String> first = texts(row(list(), 0));
-        assertTrue(first.toString(), first.contains("原味苏打饼干"));
-        assertTrue(first.contains("2"));
-        assertTrue(first.contains("¥5.50"));
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("原味苏打饼干", "2", "¥5.50")));
         assertTrue(texts(row(list(), 1)).contains("香葱薄脆饼"));
         assertEquals("3", text(main, R.id.tv_cart_number));
         // select all: 2 × 5.50 + 6.75
@@ -98,7 +100,7 @@ public class CartTest extends AppTestBase {
         assertEquals("4", text(main, R.id.tv_cart_number));
         // edit mode: tick the second line and delete it
         cart().findViewById(R.id.tv_edite).performClick();
-        assertEquals("完成", cartText(R.id.tv_edite));
+        assertEquals("完成", ((TextView) cart().findViewById(R.id.tv_edite)).getText().toString());
         row(list(), 1).performClick();
         cart().findViewById(R.id.ll_all_pick).findViewById(R.id.btn_complete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -115,7 +117,7 @@ public class CartTest extends AppTestBase {
         cart().findViewById(R.id.cb_all2).performClick();
         // the first line sells out after the cart was shown
         server.state().goods(1001).sku.get(0).number = 0;
-        request(() -> cart().findViewById(R.id.ll_settle_accounts).findViewById(R.id.bt_account).performClick());
+        request(() -> bar(R.id.bt_account).performClick());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("商品「原味苏打饼干 1袋装」已售罄，请重新选择", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -132,12 +134,12 @@ public class CartTest extends AppTestBase {
         openCart(3);
         row(list(), 2).findViewById(R.id.cb_pick).performClick();
         assertEquals("差¥60.00起送", cartText(R.id.bt_account));
-        assertFalse(cart().findViewById(R.id.ll_settle_accounts).findViewById(R.id.bt_account).isEnabled());
+        assertFalse(bar(R.id.bt_account).isEnabled());
         EditText amount = row(list(), 2).findViewById(R.id.etAmount);
         request(() -> amount.setText("5"));
         assertEquals(5, server.state().cart.stream().filter(c -> c.skuId == 5038).findFirst().get().number);
         assertEquals("结算(5)", cartText(R.id.bt_account));
-        assertTrue(cart().findViewById(R.id.ll_settle_accounts).findViewById(R.id.bt_account).isEnabled());
+        assertTrue(bar(R.id.bt_account).isEnabled());
     }
 
     private void addLine(int goodsId, int skuId, int number) {
@@ -155,7 +157,7 @@ public class CartTest extends AppTestBase {
         openCart(2);
         cart().findViewById(R.id.cb_all2).performClick();
         assertEquals(total, cartText(R.id.tv_price));
-        request(() -> cart().findViewById(R.id.ll_settle_accounts).findViewById(R.id.bt_account).performClick());
+        request(() -> bar(R.id.bt_account).performClick());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         int served = server.served();
@@ -285,7 +287,7 @@ public class CartTest extends AppTestBase {
         openCart(2);
         cart().findViewById(R.id.cb_all2).performClick();
         server.state().goods(1001).sku.get(0).number = 1;
-        request(() -> cart().findViewById(R.id.ll_settle_accounts).findViewById(R.id.bt_account).performClick());
+        request(() -> bar(R.id.bt_account).performClick());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("商品「原味苏打饼干 1袋装」库存不足，仅剩1件", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         request(() -> dialog.findViewById(R.id.tv_determine).performClick());
