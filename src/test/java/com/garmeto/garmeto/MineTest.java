@@ -25,13 +25,10 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -43,24 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab and the screens it opens: profile, grade, badges, favorites, history, wallet, messages, avatar. */
 public class MineTest extends AppTestBase {
-
-    /**
-     * Robolectric's InetAddressUtils takes any name that resolves for a numeric address; a device
-     * takes only literals. The OSS SDK asks it whether its endpoint is an IP (then it sends a Host
-     * header the app never sets), so the object store's host name must not count as one.
-     */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false, minSdk = 29)
-    public static class ShadowNumericAddress {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) {
-            if (!address.matches("[0-9.]+|.*:.*")) return null;
-            try {
-                return InetAddress.getByName(address);
-            } catch (java.net.UnknownHostException e) {
-                return null;
-            }
-        }
-    }
 
     private MainActivity main;
 
