@@ -163,7 +163,7 @@ public final class ApiServer {
         return mState;
     }
 
-    /** How many requests have been answered so far (tests wait on it). */
+    /** How many API requests have been answered so far (tests wait on it; pictures and files do not count). */
     public int served() {
         return mServed.get();
     }
@@ -250,6 +250,7 @@ public final class ApiServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
+        String rawPath = ex.getRequestURI().getRawPath();
         try {
             Req r = new Req();
             r.exchange = ex;
@@ -288,7 +289,7 @@ public final class ApiServer {
                     GSON.toJson(err(500, "服务器错误")).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
-            mServed.incrementAndGet();
+            if (rawPath.startsWith("/v1/") || rawPath.startsWith("/v2/")) mServed.incrementAndGet();
         }
     }
 

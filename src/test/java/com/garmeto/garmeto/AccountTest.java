@@ -92,10 +92,7 @@ public class AccountTest extends AppTestBase {
         int before = server.served();
         AccountApplyActivity apply = Robolectric.buildActivity(AccountApplyActivity.class).setup().get();
         idleUntil(() -> server.served() >= before + 2);
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            idleUntil(() -> true);
-        }
+        settle();
         return apply;
     }
 

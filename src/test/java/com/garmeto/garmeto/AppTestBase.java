@@ -13,7 +13,11 @@ import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tools.ToolSharedPreferences;
 import com.garmeto.stub.ApiServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -38,12 +43,22 @@ public abstract class AppTestBase {
     protected ApiServer server;
 
     @Before
-    public void setUpServer() {
+    public void setUpServer() throws Exception {
         server = ApiServer.shared();
         server.reset();
+        // a fresh event bus: screens of earlier tests must not answer this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // statics of the app that outlive one test in the same class loader
         Constants.uid = "";
         Common.isLogined = false;
+    }
+
+    /** Requests of this test's screens must not answer into the next test. */
+    @After
+    public void cancelRequests() {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 
     protected Context context() {
@@ -72,6 +87,11 @@ public abstract class AppTestBase {
         int before = server.served();
         action.run();
         idleUntil(() -> server.served() > before);
+        settle();
+    }
+
+    /** Runs the main looper a little while, so that replies already answered are handled. */
+    protected void settle() {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Goods: the category list, search, the goods detail screen, favorites and the cart. */
 public class GoodsTest extends AppTestBase {
 
-    /** Runs the main looper a while for replies that show nothing. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) idleUntil(() -> true);
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Integer> ids(RecyclerView list) {
         List<Integer> ids = new ArrayList<>();

@@ -170,7 +170,7 @@ public class WalletTest extends AppTestBase {
         int before = server.served();
         t[0] = Robolectric.buildActivity(TicketQualificationActivity.class).setup().get();
         idleUntil(() -> server.served() >= before + 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return t[0];
     }
 
