@@ -164,8 +164,7 @@ public class CartTest extends AppTestBase {
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
         // the address and the delivery slots
         idleUntil(() -> server.served() >= served + 2);
-        long end = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        settle();
         assertEquals("广东省广州市天河区体育西路1号小明便利店", text(confirm, R.id.tv_address));
         assertEquals("共计3件商品", text(confirm, R.id.tv_totalNum));
         assertEquals(total, text(confirm, R.id.tv_actualPrice));

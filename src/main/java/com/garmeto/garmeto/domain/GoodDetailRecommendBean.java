@@ -2,26 +2,8 @@ package com.garmeto.garmeto.domain;
 
 import java.util.List;
 
-public class GoodDetailRecommendBean {
-    private int error;
-    private String msg;
+public class GoodDetailRecommendBean extends BaseResponse {
     private List<DataBean> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -2,26 +2,8 @@ package com.garmeto.garmeto.domain;
 
 import java.util.List;
 
-public class MovableBean {
-    private int error;
-    private String msg;
+public class MovableBean extends BaseResponse {
     private DataBean data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,29 +1,13 @@
 package com.garmeto.garmeto.home.bean;
 
+import com.garmeto.garmeto.domain.BaseResponse;
+
 import com.garmeto.garmeto.domain.entity.GoodsDataSku;
 
 import java.util.List;
 
-public class ClassificationAreaBean {
-    private int error;
-    private String msg;
+public class ClassificationAreaBean extends BaseResponse {
     private List<DataBean> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

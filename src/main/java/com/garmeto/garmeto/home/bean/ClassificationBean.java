@@ -1,27 +1,11 @@
 package com.garmeto.garmeto.home.bean;
 
+import com.garmeto.garmeto.domain.BaseResponse;
+
 import java.util.List;
 
-public class ClassificationBean {
-    private int error;
-    private String msg;
+public class ClassificationBean extends BaseResponse {
     private List<DataBean> data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

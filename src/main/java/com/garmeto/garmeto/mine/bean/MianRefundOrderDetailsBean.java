@@ -1,27 +1,11 @@
 package com.garmeto.garmeto.mine.bean;
 
+import com.garmeto.garmeto.domain.BaseResponse;
+
 import java.util.List;
 
-public class MianRefundOrderDetailsBean {
-    private int error;
-    private String msg;
+public class MianRefundOrderDetailsBean extends BaseResponse {
     private DataBean data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

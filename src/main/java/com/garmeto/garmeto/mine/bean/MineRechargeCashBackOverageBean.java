@@ -1,28 +1,12 @@
 package com.garmeto.garmeto.mine.bean;
 
-public class MineRechargeCashBackOverageBean {
-    private int error;
-    private String msg;
+import com.garmeto.garmeto.domain.BaseResponse;
+
+public class MineRechargeCashBackOverageBean extends BaseResponse {
     /**
      * Balance.
      */
     private String data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getData() {
         return data;

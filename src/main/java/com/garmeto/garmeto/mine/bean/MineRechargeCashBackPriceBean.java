@@ -1,25 +1,9 @@
 package com.garmeto.garmeto.mine.bean;
 
-public class MineRechargeCashBackPriceBean {
-    private int error;
-    private String msg;
+import com.garmeto.garmeto.domain.BaseResponse;
+
+public class MineRechargeCashBackPriceBean extends BaseResponse {
     private DataBean data;
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
