@@ -192,6 +192,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(1003, next.getIntExtra("goodsId", 0));
         assertEquals(0, next.getIntExtra("flagId", 1));
 
+        // two pages away and back: the page shows its blocks still
+        pager().setCurrentItem(2, false);
+        idleUntil(() -> blocks(VipMemberFragment.class) == 1);
+        pager().setCurrentItem(0, false);
+        settle();
+        assertEquals(2, blocks(SaleFragment.class));
         // a pull down reloads: a category added on the server shows, the old ones are not doubled
         State.Category added = new State.Category();
         added.id = 13;
@@ -203,6 +209,13 @@ public class HomeTest extends AppTestBase {
         pull(page(SaleFragment.class).findViewById(R.id.refreshLayout), 500);
         idleUntil(() -> blocks(SaleFragment.class) == 3);
         assertTrue(texts(page(SaleFragment.class).findViewById(R.id.ll_recommend)).contains("冲调饮品"));
+        // the VIP page, back from two pages away, reloads on a pull down too
+        pager().setCurrentItem(2, false);
+        settle();
+        assertEquals(1, blocks(VipMemberFragment.class));
+        shown(page(VipMemberFragment.class));
+        request(() -> pull(page(VipMemberFragment.class).findViewById(R.id.refreshLayout), 500));
+        assertEquals(1, blocks(VipMemberFragment.class));
     }
 
     @Test

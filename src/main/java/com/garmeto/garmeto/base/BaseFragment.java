@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment implements IBaseFragment {
 
     protected Context context;
+    /**
+     * 加载过的布局：ViewPager 销毁页面视图后再次显示时交回同一视图，已加载的数据仍在
+     */
+    private View mRootView;
 
     @Override
     public void onAttach(Context context) {
@@ -24,7 +28,13 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(bindLayout(), container, false);
+        if (mRootView != null) {
+            if (mRootView.getParent() != null) {
+                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            }
+            return mRootView;
+        }
+        View view = mRootView = inflater.inflate(bindLayout(), container, false);
         findViewById(view);
         initView();
         setHeaderListener();
