@@ -52,6 +52,7 @@ public abstract class AppTestBase {
         bus.set(null, null);
         // statics of the app that outlive one test in the same class loader
         Constants.uid = "";
+        Constants.balance = 0;
         Common.isLogined = false;
     }
 
@@ -160,7 +161,6 @@ public abstract class AppTestBase {
         setText(activity, R.id.et_password, PASSWORD);
         click(activity, R.id.bt_login);
         idleUntil(() -> !"".equals(ToolSharedPreferences.get(context(), "uid", "")));
-        Constants.uid = (String) ToolSharedPreferences.get(context(), "uid", "");
         assertEquals(true, activity.isFinishing());
     }
 }

@@ -240,8 +240,9 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void payByBalance() {
+        // the balance the main screen read at its start, the mine tab never shown
+        server.state().users.get(0).balance = 500;
         PayOrderActivity pay = submit(pickSlot(checkout("¥17.75")));
-        loadBalance(500);
         request(() -> click(pay, R.id.bt_yes));
         assertEquals(482.25, server.state().users.get(0).balance, 0.001);
         assertEquals("余额支付", newOrder().payType);
@@ -250,8 +251,8 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void aShortBalanceIsRefused() {
+        server.state().users.get(0).balance = 10;
         PayOrderActivity pay = submit(pickSlot(checkout("¥17.75")));
-        loadBalance(10);
         click(pay, R.id.bt_yes);
         assertEquals("余额不足", latestToast());
         assertEquals(0, newOrder().status);

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity {
 
     private static final int TAB_CART = 2;
+    private static final int TAB_MINE = 3;
 
     private RadioGroup rg_main;
     private RadioButton[] tabButtons;
@@ -62,10 +63,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public void processLogic() {
         EventBus.getDefault().register(this);
-        // 购物车页随主界面加载（隐藏）：它读取购物车（Constants.allCartData、角标数量）并接收 ShoppingcartEvent
-        fragments[TAB_CART] = createTab(TAB_CART);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragments[TAB_CART])
-                .hide(fragments[TAB_CART]).commitAllowingStateLoss();
+        // 购物车页随主界面加载（隐藏）：它读取购物车（Constants.allCartData、角标数量）并接收 ShoppingcartEvent；
+        // 我的页也是：它把登录信息读入 Constants（uid 等）并读取余额 Constants.balance
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int index : new int[]{TAB_CART, TAB_MINE}) {
+            fragments[index] = createTab(index);
+            transaction.add(R.id.fl_content, fragments[index]).hide(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
         showTab(0);
         showCartNumber();
     }
