@@ -3,7 +3,9 @@ package com.garmeto.garmeto;
 import android.Manifest;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
+import com.garmeto.garmeto.activity.ChangePasswordActivity;
 import com.garmeto.garmeto.activity.SetActivity;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tools.ToolSharedPreferences;
@@ -17,11 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen: logout, cache, update check. */
+/** The settings screen: logout, password change, cache, update check. */
 public class SettingsTest extends AppTestBase {
 
     /** Opens the screen with the phone-state permission, which lets it ask for the upgrade. */
@@ -43,6 +46,34 @@ public class SettingsTest extends AppTestBase {
         assertTrue(set.isFinishing());
         Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeSendsTheCodeToTheAccountsPhoneAndTheNewPasswordLogsIn() {
+        login();
+        SetActivity set = open();
+        click(set, R.id.ll_changepassword);
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        assertEquals(PHONE, text(change, R.id.et_phone));
+        assertFalse(change.findViewById(R.id.et_phone).isEnabled());
+        // a real tap: refused on a disabled link
+        request(() -> shadowOf((View) change.findViewById(R.id.tv_getcode)).checkedPerformClick());
+        assertTrue(server.state().smsCodes.containsKey(PHONE));
+        assertFalse(change.findViewById(R.id.tv_getcode).isEnabled());
+        setText(change, R.id.et_code, server.state().smsCodes.get(PHONE));
+        setText(change, R.id.et_password, "newpass99");
+        setText(change, R.id.et_password_confirm, "newpass99");
+        request(() -> shadowOf((View) change.findViewById(R.id.bt_getback)).checkedPerformClick());
+        assertEquals("重置成功", latestToast());
+        assertTrue(change.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        setText(login, R.id.et_phone, PHONE);
+        setText(login, R.id.et_password, "newpass99");
+        request(() -> click(login, R.id.bt_login));
+        assertTrue(login.isFinishing());
     }
 
     @Test
