@@ -367,7 +367,7 @@ final class CartOrderApi {
                 State.ConsumeBill b = new State.ConsumeBill();
                 b.id = o.orderId;
                 b.uid = u.uid;
-                b.type = "1";
+                b.type = o.payType;
                 b.createTime = State.now();
                 b.body = "订单支付";
                 b.totalFee = o.payPrice;

@@ -261,7 +261,7 @@ final class MineApi {
                         if (b.goodsId != 0 && b.goodsId != og.goodsId) continue;
                         JsonObject x = new JsonObject();
                         x.addProperty("refundOrderId", b.refundOrderId);
-                        x.addProperty("refundType", String.valueOf(b.refundType));
+                        x.addProperty("refundType", b.type);
                         x.addProperty("refundPrice", b.refundPrice);
                         x.addProperty("refundTime", b.refundTime);
                         x.addProperty("refundRemark", b.refundRemark);

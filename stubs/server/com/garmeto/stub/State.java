@@ -224,7 +224,7 @@ public final class State {
     public static class ConsumeBill {
         public String id; // order id
         public int uid;
-        public String type;
+        public String type; // the way it was paid: 余额支付, 微信支付, 支付宝支付
         public String createTime;
         public String body;
         public String totalFee;
@@ -234,7 +234,7 @@ public final class State {
     public static class RechargeBill {
         public int id;
         public int uid;
-        public String type;
+        public String type; // the way it was paid
         public String payTime;
         public String title;
         public String price;
@@ -249,7 +249,7 @@ public final class State {
         public String refundTitle;
         public String refundOrderId;
         public int refundType;
-        public String type;
+        public String type; // the refund's kind, shown as text (refundType is its code)
         public String refundLogo;
         public String refundPrice;
         public String refundRemark;

@@ -75,7 +75,7 @@ public class WalletTest extends AppTestBase {
         login();
         RecyclerView list = records(0, R.id.recyclerview_purchase_record);
         assertEquals(7, list.getAdapter().getItemCount());
-        assertTrue(texts(row(list, 6)).containsAll(Arrays.asList("订单支付", "71.50", "2024-06-08 10:07:00")));
+        assertTrue(texts(row(list, 6)).containsAll(Arrays.asList("余额支付", "订单支付", "71.50", "2024-06-08 10:07:00")));
     }
 
     @Test
