@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garmeto.garmeto.activity.ForgetPasswordActivity;
+import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.login.AccountApplyActivity;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tools.ToolSharedPreferences;
@@ -175,5 +176,53 @@ public class AccountTest extends AppTestBase {
         Intent dial = shadowOf(apply).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0001", dial.getDataString());
+    }
+
+    @Test
+    public void aNewPasswordWithAPlusSignIsStoredAsTyped() {
+        ForgetPasswordActivity reset = openReset();
+        setText(reset, R.id.et_code, server.state().smsCodes.get(PHONE));
+        setText(reset, R.id.et_password, "new+pass&99");
+        setText(reset, R.id.et_password_confirm, "new+pass&99");
+        request(() -> click(reset, R.id.bt_getback));
+        assertEquals("重置成功", latestToast());
+        assertEquals("new+pass&99", password());
+    }
+
+    @Test
+    public void aFailedApplicationSaysSoAndTheResentOneHoldsTheTextAndTheChosenMaterial() {
+        AccountApplyActivity apply = openApply();
+        fill(apply, "abcd+1234");
+        setText(apply, R.id.merchants_name_edit, "A&B 便利店");
+        setText(apply, R.id.address_edit, "广州市天河路2号#3栋");
+        click(apply, R.id.merchants_type_linear);
+        ListView shops = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shops.performItemClick(shops.getChildAt(0), 0, 0);
+        click(apply, R.id.merchants_material_linear);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ListView types = goods.findViewById(R.id.lv_type);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        goods.findViewById(R.id.tv_commit).performClick();
+        assertEquals("日用品", text(apply, R.id.merchants_material_edit));
+
+        // the network is down: the user is told, the form stays
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1";
+        try {
+            click(apply, R.id.bt_register);
+            idleUntil(() -> "服务器出错".equals(latestToast()));
+        } finally {
+            Constants.url_base = base;
+        }
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.register_linear).getVisibility());
+
+        request(() -> click(apply, R.id.bt_register));
+        assertEquals(1, server.state().applications.size());
+        State.Application held = server.state().applications.get(0);
+        assertEquals("A&B 便利店", held.shopName);
+        assertEquals("abcd+1234", held.password);
+        assertEquals("广州市天河路2号#3栋", held.address);
+        assertEquals("2", held.goodsType);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.status_tv).getVisibility());
     }
 }

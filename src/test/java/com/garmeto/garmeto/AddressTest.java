@@ -195,4 +195,16 @@ public class AddressTest extends AppTestBase {
         row(recycler(list), 1).performClick();
         assertFalse(list.isFinishing());
     }
+
+    @Test
+    public void anEditedStreetWithAnAmpersandAndAPlusIsStoredAsTyped() {
+        AddressListActivity list = openList(false);
+        row(recycler(list), 1).findViewById(R.id.iv_edite).performClick();
+        UpdateAddressActivity edit = next(list, UpdateAddressActivity.class);
+        setText(edit, R.id.et_street, "文三路8号B&C座 1+2层");
+        setText(edit, R.id.et_shopName, "小明100%店");
+        request(() -> click(edit, R.id.tv_save));
+        assertEquals("文三路8号B&C座 1+2层", stored(2).street);
+        assertEquals("小明100%店", stored(2).shopName);
+    }
 }

@@ -20,6 +20,7 @@ import com.garmeto.garmeto.tab_common.GoodsSearchListActivity;
 import com.garmeto.garmeto.tab_mine.GoodsListActivity;
 import com.garmeto.garmeto.tools.ToolSharedPreferences;
 import com.garmeto.stub.State;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -220,5 +221,43 @@ public class GoodsTest extends AppTestBase {
         idleUntil(() -> "购买数量不能为0".equals(latestToast()));
         assertEquals(null, line(5015));
         assertEquals(2, server.state().cart.size());
+    }
+
+    /** Shows a few rows of the list, scrolled to the top, then by the middle down to the row. */
+    private static void scrollTo(RecyclerView list, int position) {
+        for (int to : new int[]{0, position / 2, position}) {
+            list.scrollToPosition(to);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgainWhenTheEndIsReachedAgain() {
+        start();
+        Intent intent = new Intent(context(), GoodsListActivity.class);
+        intent.putExtra("categoryId", "11");
+        intent.putExtra("categoryName", "休闲零食");
+        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> ids(list).size() == 20);
+        settle();
+        assertEquals(20, ids(list).size());
+
+        // the network is down when the end of the list asks for the second page
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1";
+        try {
+            scrollTo(list, 19);
+            idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            settle();
+        } finally {
+            Constants.url_base = base;
+        }
+        assertEquals(20, ids(list).size());
+        // back online, reaching the end again asks for the page again
+        scrollTo(list, 19);
+        idleUntil(() -> ids(list).size() == 22);
     }
 }

@@ -288,4 +288,42 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.include_edit_qualification_info).getVisibility());
         assertEquals("", text(ticket, R.id.organization_name_et));
     }
+
+    @Test
+    public void aQualificationWithReservedCharactersIsStoredAsTypedWhenAddedAndModified() throws Exception {
+        login();
+        TicketQualificationActivity ticket = openTicket();
+        fillForm(ticket, "91440101MA5CXXXX1X");
+        setText(ticket, R.id.organization_name_et, "广州A&B商贸有限公司");
+        setText(ticket, R.id.register_adder_et, "天河路1号#2栋 3+4层");
+        ((CheckBox) ticket.findViewById(R.id.check_im)).setChecked(true);
+        click(ticket, R.id.bt_next);
+        File licence = new File(context().getCacheDir(), "licence.png");
+        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
+        click(ticket, R.id.upload_image_relative);
+        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
+        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(ticket, R.id.bt_upload);
+        idleUntil(() -> text(ticket, R.id.review_status_tv).startsWith("已提交-等待审核"));
+        State.SpecialInvoice saved = server.state().specialInvoices.get(0);
+        assertEquals("广州A&B商贸有限公司", saved.companyName);
+        assertEquals("天河路1号#2栋 3+4层", saved.registerAddress);
+        assertEquals(ACCOUNT, saved.bankAccount);
+
+        // the auditor rejects it; the user modifies the name
+        saved.status = 2;
+        TicketQualificationActivity again = openTicket();
+        request(() -> click(again, R.id.bt_update));
+        setText(again, R.id.organization_name_et, "广州A&B+C商贸有限公司");
+        ((CheckBox) again.findViewById(R.id.check_im)).setChecked(true);
+        click(again, R.id.bt_next);
+        click(again, R.id.bt_upload);
+        idleUntil(() -> text(again, R.id.review_status_tv).startsWith("已提交-等待审核"));
+        assertEquals("广州A&B+C商贸有限公司", saved.companyName);
+        assertEquals("天河路1号#2栋 3+4层", saved.registerAddress);
+        assertEquals(0, saved.status);
+    }
 }

@@ -126,14 +126,15 @@ public abstract class BaseListActivity<T, Adapter extends BaseQuickAdapter> exte
                     mCommonAdapter.loadMoreComplete();
                 }
             }
-            // Page 1 replaces the adapter data and later pages append. An empty result sets null.
+            // Page 1 replaces the adapter data and later pages append. An empty page 1 sets null;
+            // an empty later page keeps the rows already shown.
             if (EmptyUtils.isNotEmpty(resultList)) {
                 if (pageIndex <= 1) {
                     mCommonAdapter.setNewData(resultList);
                 } else {
                     mCommonAdapter.addData(resultList);
                 }
-            } else {
+            } else if (pageIndex <= 1) {
                 mCommonAdapter.setNewData(null);
             }
         }
@@ -141,7 +142,7 @@ public abstract class BaseListActivity<T, Adapter extends BaseQuickAdapter> exte
 
     /**
      * A failure on page 1 clears the list and shows the empty layout. A later page undoes the
-     * increment, so the next request asks for the same page.
+     * increment and marks the load as failed, so the next request asks for the same page.
      */
     protected void setErrorData() {
         if (mPageIndex == 1) {
@@ -149,7 +150,7 @@ public abstract class BaseListActivity<T, Adapter extends BaseQuickAdapter> exte
             mCommonAdapter.setEmptyView(R.layout.default_none_layout);
         } else {
             mPageIndex--;
-            mCommonAdapter.loadMoreEnd();
+            mCommonAdapter.loadMoreFail();
         }
     }
 

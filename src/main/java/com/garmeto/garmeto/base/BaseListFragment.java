@@ -128,14 +128,15 @@ public abstract class BaseListFragment<T, Adapter extends BaseQuickAdapter> exte
                     mCommonAdapter.loadMoreComplete();
                 }
             }
-            // Page 1 replaces the data and later pages append. An empty result sets null.
+            // Page 1 replaces the data and later pages append. An empty page 1 sets null; an
+            // empty later page keeps the rows already shown.
             if (EmptyUtils.isNotEmpty(resultList)) {
                 if (pageIndex <= 1) {
                     mCommonAdapter.setNewData(resultList);
                 } else {
                     mCommonAdapter.addData(resultList);
                 }
-            } else {
+            } else if (pageIndex <= 1) {
                 mCommonAdapter.setNewData(null);
             }
         }

@@ -1,5 +1,7 @@
 package com.garmeto.garmeto.engine;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.domain.AddressResponse;
@@ -81,8 +83,9 @@ public class Address {
         calcOpaque.setParam("flag", flag + "");
 
         // The PUT body is a form string built by hand. Its fields and their order match those
-        // given to calcOpaque.
-        String s = ("opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&shopName=" + shopName + "&userName=" + userName + "&phone=" + phone + "&province=" + province + "&city=" + city + "&country=" + country + "&street=" + street + "&tag=" + tag + "&flag=" + flag);
+        // given to calcOpaque; the text values are URL-encoded, so the server decodes what was
+        // signed.
+        String s = ("opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&shopName=" + Uri.encode(shopName) + "&userName=" + Uri.encode(userName) + "&phone=" + Uri.encode(phone) + "&province=" + Uri.encode(province) + "&city=" + Uri.encode(city) + "&country=" + Uri.encode(country) + "&street=" + Uri.encode(street) + "&tag=" + tag + "&flag=" + flag);
 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), s);
@@ -114,7 +117,7 @@ public class Address {
         calcOpaque.setParam("tag", "");
         calcOpaque.setParam("flag", "");
 
-        String s = ("opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&shopName=" + shopName + "&userName=" + userName + "&phone=" + phone + "&province=" + province + "&city=" + city + "&country=" + country + "&street=" + street + "&tag=" + "" + "&flag=" + "");
+        String s = ("opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&shopName=" + Uri.encode(shopName) + "&userName=" + Uri.encode(userName) + "&phone=" + Uri.encode(phone) + "&province=" + Uri.encode(province) + "&city=" + Uri.encode(city) + "&country=" + Uri.encode(country) + "&street=" + Uri.encode(street) + "&tag=" + "" + "&flag=" + "");
 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), s);

@@ -52,7 +52,7 @@ public class Comment {
         calcOpaque.setParam("deliverSpeed", deliverSpeed + "");
         calcOpaque.setParam("deliverymanAttitude", deliverymanAttitude + "");
         calcOpaque.setParam("goodsComment", goodsComment + "");
-        Log.e("devlog",goodsComment);
+        Log.e("devlog",goodsComment + "");
         OkHttpUtils.post()
                 .url(Constants.url_base + url_comment_order)
                 .addParams("opaque", calcOpaque.getOpaque())

@@ -1,5 +1,7 @@
 package com.garmeto.garmeto.engine;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.domain.GoodsResponse;
@@ -32,13 +34,14 @@ public class Good {
         String sub = Constants.url_goods_search;
         CalcOpaque calc = new CalcOpaque();
         calc.setPath(sub);
-        // key + "" turns a null key into the text "null", which is also what the query below gets.
+        // key + "" turns a null key into the text "null", which is also what the query below gets
+        // (URL-encoded).
         calc.setParam("key", key + "");
         calc.setParam("page", page + "");
         calc.setParam("count", count + "");
 
         String url = "?opaque=" + calc.getOpaque() + "&timestamp=" + calc.getTimestamp() + "&rand=" + calc.getRand() + "&token=" + calc.getToken()
-                + "&key=" + key + "&page=" + page + "&count=" + count;
+                + "&key=" + Uri.encode(key) + "&page=" + page + "&count=" + count;
 
         OkHttpUtils.get().url(Constants.url_base + sub + url).build().connTimeOut(10000).execute(callback);
     }

@@ -1,5 +1,7 @@
 package com.garmeto.garmeto.engine;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.domain.PasswordResponse;
@@ -28,9 +30,8 @@ public class Password {
         calcOpaque.setParam("password",password);
         calcOpaque.setParam("code",verifyCode);
         calcOpaque.setParam("deviceType","1");
-        // Values are concatenated as-is, not URL-encoded, and must match the signed parameters
-        // exactly.
-        String url="opaque="+calcOpaque.getOpaque()+"&timestamp="+calcOpaque.getTimestamp()+"&rand="+calcOpaque.getRand()+"&token="+calcOpaque.getToken()+"&phone="+phone+"&password="+password+"&code="+verifyCode+"&deviceType=1";
+        // Values are URL-encoded, so the server decodes the same values that were signed.
+        String url="opaque="+calcOpaque.getOpaque()+"&timestamp="+calcOpaque.getTimestamp()+"&rand="+calcOpaque.getRand()+"&token="+calcOpaque.getToken()+"&phone="+Uri.encode(phone)+"&password="+Uri.encode(password)+"&code="+Uri.encode(verifyCode)+"&deviceType=1";
         OkHttpUtils.put()
                 .requestBody(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),url))
                 .url(Constants.url_base+method)

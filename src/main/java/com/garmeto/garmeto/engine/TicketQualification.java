@@ -1,5 +1,6 @@
 package com.garmeto.garmeto.engine;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ public class TicketQualification {
         // Each field goes to CalcOpaque and is sent again in the query string of this POST under
         // the same key, so the two lists must change together. Appending "" turns a null argument
         // into the text "null", and the query concatenation does the same, so both sides see the
-        // same value.
+        // same value. The query values are URL-encoded, so the server decodes what was signed.
         String url = Constants.url_receipt;
         CalcOpaque calcOpaque = new CalcOpaque();
         calcOpaque.setPath(url);
@@ -43,9 +44,10 @@ public class TicketQualification {
         // All setParam calls come before the getters are read. Keep that order when adding a
         // field.
         String path = "?opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" +
-                calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&companyName=" + companyName +
-                "&identification=" + identification + "&registerAddress=" + registerAddress + "&registerPhone=" +
-                registerPhone + "&bankOfDeposit=" + bankOfDeposit + "&bankAccount=" + bankAccount + "&image=" + image;
+                calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&companyName=" + Uri.encode(companyName) +
+                "&identification=" + Uri.encode(identification) + "&registerAddress=" + Uri.encode(registerAddress) +
+                "&registerPhone=" + Uri.encode(registerPhone) + "&bankOfDeposit=" + Uri.encode(bankOfDeposit) +
+                "&bankAccount=" + Uri.encode(bankAccount) + "&image=" + Uri.encode(image);
         // 10000 ms connect timeout, the value every request in this class uses.
         OkHttpUtils.post().url(Constants.url_base + url + path).build()
                 .connTimeOut(10000).execute(callback);
@@ -99,9 +101,9 @@ public class TicketQualification {
     public static void addNormalInvoice(String type, String phone, String email, String company, String taxId,
                                         StringCallback callback) {
 
-        // phone and email go to CalcOpaque only when EmptyUtils reports them non-empty. type,
-        // company and taxId are always set as given, without the null-to-text conversion used
-        // elsewhere in this class.
+        // phone and email go to CalcOpaque and the query only when EmptyUtils reports them
+        // non-empty. type, company and taxId are always set as given, without the null-to-text
+        // conversion used elsewhere in this class. The query values are URL-encoded.
         String url = Constants.url_receipt_normal;
         CalcOpaque calcOpaque = new CalcOpaque();
         calcOpaque.setPath(url);
@@ -115,8 +117,14 @@ public class TicketQualification {
         calcOpaque.setParam("company", company);
         calcOpaque.setParam("taxId", taxId);
         String path = "?opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" +
-                calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&type=" + type + "&company=" + company +
-                "&taxId=" + taxId;
+                calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&type=" + Uri.encode(type) + "&company=" +
+                Uri.encode(company) + "&taxId=" + Uri.encode(taxId);
+        if (EmptyUtils.isNotEmpty(phone)) {
+            path += "&phone=" + Uri.encode(phone);
+        }
+        if (EmptyUtils.isNotEmpty(email)) {
+            path += "&email=" + Uri.encode(email);
+        }
         // Only the base and path are logged, not the query holding the token.
         Log.i("xiaoyuer", "获取发票信息===" + Constants.url_base + url);
         OkHttpUtils.post().url(Constants.url_base + url + path).build().connTimeOut(10000).execute(callback);
@@ -171,12 +179,12 @@ public class TicketQualification {
         calcOpaque.setParam("bankAccount", bankAccount + "");
         calcOpaque.setParam("image", image + "");
         // There is no leading "?" because this string becomes the request body below, not a query
-        // appended to the URL.
+        // appended to the URL. The values are URL-encoded, as a form body needs.
         String path = "opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand="
-                + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&id=" + id + "&companyName=" +
-                companyName + "&identification=" + identification + "&registerAddress=" + registerAddress +
-                "&registerPhone=" + registerPhone + "&bankOfDeposit=" + bankOfDeposit + "&bankAccount=" + bankAccount +
-                "&image=" + image;
+                + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&id=" + Uri.encode(id) + "&companyName=" +
+                Uri.encode(companyName) + "&identification=" + Uri.encode(identification) + "&registerAddress=" +
+                Uri.encode(registerAddress) + "&registerPhone=" + Uri.encode(registerPhone) + "&bankOfDeposit=" +
+                Uri.encode(bankOfDeposit) + "&bankAccount=" + Uri.encode(bankAccount) + "&image=" + Uri.encode(image);
         OkHttpUtils.put().requestBody(RequestBody.create(
                 MediaType.parse("application/x-www-form-urlencoded"), path)).url(Constants.url_base + url).build()
                 .connTimeOut(10000).execute(callback);
@@ -228,10 +236,17 @@ public class TicketQualification {
         }
         calcOpaque.setParam("company", company + "");
         calcOpaque.setParam("taxId", taxId + "");
-        // Body text without "?", as in updateTicketQualificationInfo.
+        // Body text without "?", URL-encoded, as in updateTicketQualificationInfo. phone and email
+        // are sent only when non-empty, as they are signed.
         String path = "opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand="
-                + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&id=" + id + "&type=" + type +
-                "&company=" + company + "&taxId=" + taxId;
+                + calcOpaque.getRand() + "&token=" + calcOpaque.getToken() + "&id=" + Uri.encode(id) + "&type=" +
+                Uri.encode(type) + "&company=" + Uri.encode(company) + "&taxId=" + Uri.encode(taxId);
+        if (EmptyUtils.isNotEmpty(phone)) {
+            path += "&phone=" + Uri.encode(phone);
+        }
+        if (EmptyUtils.isNotEmpty(email)) {
+            path += "&email=" + Uri.encode(email);
+        }
         OkHttpUtils.put().requestBody(RequestBody.create(
                 MediaType.parse("application/x-www-form-urlencoded"), path)).url(Constants.url_base + url).build()
                 .connTimeOut(10000).execute(callback);

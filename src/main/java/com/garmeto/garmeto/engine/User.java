@@ -11,6 +11,7 @@ import com.garmeto.garmeto.tools.CalcOpaque;
 import com.garmeto.garmeto.tools.ToolAlert;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
@@ -41,17 +42,21 @@ public class User {
             calcOpaque.setParam("code", code);
         }
         calcOpaque.setParam("deviceType", "1");
-        // Login sends its fields as POST form parameters, not on the query string. Every field is
-        // added here, whether or not it was empty.
-        OkHttpUtils.post().url(Constants.url_base + url)
+        // Login sends its fields as POST form parameters, not on the query string. password and
+        // code are added only when non-empty, as for CalcOpaque above.
+        OkHttpRequestBuilder builder = OkHttpUtils.post().url(Constants.url_base + url)
                 .addParams("opaque", calcOpaque.getOpaque())
                 .addParams("timestamp", calcOpaque.getTimestamp())
                 .addParams("rand", calcOpaque.getRand())
                 .addParams("token", calcOpaque.getToken())
-                .addParams("phone", phone)
-                .addParams("password", password)
-                .addParams("code", code)
-                .addParams("deviceType", "1")
+                .addParams("phone", phone);
+        if (EmptyUtils.isNotEmpty(password)) {
+            builder.addParams("password", password);
+        }
+        if (EmptyUtils.isNotEmpty(code)) {
+            builder.addParams("code", code);
+        }
+        builder.addParams("deviceType", "1")
                 .build().connTimeOut(10000).execute(callback);
     }
 
@@ -120,8 +125,8 @@ public class User {
      */
     public static void applyAccount(String shopName, String contacts, String phone, String password, String address,
                                     String shopType, String goodType, StringCallback callback) {
-        // Here path holds the endpoint and url holds the query, the reverse of the names used by
-        // the other requests in these classes.
+        // Here path holds the endpoint. The fields travel as POST form parameters, not on the
+        // query string.
         String path = Constants.url_user_account;
         CalcOpaque calcOpaque = new CalcOpaque();
         calcOpaque.setPath(path);
@@ -131,13 +136,21 @@ public class User {
         calcOpaque.setParam("password", password);
         calcOpaque.setParam("address", address);
         calcOpaque.setParam("shopType", shopType);
-        // The goodType argument is sent under the key goodsType, both here and in the query below.
+        // The goodType argument is sent under the key goodsType, both here and in the form below.
         calcOpaque.setParam("goodsType", goodType);
-        String url = "?opaque=" + calcOpaque.getOpaque() + "&timestamp=" + calcOpaque.getTimestamp() + "&rand=" +
-                calcOpaque.getRand() + "&shopName=" + shopName + "&contacts=" + contacts + "&phone=" +
-                phone + "&password=" + password + "&address=" + address + "&shopType=" + shopType + "&goodsType=" +
-                goodType + "&token=" + calcOpaque.getToken();
-        OkHttpUtils.post().url(Constants.url_base + path + url).build().connTimeOut(10000).execute(callback);
+        OkHttpUtils.post().url(Constants.url_base + path)
+                .addParams("opaque", calcOpaque.getOpaque())
+                .addParams("timestamp", calcOpaque.getTimestamp())
+                .addParams("rand", calcOpaque.getRand())
+                .addParams("shopName", shopName)
+                .addParams("contacts", contacts)
+                .addParams("phone", phone)
+                .addParams("password", password)
+                .addParams("address", address)
+                .addParams("shopType", shopType)
+                .addParams("goodsType", goodType)
+                .addParams("token", calcOpaque.getToken())
+                .build().connTimeOut(10000).execute(callback);
     }
 
     /**

@@ -319,12 +319,13 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
 
     private void register() {
         // Sends the cached form fields plus shopTypeStr, which is set only when a shop type is
-        // picked in showShopType().
+        // picked in showShopType(), and goodsTypeStr, the material ids picked in setGoodsType().
         User.applyAccount(merchantsName, contanctName, telephone, registerPassword, address,
-                shopTypeStr, "1,2", new StringCallback() {
+                shopTypeStr, goodsTypeStr, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("xiaoyuer", e.getMessage());
+                        Log.e("xiaoyuer", String.valueOf(e.getMessage()));
+                        ToolToast.showShort(mContext, "服务器出错");
                     }
 
                     @Override

@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void destroy() {
-
+        mCountTimer.cancel();
     }
 
     /**

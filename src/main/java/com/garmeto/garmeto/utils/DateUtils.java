@@ -22,30 +22,33 @@ public class DateUtils {
             "yyyy-MM-dd HH:mm", Locale.CHINA);
 
 
-    private static final Calendar c = Calendar.getInstance();
+    // A fresh calendar on each call, so the getters return the current date and time.
+    private static Calendar c() {
+        return Calendar.getInstance();
+    }
 
     public static int getYear() {
-        return c.get(Calendar.YEAR);
+        return c().get(Calendar.YEAR);
     }
 
     public static int getMonth() {
-        return c.get(Calendar.MONTH);
+        return c().get(Calendar.MONTH);
     }
 
     public static int getDay() {
-        return c.get(Calendar.DAY_OF_MONTH);
+        return c().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getHours() {
-        return c.get(Calendar.HOUR_OF_DAY);
+        return c().get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinutes() {
-        return c.get(Calendar.MINUTE);
+        return c().get(Calendar.MINUTE);
     }
 
     public static int getSeconds() {
-        return c.get(Calendar.SECOND);
+        return c().get(Calendar.SECOND);
     }
 
     /**

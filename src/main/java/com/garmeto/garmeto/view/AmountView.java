@@ -80,7 +80,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         llParams = new LinearLayout.LayoutParams(tvWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         etAmount.setLayoutParams(llParams);
         if (etTextSize != 0) {
-            etAmount.setTextSize(etTextSize);
+            etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, etTextSize);
         }
         // Type 0 is the transparent style; afterTextChanged also hides the field and the minus
         // button at zero only for this type.

@@ -19,8 +19,9 @@ public class PermissionUsage
     public static  String[] READ_EXTRASORE =new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
+    //打电话
     public static  String[] RCALL_PHONE =new String[]{
-            Manifest.permission.READ_EXTERNAL_STORAGE
+            Manifest.permission.CALL_PHONE
     };
     //设备信息
     public static  String[] PHONE_STATE1 =new String[]{
