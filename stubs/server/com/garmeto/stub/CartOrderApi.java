@@ -174,11 +174,12 @@ final class CartOrderApi {
             return ok();
         });
 
-        // E41 delivery slots of the next three days (the first slot of the first day is full)
+        // E41 delivery slots of the next three days (the first slot of the first day is full;
+        // no days when no slots are set)
         s.route("GET", "/v1/arrival_time", r -> {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             JsonArray a = new JsonArray();
-            for (int day = 1; day <= 3; day++) {
+            for (int day = 1; day <= 3 && !r.state.arrivalTimes.isEmpty(); day++) {
                 JsonObject d = new JsonObject();
                 d.addProperty("date", f.format(new Date(System.currentTimeMillis() + day * 24 * 3600 * 1000L)));
                 JsonArray times = new JsonArray();
@@ -520,7 +521,7 @@ final class CartOrderApi {
         JsonArray goods = new JsonArray();
         for (State.OrderGoods og : o.goods) {
             JsonObject g = tree(og);
-            g.getAsJsonObject("sku").remove("price");
+            if (og.sku != null) g.getAsJsonObject("sku").remove("price");
             goods.add(g);
         }
         j.add("goods", goods);

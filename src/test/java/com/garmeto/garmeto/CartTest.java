@@ -329,4 +329,13 @@ public class CartTest extends AppTestBase {
         assertEquals(orders, server.state().orders.size());
         assertEquals(2, server.state().cart.stream().filter(c -> c.uid == 1).count());
     }
+
+    @Test
+    public void noDeliveryDaysLeaveTheSlotUnpicked() {
+        server.state().arrivalTimes.clear();
+        ConfirmOrderActivity confirm = checkout("¥17.75");
+        click(confirm, R.id.tv_time);
+        assertEquals("", text(confirm, R.id.tv_time));
+        assertFalse(confirm.isFinishing());
+    }
 }

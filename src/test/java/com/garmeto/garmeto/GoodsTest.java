@@ -221,4 +221,68 @@ public class GoodsTest extends AppTestBase {
         assertEquals(null, line(5015));
         assertEquals(2, server.state().cart.size());
     }
+
+    /** On an old detail screen: picks a sku chip, sets the amount, adds, and waits for the server and the cart tab. */
+    private void addOnOldDetail(android.app.Activity a, int chip, int amount, int skuId, int expected) {
+        ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildAt(chip).performClick();
+        ((TextView) a.findViewById(R.id.amount_view).findViewById(R.id.etAmount)).setText(String.valueOf(amount));
+        click(a, R.id.tv_addcart);
+        idleUntil(() -> line(skuId) != null && line(skuId).number == expected);
+        idleUntil(() -> Common.getBySkuId(Constants.allCartData, skuId) != null
+                && Common.getBySkuId(Constants.allCartData, skuId).getNumber() == expected);
+        settle();
+        assertEquals(expected, line(skuId).number);
+    }
+
+    @Test
+    public void oldDetailScreensAddTheChosenSkuOnceWithinItsOwnStock() {
+        start();
+        server.state().goods(1021).sku.get(0).number = 2; // 核桃仁: like 海苔卷, a first sku of stock 2
+        int[][] cases = {{1006, 5007, 5008}, {1021, 5025, 5026}};
+        List<Class<? extends android.app.Activity>> screens = java.util.Arrays.asList(
+                com.garmeto.garmeto.activity.GoodDetailOrdinaryActivity.class,
+                com.garmeto.garmeto.activity.GoodDetailVipMemberActivity.class);
+        for (int i = 0; i < 2; i++) {
+            int[] c = cases[i];
+            Intent intent = new Intent(context(), screens.get(i)).putExtra("goodsId", c[0]);
+            android.app.Activity a = Robolectric.buildActivity(screens.get(i), intent).setup().get();
+            idleUntil(() -> ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildCount() == 2);
+            // the second sku (stock 50): 30, then 10 more are within its stock
+            addOnOldDetail(a, 1, 30, c[2], 30);
+            addOnOldDetail(a, 1, 10, c[2], 40);
+            // the first sku is a line of its own, though the goods is in the cart
+            addOnOldDetail(a, 0, 1, c[1], 1);
+            // with both skus in the cart, 5 more of the second are added once
+            addOnOldDetail(a, 1, 5, c[2], 45);
+            assertEquals(1, line(c[1]).number);
+        }
+    }
+
+    @Test
+    public void detailAddToCartAfterAFailedRequestDoesNothing() {
+        start();
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1"; // no server there: the detail request fails
+        try {
+            Intent intent = new Intent(context(), GoodDetailActivity.class).putExtra("goodsId", 1016);
+            GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+            settle();
+            Dialog before = ShadowDialog.getLatestDialog();
+            click(activity, R.id.tv_addcart);
+            assertEquals(before, ShadowDialog.getLatestDialog());
+            assertEquals("", text(activity, R.id.tv_name));
+        } finally {
+            Constants.url_base = base;
+        }
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearches() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        setText(search, R.id.et_key, "薯片");
+        ((TextView) search.findViewById(R.id.et_key)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(GoodsSearchListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("薯片", next.getStringExtra("key"));
+    }
 }

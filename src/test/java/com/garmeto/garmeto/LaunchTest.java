@@ -56,4 +56,12 @@ public class LaunchTest extends AppTestBase {
         ToolSharedPreferences.put(context(), "first_coming", false);
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
     }
+
+    @Test
+    public void anEmptyAdListStillGoesToMain() {
+        server.state().ads.clear();
+        ToolSharedPreferences.put(context(), "first_coming", false);
+        ToolSharedPreferences.put(context(), "uid", "1");
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
 }

@@ -274,4 +274,22 @@ public class OrderTest extends AppTestBase {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/static/back_goods.html"));
     }
+
+    @Test
+    public void anOrderDetailWithoutASkuShowsItsActionsAgainAfterAMove() {
+        String toReceive = "2024060110000002";
+        server.state().order(toReceive).goods.get(0).sku = null;
+        login();
+        Intent intent = new Intent(context(), MyOrderDetailsActivity.class).putExtra("orderId", toReceive);
+        MyOrderDetailsActivity detail = Robolectric.buildActivity(MyOrderDetailsActivity.class, intent).setup().get();
+        idleUntil(() -> "等待收货".equals(text(detail, R.id.tv_state)));
+        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.ll_list)).getChildCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_action_type).getVisibility());
+        // the order is received: a reload shows the evaluate and return buttons
+        server.state().order(toReceive).status = server.state().order(TO_EVALUATE).status;
+        request(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new com.garmeto.garmeto.entity.MineEvent(3)));
+        assertEquals("等待评价", text(detail, R.id.tv_state));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_action_type).getVisibility());
+        assertEquals("评价", text(detail, R.id.tv_right));
+    }
 }

@@ -288,4 +288,33 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.include_edit_qualification_info).getVisibility());
         assertEquals("", text(ticket, R.id.organization_name_et));
     }
+
+    @Test
+    public void aQualificationDeletedWhileModifyingIsAddedAnew() throws Exception {
+        qualification(2);
+        login();
+        TicketQualificationActivity ticket = openTicket();
+        request(() -> click(ticket, R.id.bt_update));
+        click(ticket, R.id.iv_back); // back to the audit view, where the record is deleted
+        click(ticket, R.id.bt_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        request(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(server.state().specialInvoices.isEmpty());
+        fillForm(ticket, "91440101MA5CXXXX1X");
+        ((CheckBox) ticket.findViewById(R.id.check_im)).setChecked(true);
+        click(ticket, R.id.bt_next);
+        File licence = new File(context().getCacheDir(), "licence.png");
+        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
+        click(ticket, R.id.upload_image_relative);
+        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
+        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(licence)));
+        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(ticket, R.id.bt_upload);
+        idleUntil(() -> text(ticket, R.id.review_status_tv).startsWith("已提交-等待审核"));
+        assertEquals(1, server.state().specialInvoices.size());
+        assertEquals(COMPANY, server.state().specialInvoices.get(0).companyName);
+    }
 }

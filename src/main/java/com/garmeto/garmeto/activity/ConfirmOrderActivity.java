@@ -361,6 +361,10 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void initTimePicker() {
+        // Before the delivery dates have arrived, or when there are none, there is nothing to pick.
+        if (arrivalTimeResponse == null || EmptyUtils.isEmpty(arrivalTimeResponse.getData())) {
+            return;
+        }
         view_time_picker = getLayoutInflater().inflate(R.layout.pop_time_picker, null);
         final ListView lv_date = (ListView) view_time_picker.findViewById(R.id.lv_date);
         final ListView lv_time = (ListView) view_time_picker.findViewById(R.id.lv_time);

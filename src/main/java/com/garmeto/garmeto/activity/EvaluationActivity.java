@@ -268,9 +268,10 @@ public class EvaluationActivity extends BaseActivity {
                 Comment.add(orderData.getOrderId(), goodsSatisfaction, shopAttitude, deliverSpeed, deliverymanAttitude, new Gson().toJson(goodsCommentlist), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request is only logged. The screen stays open with all input
-                        // kept.
+                        // A failed request is logged and shown. The screen stays open with all
+                        // input kept.
                         Log.i("devlog", "---msg====" + e.getMessage());
+                        ToolAlert.toastShort("服务器出错");
                     }
 
                     @Override

@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void destroy() {
-
+        mCountTimer.cancel();
     }
 
     /**

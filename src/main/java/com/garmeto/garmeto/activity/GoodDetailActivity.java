@@ -286,16 +286,15 @@ public class GoodDetailActivity extends BaseActivity {
                 if (goodsResponse == null) {
                     return;
                 } else {
-                    // A null data list is treated as deleted goods: the screen shows a toast and
-                    // closes.
-                    if (goodsResponse.getData() == null) {
+                    // A null or empty data list is treated as deleted goods: the screen shows a
+                    // toast and closes.
+                    if (goodsResponse.getData() == null || goodsResponse.getData().isEmpty()) {
                         ToolToast.buildToast(mContext, "商品可能已删除", 1, "#000000", 16).show();
                         finish();
                         return;
                     }
 
-                    // Only the first goods record is used. A non-null data list must therefore
-                    // hold at least one element.
+                    // Only the first goods record is used.
                     topicRecommendDataGoods = goodsResponse.getData().get(0);
                     setViewData();
                 }
@@ -684,6 +683,10 @@ public class GoodDetailActivity extends BaseActivity {
         tv_addcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the detail has arrived with its skus there is nothing to choose.
+                if (topicRecommendDataGoods == null || topicRecommendDataGoods.getSku() == null) {
+                    return;
+                }
                 showCartAlertDialog(topicRecommendDataGoods, false);
             }
         });

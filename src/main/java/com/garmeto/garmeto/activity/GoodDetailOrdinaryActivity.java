@@ -75,7 +75,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
     private CommonResponse commonResponse;
     private AmountView mAmountView;
     /**
-     * The stock of the first SKU, stored without the 100 cap. checkMaxNumber and addcart use it.
+     * The stock of the chosen SKU, stored without the 100 cap. checkMaxNumber and addcart use it.
      */
     private int skuMaxMount;
     private boolean isContainTagGood;
@@ -156,9 +156,9 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 goodsResponse = GoodsDetail.format(response);
-                // A null data list is taken to mean the goods no longer exists, and the page
-                // closes. Only the first entry is ever shown.
-                if (goodsResponse.getData() == null) {
+                // A null or empty data list is taken to mean the goods no longer exists, and the
+                // page closes. Only the first entry is ever shown.
+                if (goodsResponse.getData() == null || goodsResponse.getData().isEmpty()) {
                     ToolToast.buildToast(mContext, "商品可能已删除", Toast.LENGTH_LONG, "#000000", 16).show();
                     finish();
                 } else {
@@ -231,6 +231,10 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
      * 初始化规格信息
      */
     private void initSku() {
+        // A goods without a SKU list gets no buttons; setViewData handles that case too.
+        if (topicRecommendDataGoods.getSku() == null) {
+            return;
+        }
         for (int i = 0; i < topicRecommendDataGoods.getSku().size(); i++) {
             // Final copies are needed so the click listener can capture the index.
             final int num = i;
@@ -262,6 +266,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     }
 
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
+                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
                     mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     // The quantity returns to 0 on every SKU switch, so an amount chosen for one
@@ -378,16 +383,17 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                 commonResponse = Cart.formatCommon(response);
                 if (commonResponse != null && Common.verify(commonResponse.getError(), commonResponse.getMsg(), mContext)) {
                     ToolAlert.toastShort("添加成功");
-                    // The remaining allowance is the capped stock minus the amount just added. For
-                    // example, stock 250 with 30 added leaves 70; stock 40 with 30 added leaves
-                    // 10.
-                    skuMaxMount = Math.min(skuMaxMount, 100) - number;
+                    // The amount view's maximum becomes the capped stock minus the amount just
+                    // added. For example, stock 250 with 30 added leaves 70; stock 40 with 30
+                    // added leaves 10. skuMaxMount stays the stock, as the refreshed cart already
+                    // counts what was added.
+                    int left = Math.min(skuMaxMount, 100) - number;
                     EventBus.getDefault().post(new ShoppingcartEvent(1));
                     // Both the view and the field are reset, so a second tap cannot resend the old
                     // quantity.
                     mAmountView.setText(0);
                     number = 0;
-                    mAmountView.setGoods_storage(skuMaxMount);
+                    mAmountView.setGoods_storage(left);
                 }
             }
         });
@@ -399,8 +405,9 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
     private void checkMaxNumber() {
         // With no cached cart, the limit check is skipped and the goods is added directly.
         if (Constants.allCartData != null) {
-            // The cart list is flattened to single lines, and only lines for this goodsId are
-            // kept. Each matching line is checked against its own count; counts are not summed.
+            isContainTagGood = false;
+            // The cart list is flattened to single lines, and only the line for this goodsId and
+            // the chosen skuId is kept, so the goods is checked and added at most once.
             Observable.just(Constants.allCartData).concatMap(new Function<ArrayList<CartData>, ObservableSource<CartData>>() {
                 @Override
                 public ObservableSource<CartData> apply(ArrayList<CartData> cartData) throws Exception {
@@ -409,7 +416,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
             }).filter(new Predicate<CartData>() {
                 @Override
                 public boolean test(CartData cartData) throws Exception {
-                    return cartData.getGoodsId() == goodsId;
+                    return cartData.getGoodsId() == goodsId && cartData.getSkuId() == skuId;
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Member goods detail page. It shows a goods' SKUs, price and stock, and adds the selected SKU to
- * the cart. Each goods is limited to 100 units across the cart and this page.
+ * the cart. Each SKU of a goods is limited to 100 units across the cart and this page.
  */
 public class GoodDetailVipMemberActivity extends BaseActivity {
     private Context mContext;
@@ -82,8 +82,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     private int number = 0;
     private static final String GOODS_ID = "goodsId";
     /**
-     * Set once a cart entry for this goods is seen. The completion callback then skips its own
-     * add.
+     * Set once a cart entry for this goods and SKU is seen. The completion callback then skips
+     * its own add.
      */
     private boolean isContainTagGood;
 
@@ -97,8 +97,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     private CommonResponse commonResponse;
 
     /**
-     * Upper bound used by the cart checks. It starts as the SKU stock and shrinks after each
-     * successful add.
+     * Upper bound used by the cart checks: the stock of the chosen SKU.
      */
     private int skuMaxMount;
 
@@ -166,9 +165,9 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 goodsResponse = GoodsDetail.format(response);
-                // Null data means the goods no longer exists, so the page closes instead of
-                // showing empty fields.
-                if (goodsResponse.getData() == null) {
+                // Null or empty data means the goods no longer exists, so the page closes instead
+                // of showing empty fields.
+                if (goodsResponse.getData() == null || goodsResponse.getData().isEmpty()) {
                     ToolToast.buildToast(mContext, "商品可能已删除", Toast.LENGTH_LONG, "#000000", 16).show();
                     finish();
                 } else {
@@ -214,8 +213,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                 tv_storage.setText(topicRecommendDataGoods.getSku().get(0).getStorage() + "");
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
-                // Holds the selected SKU's stock for checkMaxNumber. It is later capped and
-                // reduced by successful adds.
+                // Holds the selected SKU's stock for checkMaxNumber.
                 skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
                 mAmountView.setGoods_storage(Math.min(skuMaxMount, 100));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
@@ -239,6 +237,10 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     }
 
     private void initSku() {
+        // A goods without a SKU list gets no buttons; setViewData handles that case too.
+        if (topicRecommendDataGoods.getSku() == null) {
+            return;
+        }
         for (int i = 0; i < topicRecommendDataGoods.getSku().size(); i++) {
             // Copied into a final local so each button's listener keeps its own SKU index.
             final int num = i;
@@ -270,6 +272,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                         mAmountView.setText(0);
                     }
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
+                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
                     mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     mAmountView.setText(0);
@@ -338,12 +341,13 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * 校验购物车最大数量
      * <p>
-     * 同一商品允许扣掉的最大数量一百个
+     * 同一商品同一规格允许加入的最大数量一百个
      */
     private void checkMaxNumber() {
         if (Constants.allCartData != null) {
-            // Flattens the cached cart and looks only at entries for this goods. The add happens
-            // per matching entry in onNext, or once in onComplete when no entry matched.
+            isContainTagGood = false;
+            // Flattens the cached cart and looks only at the entry for this goods and SKU. The add
+            // happens once, in onNext for that entry, or in onComplete when no entry matched.
             Observable.just(Constants.allCartData)
                     .concatMap(new Function<ArrayList<CartData>, ObservableSource<CartData>>() {
                         @Override
@@ -353,9 +357,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     }).filter(new Predicate<CartData>() {
                 @Override
                 public boolean test(CartData cartData) throws Exception {
-                    // Matching is by goods id only, so an entry for another SKU of the same goods
-                    // counts here too.
-                    return cartData.getGoodsId() == goodsId;  //判断是否购物车里此商品id
+                    // An entry for another SKU of the same goods is a different line.
+                    return cartData.getGoodsId() == goodsId && cartData.getSkuId() == skuId;  //判断是否购物车里此商品此规格
                 }
             })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -383,7 +386,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                         @Override
                         public void run() throws Exception {
                             // Reached after every matching entry has been emitted. An add here
-                            // only happens when no cart entry for this goods was found.
+                            // only happens when no cart entry for this goods and SKU was found.
                             if (!isContainTagGood) {
                                 addcart();
                             }
@@ -470,14 +473,14 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // After a successful add, the remaining selectable amount is the stock
                             // capped at 100 minus what was just added. Example: stock 150 and 30
                             // added leaves 70 as the new upper bound of the amount view.
-                            skuMaxMount = Math.min(skuMaxMount, 100);
-                            skuMaxMount = skuMaxMount - number;
+                            // skuMaxMount stays the stock, as the refreshed cart counts the add.
+                            int left = Math.min(skuMaxMount, 100) - number;
                             EventBus.getDefault().post(new ShoppingcartEvent(1));
                             mAmountView.setText(0);
                             // Reset to 0 together with the amount view, so a second tap without a
                             // new selection is rejected by the zero-quantity check.
                             number = 0;
-                            mAmountView.setGoods_storage(skuMaxMount);
+                            mAmountView.setGoods_storage(left);
                         }
                     }
 

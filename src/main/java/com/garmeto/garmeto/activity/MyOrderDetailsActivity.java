@@ -201,7 +201,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 iv_image.setImageResource(R.drawable.imageloader_default);
             }
             tv_name.setText(goods.getGoodsName());
-            tv_specification.setText(goods.getSku().getSpecification());
+            tv_specification.setText(EmptyUtils.isNotEmpty(goods.getSku()) ? goods.getSku().getSpecification() : "");
             tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + goods.getBuyPrice()));
             tv_number.setText("X" + goods.getBuyCount());
 
@@ -209,16 +209,16 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Constants.grade must not be null here. Both branches open the same detail
-                    // screen, and the last argument is 0 when the sku's current price is 0 and 1
-                    // otherwise.
+                    // screen, and the last argument is 0 when there is no sku or its current price
+                    // is 0, and 1 otherwise.
                     if (Constants.grade.equals("2")) {
-                        if (goods.getSku().getCurPrice() == 0) {
+                        if (goods.getSku() == null || goods.getSku().getCurPrice() == 0) {
                             com.garmeto.garmeto.activity.GoodDetailActivity.startGoodsDetail(mContext, goods.getGoodsId(), 0);
                         } else {
                             com.garmeto.garmeto.activity.GoodDetailActivity.startGoodsDetail(mContext, goods.getGoodsId(), 1);
                         }
                     } else {
-                        if (goods.getSku().getCurPrice() == 0) {
+                        if (goods.getSku() == null || goods.getSku().getCurPrice() == 0) {
                             GoodDetailActivity.startGoodsDetail(mContext, goods.getGoodsId(), 0);
                         } else {
                             GoodDetailActivity.startGoodsDetail(mContext, goods.getGoodsId(), 1);
@@ -321,11 +321,12 @@ public class MyOrderDetailsActivity extends BaseActivity {
 
 
     /**
-     * Hides the delete icon for every state except 1. ll_action_type is only ever hidden here,
-     * never shown again, so once it is hidden it stays hidden while the screen lives.
+     * Hides the delete icon for every state except 1, and the action row for the states that
+     * have no actions; a reload in another state shows the row again.
      */
     private void setStateText(int state) {
         iv_state.setVisibility(View.GONE);
+        ll_action_type.setVisibility(View.VISIBLE);
         switch (state) {
             case 0:
                 tv_state.setText("已完成");

@@ -291,6 +291,8 @@ public class PayOrder2Activity extends BaseActivity{
      * 订单锁定接口
      */
     private void lockOrder(){
+        // The channel chosen, and checked, when the button was pressed.
+        final int payType = this.payType;
         Order.lock(orderId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -303,9 +305,8 @@ public class PayOrder2Activity extends BaseActivity{
                 commonResponse=Order.formatCommon(response);
                 if(commonResponse!=null){
                     if (Common.verify(commonResponse.getError(),commonResponse.getMsg(),mContext)){
-                        // Reads the payType field when the lock reply arrives, not when the button
-                        // was pressed, so a radio change in between decides the channel. Only 1, 2
-                        // and 4 start a payment.
+                        // Uses the payType of the button press, so a radio change before the lock
+                        // reply does not decide the channel. Only 1, 2 and 4 start a payment.
                         if(payType==1){
                             //微信支付
                             payWx(payType,orderId);

@@ -95,7 +95,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    // The keyboard's search key reports its action with no key event.
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         gotoSearch();
                     }
                 }

@@ -205,6 +205,8 @@ public class SplashActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            //无法读取的回复，同样跳过广告页
+                            waitToMain(MainActivity.class, 3000);
                         }
                     }
                 });

@@ -94,7 +94,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * isCheck turns true once the user chooses to modify an existing record and routes both the
      * upload button and the upload event to update instead of add. isUpdateImage is true after a
      * picture is picked here and false once nextShowView shows a stored image. isHaveReceiptInfo
-     * is set when a record loads and cleared on delete; the back button reads it.
+     * is set when a record loads and cleared on delete, as isCheck is; the back button reads it.
      */
     private boolean isCheck = false, isUpdateImage = false, isHaveReceiptInfo = false;
     /**
@@ -552,8 +552,8 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
     }
 
     /**
-     * Only the first special invoice in the list is used. When the list is null nothing changes,
-     * and isHaveReceiptInfo keeps its previous value.
+     * Only the first special invoice in the list is used. When the list is null or empty nothing
+     * changes, and isHaveReceiptInfo keeps its previous value.
      */
     private void getReceiptInfo(boolean isUpdate) {
         TicketQualification.getInvoiceInfo(new StringCallback() {
@@ -566,7 +566,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onResponse(String response, int id) {
                 InvoiceInfoEntity data = TicketQualification.formatInvoiceInfo(response);
                 if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
-                    if (data.getData().getSpecialInvoices() != null) {
+                    if (EmptyUtils.isNotEmpty(data.getData().getSpecialInvoices())) {
                         InvoiceInfoEntity.DataBean.SpecialInvoicesBean invoicesBean = data.getData().getSpecialInvoices().get(0);
                         showUpdateTicketQualification(invoicesBean, isUpdate);
                         isHaveReceiptInfo = true;
@@ -618,8 +618,9 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
     }
 
     /**
-     * On success imagePath is cleared, so the next step shows the not-uploaded placeholder. The
-     * form is then reset and the edit panel shown.
+     * On success imagePath is cleared, so the next step shows the not-uploaded placeholder, and
+     * isCheck, so the next submission adds a new record. The form is then reset and the edit panel
+     * shown.
      */
     private void deleteReceiptInfo(String id, int status) {
         TicketQualification.deleteTicketQualification(id, status, new StringCallback() {
@@ -635,6 +636,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                     ToolToast.showShort(mContext, "发票删除成功");
                     imagePath = null;
                     isHaveReceiptInfo = false;
+                    isCheck = false;
                     initReceiptInfo();
                     showHideView();
                 } else {

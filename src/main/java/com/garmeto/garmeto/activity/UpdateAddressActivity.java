@@ -184,7 +184,7 @@ public class UpdateAddressActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToolAlert.toastShort("服务器出错");
             }
         });
     }

@@ -229,13 +229,16 @@ public class VipMemberActivity extends BaseActivity {
     }
 
     private void vipPay(){
+        // The channel chosen when the request is sent, whatever the radio shows when it answers.
+        final int type = this.type;
         VipPay.vipPay(type, vipId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToolAlert.toastShort("服务器出错");
             }
             @Override
             public void onResponse(String response, int id) {
-                // type is read when the response arrives, and it decides which parser and payment
+                // type is the one sent with the request, and it decides which parser and payment
                 // channel are used.
                 if(type == 1){
                     PayWxResponse res = Pay.formatWx(response);
