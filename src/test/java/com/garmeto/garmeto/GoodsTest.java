@@ -222,9 +222,9 @@ public class GoodsTest extends AppTestBase {
         assertEquals(2, server.state().cart.size());
     }
 
-    /** On an old detail screen: picks a sku chip, sets the amount, adds, and waits for the server and the cart tab. */
+    /** On an old detail screen: picks a sku chip (-1: keeps the sku), sets the amount, adds, and waits for the server and the cart tab. */
     private void addOnOldDetail(android.app.Activity a, int chip, int amount, int skuId, int expected) {
-        ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildAt(chip).performClick();
+        if (chip >= 0) ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildAt(chip).performClick();
         ((TextView) a.findViewById(R.id.amount_view).findViewById(R.id.etAmount)).setText(String.valueOf(amount));
         click(a, R.id.tv_addcart);
         idleUntil(() -> line(skuId) != null && line(skuId).number == expected);
@@ -249,7 +249,7 @@ public class GoodsTest extends AppTestBase {
             idleUntil(() -> ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildCount() == 2);
             // the second sku (stock 50): 30, then 10 more are within its stock
             addOnOldDetail(a, 1, 30, c[2], 30);
-            addOnOldDetail(a, 1, 10, c[2], 40);
+            addOnOldDetail(a, -1, 10, c[2], 40);
             // the first sku is a line of its own, though the goods is in the cart
             addOnOldDetail(a, 0, 1, c[1], 1);
             // with both skus in the cart, 5 more of the second are added once
