@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garmeto.garmeto.activity.ConfirmOrderActivity;
 import com.garmeto.garmeto.activity.MainActivity;
+import com.garmeto.garmeto.activity.SetActivity;
 import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.domain.OrderPickPhoto;
 import com.garmeto.garmeto.tab_cart.CartItemAdapter;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -328,5 +330,36 @@ public class CartTest extends AppTestBase {
         assertFalse(confirm.isFinishing());
         assertEquals(orders, server.state().orders.size());
         assertEquals(2, server.state().cart.stream().filter(c -> c.uid == 1).count());
+    }
+
+    @Test
+    public void selectAllLeavesASoldOutLineOutOfTheSelection() {
+        server.state().goods(1002).sku.get(0).number = 0;
+        openCart(2);
+        cart().findViewById(R.id.cb_all2).performClick();
+        assertEquals("¥11.00", cartText(R.id.tv_price));
+        List<OrderPickPhoto> picked = ((CartItemAdapter) list().getAdapter()).getSelectdPick();
+        assertEquals(1, picked.size());
+        assertEquals(1, picked.get(0).getCartId());
+        // the only line that can be bought unticked: the checkout button turns grey
+        row(list(), 0).findViewById(R.id.cb_pick).performClick();
+        assertEquals(context().getResources().getColor(R.color.gray_light3),
+                ((android.graphics.drawable.ColorDrawable) bar(R.id.bt_account).getBackground()).getColor());
+    }
+
+    @Test
+    public void logoutWithAnEmptyCartClearsTheCartTab() {
+        server.state().cart.removeIf(c -> c.uid == 1);
+        login();
+        Constants.allCartData = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> Constants.allCartData != null && cart() != null);
+        ShadowLog.clear();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        request(() -> click(set, R.id.ll_logout));
+        assertTrue(set.isFinishing());
+        // the cart tab handled the logout (EventBus logs what a subscriber throws)
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch")));
+        assertEquals(0, Constants.size);
     }
 }

@@ -221,4 +221,62 @@ public class GoodsTest extends AppTestBase {
         assertEquals(null, line(5015));
         assertEquals(2, server.state().cart.size());
     }
+
+    @Test
+    public void skuSteppersOfAGoodsRowFollowTheAmountInTheCart() {
+        // 2 of the first sku (stock 100) in the cart, 1 of the second (stock 1)
+        server.state().goods(1001).sku.get(0).number = 100;
+        server.state().goods(1001).sku.get(1).number = 1;
+        State.CartLine added = new State.CartLine();
+        added.cartId = server.state().newId();
+        added.uid = 1;
+        added.goodsId = 1001;
+        added.skuId = 5002;
+        added.number = 1;
+        server.state().cart.add(added);
+        login();
+        Constants.allCartData = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> Constants.allCartData != null && Constants.allCartData.size() == 3);
+        Intent intent = new Intent(context(), GoodsListActivity.class);
+        intent.putExtra("categoryId", "11");
+        intent.putExtra("categoryName", "休闲零食");
+        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> ids(list).contains(1001));
+        int at = ids(list).indexOf(1001);
+        row(list, at).findViewById(R.id.tv_show).performClick();
+        android.widget.GridView skus = row(list, at).findViewById(R.id.gv_sku);
+        // 2 of a stock of 100: one more may be added
+        assertTrue(skus.getChildAt(0).findViewById(R.id.btnIncrease).isEnabled());
+        // 1 of a stock of 1: none more; back to 0 it may be added again
+        View second = skus.getChildAt(1);
+        assertTrue(!second.findViewById(R.id.btnIncrease).isEnabled());
+        request(() -> second.findViewById(R.id.btnDecrease).performClick());
+        assertEquals(null, line(5002));
+        assertTrue(second.findViewById(R.id.btnIncrease).isEnabled());
+    }
+
+    @Test
+    public void recommendedGoodsShowTheirOwnOriginalPriceWhenScrolled() {
+        start();
+        GoodDetailActivity activity = detail(1001);
+        RecyclerView recommend = activity.findViewById(R.id.recycler);
+        idleUntil(() -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() == 6);
+        // one goods shows at a time: swiped along and back, the rows of goods gone by are reused
+        recommend.measure(View.MeasureSpec.makeMeasureSpec(130, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        recommend.layout(0, 0, 130, recommend.getMeasuredHeight());
+        java.util.Set<String> shown = new java.util.TreeSet<>();
+        for (int i = 0; i < 40; i++) {
+            recommend.scrollBy(i < 20 ? 40 : -40, 0);
+            for (int c = 0; c < recommend.getChildCount(); c++) {
+                View row = recommend.getChildAt(c);
+                shown.add(recommend.getChildAdapterPosition(row) + ":"
+                        + ((TextView) row.findViewById(R.id.tv_original_price)).getText());
+            }
+        }
+        // 1002 1003 1004 1005 1006 1007: only 1004 and 1007 have a member price
+        assertEquals("[0:, 1:, 2:¥9.25, 3:, 4:, 5:¥13.00]", shown.toString());
+    }
 }

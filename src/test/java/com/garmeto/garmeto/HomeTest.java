@@ -279,4 +279,45 @@ public class HomeTest extends AppTestBase {
         // both picker screens close
         assertTrue(cities.isFinishing() && provinces.isFinishing());
     }
+
+    /** Taps the banner image at a position of a page and returns the index the dialog shows. */
+    private String tapBanner(Class<?> type, int position) {
+        ViewGroup images = (ViewGroup) ((ViewGroup) page(type).findViewById(R.id.ad_view)).getChildAt(0);
+        ((ViewPager) images).setCurrentItem(position, false);
+        shown(page(type));
+        for (int i = 0; i < images.getChildCount(); i++) {
+            if (images.getChildAt(i).getLeft() == position * images.getWidth()) images.getChildAt(i).performClick();
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        dialog.dismiss();
+        return texts(dialog.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void aTappedBannerImageOpensFullScreen() {
+        openHome();
+        idleUntil(() -> ((ImageCycleView) page(SaleFragment.class).findViewById(R.id.ad_view)).mAdvAdapter != null);
+        assertEquals("[2/2]", tapBanner(SaleFragment.class, 1));
+        pager().setCurrentItem(2);
+        idleUntil(() -> page(VipMemberFragment.class) != null
+                && ((ImageCycleView) page(VipMemberFragment.class).findViewById(R.id.ad_view)).mAdvAdapter != null);
+        assertEquals("[2/2]", tapBanner(VipMemberFragment.class, 1));
+        pager().setCurrentItem(1);
+        idleUntil(() -> page(SortFragment.class) != null
+                && ((ImageCycleView) page(SortFragment.class).findViewById(R.id.ad_view)).mAdvAdapter != null);
+        assertEquals("[1/2]", tapBanner(SortFragment.class, 0));
+    }
+
+    @Test
+    public void theHomeTabLeavesTheEventBusWhenItsScreenCloses() {
+        login();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idleUntil(() -> home() != null && pager().getAdapter() != null);
+        HomeFragment home = home();
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(home));
+        controller.pause().stop().destroy();
+        assertTrue(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(home));
+    }
 }

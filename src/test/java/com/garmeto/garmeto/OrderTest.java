@@ -274,4 +274,25 @@ public class OrderTest extends AppTestBase {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/static/back_goods.html"));
     }
+
+    @Test
+    public void aFaqQuestionKeepsItsOpenLookWhenTheRowsAboveItMove() {
+        CommonProblemActivity faq = open(CommonProblemActivity.class, fromMine(R.id.tv_commonproblem));
+        RecyclerView problems = faq.findViewById(R.id.rv_problems);
+        idleUntil(() -> problems.getAdapter().getItemCount() >= 6);
+        row(problems, 0).performClick();
+        // the second question, below the first one's answer, opens; then the first one closes
+        row(problems, 2).performClick();
+        row(problems, 0).performClick();
+        // a short list scrolled to its end and back shows the rows anew
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 6, 5, 4, 3, 2, 1}) {
+            problems.scrollToPosition(i);
+            problems.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            problems.layout(0, 0, 1080, 60);
+        }
+        TextView second = problems.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
+        assertEquals("支持哪些支付方式？", second.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#01A2E7"), second.getCurrentTextColor());
+    }
 }

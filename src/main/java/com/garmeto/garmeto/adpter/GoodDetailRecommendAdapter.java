@@ -64,6 +64,8 @@ public class GoodDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // A current price of 0 means only priceNew is shown. Otherwise curPriceNew is the price,
         // and priceNew is struck through for grade "1" or "2". Constants.grade must be non-null.
+        // The original price is cleared first, as a recycled row still holds the last item's.
+        viewHolder.tvOriginalPrice.setText("");
         if (mData.get(position).getSku().get(0).getCurPrice() == 0) {
             viewHolder.tvPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(mData.get(position).getSku().get(0).getPriceNew())));
         } else {

@@ -88,8 +88,9 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
         });
 
         // A zero current price picks the normal-price trend. Otherwise the VIP trend applies, and
-        // only for grade "1" or "2". Codes: 1 up, 2 down, 3 no icon. Any other code leaves the
-        // drawable the row already had.
+        // only for grade "1" or "2". Codes: 1 up, 2 down, 3 no icon. Any other code, or another
+        // grade, shows no icon either.
+        viewHolder.tvSpecification.setCompoundDrawables(null, null, null, null);
         if (Double.valueOf(mData.get(position).getCurPrice()) == 0) {
             switch (mData.get(position).getNormalPriceUpDown()) {
                 case 1://上涨

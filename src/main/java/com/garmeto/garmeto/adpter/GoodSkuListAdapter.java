@@ -183,11 +183,12 @@ public class GoodSkuListAdapter extends BaseAdapter {
             holder.btnDecrease.setVisibility(View.GONE);
             holder.etAmount.setVisibility(View.GONE);
             holder.btnIncrease.setVisibility(View.VISIBLE);
+            holder.btnIncrease.setEnabled(true);
         } else {
             holder.btnDecrease.setVisibility(View.VISIBLE);
             holder.etAmount.setVisibility(View.VISIBLE);
             holder.btnIncrease.setVisibility(View.VISIBLE);
-            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && goodsDataSku.getNumber() != 100) {
+            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && Integer.valueOf(holder.etAmount.getText().toString()) != 100) {
                 holder.btnIncrease.setEnabled(true);
             } else {
                 holder.btnIncrease.setEnabled(false);
@@ -207,10 +208,13 @@ public class GoodSkuListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Empty or non-numeric text is ignored; the amount keeps its last value.
+                if (!s.toString().matches("[0-9]+")) return;
                 if (Integer.valueOf(s.toString()) == 0) {
                     finalViewHolder.btnDecrease.setVisibility(View.GONE);
                     finalViewHolder.etAmount.setVisibility(View.GONE);
                     finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
+                    finalViewHolder.btnIncrease.setEnabled(true);
                 } else {
                     finalViewHolder.btnDecrease.setVisibility(View.VISIBLE);
                     finalViewHolder.etAmount.setVisibility(View.VISIBLE);

@@ -20,8 +20,8 @@ import java.util.List;
 public class ProblemsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
-     * Expanded state keyed by adapter position. It picks the title colour and arrow icon whenever
-     * a level 0 row is bound.
+     * Expanded state keyed by the adapter position at click time. Rows move when others expand, so
+     * the title colour and arrow icon are picked from the item's own expanded state instead.
      */
     private SparseBooleanArray booleanArray = new SparseBooleanArray();
 
@@ -76,10 +76,9 @@ public class ProblemsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         }
                     }
                 });
-                // Positions never clicked read false from the array, so they show grey text and
-                // the expand icon.
-                holder.setTextColor(R.id.tv_title, Color.parseColor(booleanArray.get(holder.getAdapterPosition()) ? "#01A2E7" : "#333333"));
-                holder.setImageResource(R.id.iv_right, booleanArray.get(holder.getAdapterPosition()) ? R.drawable.shou_icon : R.drawable.zhan_icon);
+                // Collapsed items show grey text and the expand icon.
+                holder.setTextColor(R.id.tv_title, Color.parseColor(lv0.isExpanded() ? "#01A2E7" : "#333333"));
+                holder.setImageResource(R.id.iv_right, lv0.isExpanded() ? R.drawable.shou_icon : R.drawable.zhan_icon);
 
 
                 break;

@@ -168,12 +168,18 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void destroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
     public void processLogic() {
-        // Registers with EventBus so that onEvent receives HomeEvent posts.
-        EventBus.getDefault().register(this);
+        // Registers with EventBus so that onEvent receives HomeEvent posts, once; destroy
+        // unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 

@@ -36,6 +36,7 @@ import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.TopicRecommend;
 import com.garmeto.garmeto.tab_mine.GoodsListActivity;
 import com.garmeto.garmeto.view.ImageCycleView.ImageCycleView;
+import com.garmeto.garmeto.view.ShowImagesDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -299,14 +300,8 @@ public class SaleFragment extends BaseFragment {
                                 ad_view.setImageResources(urls, new ImageCycleView.ImageCycleViewListener() {
                                     @Override
                                     public void onImageClick(int position, View imageView) {
-                                        // Tapping a banner image requests the banner list again on
-                                        // a new thread.
-                                        new Thread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                loadBanner();
-                                            }
-                                        }).start();
+                                        // Tapping a banner image shows it full screen.
+                                        new ShowImagesDialog(mContext, urls, urls.get(position)).show();
                                     }
                                 }, 0);
                             } else {

@@ -16,6 +16,7 @@ import com.garmeto.garmeto.base.BaseFragment;
 import com.garmeto.garmeto.domain.BannerResponse;
 import com.garmeto.garmeto.domain.CategoryResponse;
 import com.garmeto.garmeto.domain.entity.BannerData;
+import com.garmeto.garmeto.domain.entity.CategoryData;
 import com.garmeto.garmeto.engine.Banner;
 import com.garmeto.garmeto.engine.Category;
 import com.garmeto.garmeto.engine.Common;
@@ -23,6 +24,7 @@ import com.garmeto.garmeto.home.activity.ClassificationAreaActivity;
 import com.garmeto.garmeto.tools.ToolAlert;
 import com.garmeto.garmeto.view.ImageCycleView.ImageCycleView;
 import com.garmeto.garmeto.view.MyGridView;
+import com.garmeto.garmeto.view.ShowImagesDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -109,14 +111,14 @@ public class SortFragment extends BaseFragment {
     @Override
     public void setBodyListener() {
         // Opens the subcategory screen with the tapped entry's id, name and grid position under
-        // the shared keys.
+        // the shared keys. The entry is read from the grid's adapter, the list the grid shows.
         gv_category_all.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
                 Intent intent = new Intent(mContext, ClassificationAreaActivity.class);
                 //跳转到下级
-                intent.putExtra(mId, categoryResponse.getData().get(position).getId());
-                intent.putExtra(mName, categoryResponse.getData().get(position).getName());
+                intent.putExtra(mId, ((CategoryData) categoryAllAdapter.getItem(position)).getId());
+                intent.putExtra(mName, ((CategoryData) categoryAllAdapter.getItem(position)).getName());
                 intent.putExtra(mPosition, position);
                 startActivity(intent);
             }
@@ -168,12 +170,7 @@ public class SortFragment extends BaseFragment {
                                 ad_view.setImageResources(urls, new ImageCycleView.ImageCycleViewListener() {
                                     @Override
                                     public void onImageClick(int position, View imageView) {
-                                        new Thread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                loadBanner();
-                                            }
-                                        }).start();
+                                        new ShowImagesDialog(mContext, urls, urls.get(position)).show();
                                     }
                                 }, 0);
                             } else {
@@ -202,7 +199,7 @@ public class SortFragment extends BaseFragment {
                     if (Common.verify(categoryResponse.getError(), categoryResponse.getMsg(), mContext)) {
                         // The first good response creates the adapter. A later one brings a new
                         // list, which the old adapter does not hold, so it gets an adapter of its
-                        // own (the taps read categoryResponse, the list the grid must show).
+                        // own (the taps read the adapter's list).
                         if (category_first) {
                             category_first = false;
                             categoryAllAdapter = new CategoryAllAdapter(mContext, categoryResponse.getData());

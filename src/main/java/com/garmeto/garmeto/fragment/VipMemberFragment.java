@@ -29,6 +29,7 @@ import com.garmeto.garmeto.engine.TopicRecommend;
 import com.garmeto.garmeto.tab_mine.GoodsListActivity;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.garmeto.garmeto.view.ImageCycleView.ImageCycleView;
+import com.garmeto.garmeto.view.ShowImagesDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -165,12 +166,7 @@ public class VipMemberFragment extends BaseFragment {
                     ad_view.setImageResources(urls, new ImageCycleView.ImageCycleViewListener() {
                         @Override
                         public void onImageClick(int position, View imageView) {
-                            new Thread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadBanner();
-                                }
-                            }).start();
+                            new ShowImagesDialog(mContext, urls, urls.get(position)).show();
                         }
                     }, 0);
                 } else {

@@ -55,12 +55,12 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
         helper.setChecked(R.id.cb_pick, item.isSelect);
         //整个item为点击事件，用于修改当前选中  普通点击，取消多边选择进入商品详情.多选为选择
         EditText amount = helper.getView(R.id.etAmount);
-        // Delisted rows (status 0) and sold-out rows (SKU status 0 or stock 0) get no checkbox
-        // click handler and cannot be ticked from the checkbox.
+        // Delisted rows (status 0) and sold-out rows (no SKU, SKU status 0 or stock 0) get no
+        // checkbox click handler and cannot be ticked from the checkbox.
         if (item.getStatus()==0){    //已下架
             helper.getView(R.id.cb_pick).setClickable(false);
         } else {
-            if(item.getSku().getStatus()==0||item.getSku().getNumber()==0){  //已售完
+            if(item.getSku()==null||item.getSku().getStatus()==0||item.getSku().getNumber()==0){  //已售完
                 helper.getView(R.id.cb_pick).setClickable(false);
             } else {
                 helper.getView(R.id.cb_pick).setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 EventBus.getDefault().post(new ShoppingcartEvent(2));
             }
         });
-        final float priceCurNum = item.getSku().getCurPrice();
+        final float priceCurNum = item.getSku() == null ? 0 : item.getSku().getCurPrice();
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,6 +143,8 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Empty or non-numeric text is ignored; the amount keeps its last value.
+                if (!editable.toString().matches("[0-9]+")) return;
                 // The increase button is disabled at the per-order cap of 100 or when the amount
                 // equals the SKU stock.
                 if (Integer.valueOf(editable.toString())== 100||Integer.valueOf(editable.toString())==item.getSku().getNumber()){
@@ -350,7 +352,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     if (getData().get(i).getStatus()==0) {   //已下架
                         getData().get(i).setIsSelect(false);
                     } else {
-                        if (getData().get(i).getSku().getStatus()==0||getData().get(i).getSku().getNumber()==0) {  //已售完
+                        if (getData().get(i).getSku()==null||getData().get(i).getSku().getStatus()==0||getData().get(i).getSku().getNumber()==0) {  //已售完
                             getData().get(i).setIsSelect(false);
                         } else {  //点单
                             getData().get(i).setIsSelect(true);
@@ -364,11 +366,13 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
             }
         }
         notifyDataSetChanged();
-        // selectdPick is rebuilt from scratch: it is emptied, or filled with every row when
-        // isAllRead is true.
+        // selectdPick is rebuilt from scratch: it is emptied, or filled with the rows ticked
+        // above when isAllRead is true.
         selectdPick.clear();
         if (isAllRead) {
-            selectdPick.addAll(getData());
+            for (OrderPickPhoto orderPickPhoto : getData()) {
+                if (orderPickPhoto.isSelect) selectdPick.add(orderPickPhoto);
+            }
         }
         return selectdPick;
     }

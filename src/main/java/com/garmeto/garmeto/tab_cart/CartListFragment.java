@@ -553,15 +553,19 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
             updateBottomBarState(mSelectdPick);
         }
         if (msg == 3) {
-            // Expects a completed load beforehand, as orderPickPhotos and cartResponse are
-            // dereferenced without checks.
+            // orderPickPhotos is null when the cart loaded empty or failed, cartResponse when no
+            // reply was read; the count then goes to 0 all the same.
             ll_settle_accounts.setVisibility(View.GONE);
             ll_all_pick.setVisibility(View.GONE);
             tv_edite.setText("");
-            orderPickPhotos.clear();
+            if (orderPickPhotos != null) {
+                orderPickPhotos.clear();
+            }
             mCommonAdapter.setNewData(orderPickPhotos);
-            cartResponse.setData(null);
-            Common.setNumber(cartResponse);
+            if (cartResponse != null) {
+                cartResponse.setData(null);
+            }
+            Common.setNumber(orderPickPhotos);
         }
     }
 

@@ -13,6 +13,7 @@ import com.garmeto.garmeto.domain.AddressResponse;
 import com.garmeto.garmeto.domain.entity.AddressData;
 import com.garmeto.garmeto.engine.Address;
 import com.garmeto.garmeto.engine.Common;
+import com.garmeto.garmeto.tools.ToolAlert;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -64,7 +65,9 @@ public class AddressItemAdapter extends BaseQuickAdapter<AddressData,BaseViewHol
                 Address.update(data.getId(),mFlag,new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        // The box goes back to the default the list still holds.
+                        ToolAlert.toastShort("服务器出错");
+                        notifyDataSetChanged();
                     }
 
                     @Override

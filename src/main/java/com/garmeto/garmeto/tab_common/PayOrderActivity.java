@@ -243,7 +243,7 @@ public class PayOrderActivity extends BaseActivity {
         Pay.pay(payType, orderId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToolAlert.toastShort("服务器出错" + e.getMessage());
             }
 
             @Override

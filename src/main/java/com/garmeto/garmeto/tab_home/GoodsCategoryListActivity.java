@@ -142,8 +142,8 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
         if (isOneLine){
             param.height = ToolUnit.dipTopx(85);
         }else{
-            // For example, 7 categories give 7 / 5 + 1 = 2 rows, which is 170dp.
-            int column = categoryData.size() / 5 + 1;
+            // For example, 7 categories give (7 + 4) / 5 = 2 rows, which is 170dp.
+            int column = (categoryData.size() + 4) / 5;
             param.height = ToolUnit.dipTopx(85 * column);
         }
         view_secondary_category.setLayoutParams(param);
