@@ -520,9 +520,9 @@ public class GoodDetailActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Integer.valueOf throws on empty or non-numeric text, so the field must always
-                // hold an integer. The increase button is disabled only when the value is exactly
-                // 100.
+                // Empty or non-numeric text is ignored; the amount keeps its last value. The
+                // increase button is disabled only when the value is exactly 100.
+                if (!s.toString().matches("[0-9]+")) return;
                 if (Integer.valueOf(s.toString()) == 100) {
                     btnIncrease.setEnabled(false);
                 } else {
