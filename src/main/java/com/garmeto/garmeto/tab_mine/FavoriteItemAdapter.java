@@ -155,6 +155,8 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
     private void handleCollect(final BaseViewHolder helper, int id){
         // Inside the callbacks the parameter id shadows the favorite id. Only the string built
         // here reaches the server.
+        // The favorite is taken now, while the holder still shows it; the reply removes it by identity.
+        final FavoriteData.FavoritesEntity favorite = getItem(helper.getAdapterPosition());
         FavoriteGoods.deleteFavorite(id+"", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -167,9 +169,11 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
                 BaseResponse baseResponse = FavoriteGoods.formatBase(response);
                 if(baseResponse!=null&& Common.verify(baseResponse.getError(), baseResponse.getMsg(), mContext)){
                     ToolToast.showShort(mContext,"取消收藏成功");
-                    // The position is taken when the response arrives, because the row may have
-                    // moved while the request was in flight.
-                    remove(helper.getAdapterPosition());
+                    // The position is looked up when the response arrives, because the row may
+                    // have moved, or the list been reloaded, while the request was in flight.
+                    if(getData().indexOf(favorite)>=0){
+                        remove(getData().indexOf(favorite));
+                    }
                 }else{
                     ToolToast.showShort(mContext,"取消收藏失败");
                     helper.setChecked(R.id.ck_collect,true);

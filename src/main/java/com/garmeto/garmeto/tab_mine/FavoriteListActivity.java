@@ -135,7 +135,9 @@ public class FavoriteListActivity extends BaseListActivity<FavoriteData.Favorite
 
     @Override
     public void destroy() {
-
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

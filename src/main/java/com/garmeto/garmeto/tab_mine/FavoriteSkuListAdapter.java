@@ -173,12 +173,13 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
             finalViewHolder.btnDecrease.setVisibility(View.GONE);
             finalViewHolder.etAmount.setVisibility(View.GONE);
             finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
+            finalViewHolder.btnIncrease.setEnabled(true);
         } else {
             finalViewHolder.btnDecrease.setVisibility(View.VISIBLE);
             finalViewHolder.etAmount.setVisibility(View.VISIBLE);
             finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
             // The amount read back here is the actual_number just written into etAmount.
-            if (goodsDataSku.getNumber() > Integer.valueOf(finalViewHolder.etAmount.getText().toString()) && goodsDataSku.getNumber() != 100) {
+            if (goodsDataSku.getNumber() > Integer.valueOf(finalViewHolder.etAmount.getText().toString()) && goodsDataSku.getActual_number() != 100) {
                 finalViewHolder.btnIncrease.setEnabled(true);
             } else {
                 finalViewHolder.btnIncrease.setEnabled(false);
@@ -200,10 +201,13 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Empty text while the user retypes the amount is ignored, as AmountView does.
+                if (s.toString().isEmpty()) return;
                 if (Integer.valueOf(s.toString()) == 0) {
                     finalViewHolder.btnDecrease.setVisibility(View.GONE);
                     finalViewHolder.etAmount.setVisibility(View.GONE);
                     finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
+                    finalViewHolder.btnIncrease.setEnabled(true);
                 } else {
                     finalViewHolder.btnDecrease.setVisibility(View.VISIBLE);
                     finalViewHolder.etAmount.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.garmeto.garmeto.engine.Cart;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.FavoriteGoods;
 import com.garmeto.garmeto.entity.ShoppingcartEvent;
+import com.garmeto.garmeto.tools.ToolAlert;
 import com.garmeto.garmeto.tools.ToolToast;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.garmeto.garmeto.view.AmountView;
@@ -116,7 +117,8 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
      * its state before the click.
      */
     private void handleCollect(BaseViewHolder helper, int goodsId, int favoriteId, boolean isChecked) {
-
+        // The row's goods is taken at the click, so the replies change it even if the row moved.
+        final GoodsData data = getData().get(helper.getAdapterPosition());
         if (isChecked) {
             FavoriteGoods.addFavorite(1, goodsId, new StringCallback() {
                 @Override
@@ -132,9 +134,8 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                         if (Common.verify(baseResponse.getError(), baseResponse.getMsg(), mContext)) {
                             ToolToast.showShort(mContext, "收藏成功");
                             // The add response carries no favorite id, so it is fetched
-                            // separately. The position is read now, but the lookup's callback uses
-                            // that index later.
-                            checkFavoriteByid(goodsId, helper.getAdapterPosition());
+                            // separately and written into the goods taken at the click.
+                            checkFavoriteByid(goodsId, data);
                         } else {
                             ToolToast.showShort(mContext, "收藏失败");
                             helper.setChecked(R.id.ck_collect, false);
@@ -161,7 +162,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                             ToolToast.showShort(mContext, "取消收藏成功");
                             // Clearing the id keeps this row unchecked on its next bind, since the
                             // box is checked exactly when favoriteId is nonzero.
-                            getData().get(helper.getAdapterPosition()).setFavoriteId(0);
+                            data.setFavoriteId(0);
                         } else {
                             ToolToast.showShort(mContext, "取消收藏失败");
                             helper.setChecked(R.id.ck_collect, true);
@@ -281,14 +282,15 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
     /**
      * Chooses the cart call. With no cart snapshot, or no line for this SKU, it adds, even for an
      * amount of 0. With an existing line, 0 deletes it and any other amount updates it. Only a
-     * verified success posts ShoppingcartEvent(1); failures post nothing.
+     * verified success posts ShoppingcartEvent(1); failures post nothing, and a network failure
+     * shows a toast.
      */
     private void addNumber(int number, int id, GoodsDataSku dataSku) {
         if (Constants.allCartData == null) {
             Cart.add(id, dataSku.getSkuId(), number, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToolAlert.toastShort("服务器出错" + e.getMessage());
                 }
 
                 @Override
@@ -309,6 +311,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                 Cart.add(id, dataSku.getSkuId(), number, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToolAlert.toastShort("服务器出错" + e.getMessage());
                     }
 
                     @Override
@@ -326,7 +329,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                 Cart.update(cartData.getCartId(), id, dataSku.getSkuId(), number, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToolAlert.toastShort("服务器出错" + e.getMessage());
                     }
 
                     @Override
@@ -347,6 +350,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("devlog", "---msg====" + e.getMessage());
+                ToolAlert.toastShort("服务器出错" + e.getMessage());
             }
 
             @Override
@@ -365,11 +369,11 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
      * Only the first returned record is used, and only when its type is 1, the same type passed to
      * addFavorite. Its id becomes the row's favoriteId.
      */
-    private void checkFavoriteByid(int id, final int position) {
+    private void checkFavoriteByid(int id, final GoodsData goods) {
         FavoriteGoods.checkFavoriteById(1, id + "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("Favorite", e.getMessage());
+                Log.e("Favorite", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -380,7 +384,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                         ArrayList<FavoriteByIdData> data = favoriteByIdResponse.getData();
                         if (EmptyUtils.isNotEmpty(data))
                             if (data.get(0).getType() == 1)
-                                getData().get(position).setFavoriteId(data.get(0).getId());
+                                goods.setFavoriteId(data.get(0).getId());
                     }
                 }
             }

@@ -213,6 +213,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
      * only confirms the action, so checkFavoriteById then fetches the new favorite id.
      */
     private void handleCollect(final BaseViewHolder helper, final int goodsId, final int favoriteId, boolean checked) {
+        // The row's record is taken at the click, so the replies change it even if the row moved.
+        final HistoryData.DatasEntity history = getData().get(helper.getAdapterPosition()).getHistoryList();
         if (checked) {
             FavoriteGoods.addFavorite(1, goodsId, new StringCallback() {
                 @Override
@@ -226,9 +228,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                     BaseResponse baseResponse = FavoriteGoods.formatBase(response);
                     if (baseResponse != null && Common.verify(baseResponse.getError(), baseResponse.getMsg(), mContext)) {
                         ToolToast.showShort(mContext, "收藏成功");
-                        // The position is taken now, and checkFavoriteById later writes the id
-                        // into the row at that index.
-                        checkFavoriteById(goodsId, helper.getAdapterPosition());
+                        // checkFavoriteById later writes the id into the record taken at the click.
+                        checkFavoriteById(goodsId, history);
                     } else {
                         ToolToast.showShort(mContext, "收藏失败");
                         helper.setChecked(R.id.ck_collect, false);
@@ -250,7 +251,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                         ToolToast.showShort(mContext, "取消收藏成功");
                         // Zero marks the row as not favorited, so the next bind leaves ck_collect
                         // unchecked.
-                        getData().get(helper.getAdapterPosition()).getHistoryList().setFavoriteId(0);
+                        history.setFavoriteId(0);
                     } else {
                         ToolToast.showShort(mContext, "取消收藏失败");
                         helper.setChecked(R.id.ck_collect, true);
@@ -379,6 +380,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             ((TextView) helper.getView(R.id.tv_price_tow)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             helper.setText(R.id.tv_price, "0");
+            // A recycled row may still carry the strike-through of a row with a current price.
+            ((TextView) helper.getView(R.id.tv_price)).getPaint().setStrikeThruText(false);
         }
     }
 
@@ -502,11 +505,11 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
     /**
      * 确定是否收藏
      */
-    private void checkFavoriteById(final int goodsId, final int position) {
+    private void checkFavoriteById(final int goodsId, final HistoryData.DatasEntity history) {
         FavoriteGoods.checkFavoriteById(1, goodsId + "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                Log.e("Favorite", e.getMessage());
+                Log.e("Favorite", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -516,8 +519,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                     ArrayList<FavoriteByIdData> data = byIdResponse.getData();
                     // Only the first returned entry is looked at, and only when its type is 1.
                     if (EmptyUtils.isNotEmpty(data) && data.get(0).getType() == 1) {
-                        getData().get(position).getHistoryList()
-                                .setFavoriteId(data.get(0).getId());
+                        history.setFavoriteId(data.get(0).getId());
                     }
                 }
             }

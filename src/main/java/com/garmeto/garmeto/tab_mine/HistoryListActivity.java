@@ -182,6 +182,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
                 tvEdit.setText("编辑");
                 if (null != mCommonAdapter) {
                     mCommonAdapter.getSelectdPick().clear();
+                    mCommonAdapter.setEditState(false);
                 }
 
                 reqHttpData(1, 20);

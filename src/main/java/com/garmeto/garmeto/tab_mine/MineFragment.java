@@ -184,8 +184,8 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing when uid is empty, so the logged-out panel keeps whatever visibility the layout
-     * gives it. A logged-in user always sees the plain login panel; the VIP panel is hidden here.
+     * An empty uid shows the logged-out panel with login/register. A logged-in user always sees
+     * the plain login panel; the VIP panel is hidden here.
      */
     private void setUserVip() {
         if(!TextUtils.isEmpty(Constants.uid)){
@@ -208,6 +208,10 @@ public class MineFragment extends BaseFragment {
                 relative_getvip.setVisibility(View.GONE);
                 iv_ordinary.setBackgroundResource(R.mipmap.wode_vip_icon);
             }
+        }else{
+            ll_mine_login.setVisibility(View.GONE);
+            ll_mine_login_vip.setVisibility(View.GONE);
+            ll_mine_logout.setVisibility(View.VISIBLE);
         }
     }
 

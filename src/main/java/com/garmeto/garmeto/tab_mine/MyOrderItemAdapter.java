@@ -53,11 +53,18 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
 
         if(EmptyUtils.isNotEmpty(data)){
 
-            // When there are no goods or the first item has no sku, only the placeholder image is
-            // set. The text fields are left as they are.
+            // When there are no goods or the first item has no sku, the placeholder image is set
+            // and the first item's texts are cleared, so a recycled row shows nothing of its last
+            // order; the total price is still this order's.
             if (EmptyUtils.isEmpty(data.getGoods())
                     || EmptyUtils.isEmpty(((OrderDataGoods) data.getGoods().get(0)).getSku())) {
                 helper.setImageResource(R.id.iv_image, R.drawable.imageloader_default);
+                helper.setText(R.id.tv_name, "");
+                helper.setText(R.id.tv_specification, "");
+                helper.setText(R.id.tv_curPrice, "");
+                helper.setText(R.id.tv_number, "");
+                helper.setText(R.id.tv_totalNum, "");
+                helper.setText(R.id.tv_totalPrice, "¥" + Common.doubleFormat(data.getPayPrice()));
             } else {
 
                 //商品图片

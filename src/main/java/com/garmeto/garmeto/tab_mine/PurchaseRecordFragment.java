@@ -87,6 +87,11 @@ public class PurchaseRecordFragment extends BaseLazyFragment implements OnRefres
             public void onError(Call call, Exception e, int id) {
                 // The refresh spinner is stopped on both error and success.
                 refreshLayout.finishRefresh();
+                // A failed next page steps the counter back and is asked for again by load-more.
+                if (pages > 0) {
+                    PurchaseRecordFragment.this.pages = pages - 1;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.garmeto.garmeto.domain.entity.RechargeList;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.Recharge;
 import com.garmeto.garmeto.tab_common.RechargeOrderActivity;
+import com.garmeto.garmeto.tools.ToolAlert;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Collections;
@@ -110,7 +111,7 @@ public class RechargeRebateActivity extends BaseListActivity<RechargeList,Rechar
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToolAlert.toastShort("服务器出错" + e.getMessage());
             }
         });
     }

@@ -81,6 +81,11 @@ public class RechargeRecordFragment extends BaseLazyFragment implements OnRefres
 
                 // Stop the refresh indicator on failure as well, or it keeps spinning.
                 refreshLayout.finishRefresh();
+                // A failed next page steps the counter back and is asked for again by load-more.
+                if (pages > 0) {
+                    RechargeRecordFragment.this.pages = pages - 1;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override

@@ -85,6 +85,11 @@ public class RefundRecordFragment extends BaseLazyFragment implements OnRefreshL
             public void onError(Call call, Exception e, int id) {
                 // End the refresh on failure too, so the indicator does not stay visible.
                 refreshLayout.finishRefresh();
+                // A failed next page steps the counter back and is asked for again by load-more.
+                if (pages > 0) {
+                    RefundRecordFragment.this.pages = pages - 1;
+                }
+                adapter.loadMoreFail();
             }
 
             @Override

@@ -67,6 +67,10 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
          * 展示退款列表
          */
         viewHolder.tvDisplay.setText(mList.get(position).getRefundList().size() + mActivity.getString(R.string.refund_record));
+        // A recycled row may still show another item's open list, so each bind starts closed,
+        // matching the new listener below.
+        viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.GONE);
+        viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.under_icon),null);
         // The label shows the record count followed by the refund_record text. Clicking it toggles
         // the nested list.
         viewHolder.tvDisplay.setOnClickListener(new View.OnClickListener() {

@@ -3,10 +3,8 @@ package com.garmeto.garmeto.mine.presenter;
 import android.app.Activity;
 import android.util.Log;
 
-import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.common.base.Preconditions;
-import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.common.base.GsonUtils;
 import com.garmeto.garmeto.mine.bean.MianRefundOrderDetailsBean;
 import com.garmeto.garmeto.mine.contract.MianRefundOrderDetailsContract;
@@ -52,11 +50,10 @@ public class MianRefundOrderDetailsPresenter implements MianRefundOrderDetailsCo
 
                     Log.i("退款记录详情",task);
 
-                    if (ObjectUtils.equals(orderDetailsBean.getMsg(), R.string.msg)) {
+                    // Only error code 0 fills the screen; a reply with any other code shows nothing.
+                    if (orderDetailsBean.getError() == 0) {
                         mView.showOrderData(orderDetailsBean.getData());
                     }
-
-                    mView.showOrderData(orderDetailsBean.getData());
 
 
                 }
