@@ -520,7 +520,7 @@ final class CartOrderApi {
         JsonArray goods = new JsonArray();
         for (State.OrderGoods og : o.goods) {
             JsonObject g = tree(og);
-            g.getAsJsonObject("sku").remove("price");
+            if (og.sku != null) g.getAsJsonObject("sku").remove("price"); // a goods whose sku is gone has none
             goods.add(g);
         }
         j.add("goods", goods);

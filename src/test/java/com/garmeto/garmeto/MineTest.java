@@ -1,5 +1,6 @@
 package com.garmeto.garmeto;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,10 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garmeto.garmeto.activity.MainActivity;
+import com.garmeto.garmeto.activity.SetActivity;
+import com.garmeto.garmeto.domain.entity.FavoriteData;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tab_common.MessageListActivity;
 import com.garmeto.garmeto.tab_mine.AccountDetailsActivity;
 import com.garmeto.garmeto.tab_mine.BalanceActivity;
+import com.garmeto.garmeto.tab_mine.FavoriteItemAdapter;
 import com.garmeto.garmeto.tab_mine.FavoriteListActivity;
 import com.garmeto.garmeto.tab_mine.HistoryListActivity;
 import com.garmeto.garmeto.tab_mine.MineFragment;
@@ -22,8 +26,10 @@ import com.garmeto.garmeto.tools.ToolSharedPreferences;
 import com.garmeto.stub.State;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +236,129 @@ public class MineTest extends AppTestBase {
             assertEquals(null, dialogText());
             assertEquals(null, shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void afterLogoutTheMineTabShowsTheLoggedOutPanel() {
+        login();
+        View tab = mineTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_mine_login).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SetActivity[] set = new SetActivity[1];
+        request(() -> set[0] = Robolectric.buildActivity(SetActivity.class).setup().get());
+        request(() -> click(set[0], R.id.ll_logout));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_mine_logout).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_mine_login).getVisibility());
+    }
+
+    @Test
+    public void afterDeletingHistoryTheListLeavesEditMode() {
+        login();
+        HistoryListActivity history = open(mineTab(), R.id.tv_browsinghistory, HistoryListActivity.class);
+        RecyclerView list = list(history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        click(history, R.id.tv_edit);
+        row(list, 4).findViewById(R.id.cb_pick).performClick();
+        click(history, R.id.btn_complete);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.cb_pick).getVisibility());
+    }
+
+    @Test
+    public void closingTheFavoritesListLeavesTheEventBus() {
+        login();
+        View tab = mineTab();
+        tab.findViewById(R.id.tv_collect).performClick();
+        org.robolectric.android.controller.ActivityController<FavoriteListActivity> favorites =
+                Robolectric.buildActivity(FavoriteListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(EventBus.getDefault().isRegistered(favorites.get()));
+        favorites.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(favorites.get()));
+    }
+
+    /** Lays the list out one row high, scrolled to a row, and returns that row's view. */
+    private static View oneRowHigh(RecyclerView list, int height, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aFavoriteRemovedWhileItsRowScrollsAwayIsTheOneDropped() {
+        login();
+        for (int i = 3; i <= 10; i++) {
+            State.Favorite f = new State.Favorite();
+            f.favoriteId = i;
+            f.uid = 1;
+            f.contentId = new int[]{1006, 1016, 1021}[i % 3];
+            f.createAt = "2024-06-03 12:00:00";
+            server.state().favorites.add(f);
+        }
+        FavoriteListActivity favorites = open(mineTab(), R.id.tv_collect, FavoriteListActivity.class);
+        RecyclerView list = list(favorites);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        int height = row(list, 0).getHeight();
+        list.setItemViewCacheSize(0);
+        oneRowHigh(list, height, 0).findViewById(R.id.ck_collect).performClick(); // the newest, favorite 10
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = server.served();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // before the reply the user scrolls to the end: that row's view is used for other rows
+        oneRowHigh(list, height, 9);
+        idleUntil(() -> server.served() > before);
+        settle();
+        assertTrue(server.state().favorites.stream().noneMatch(f -> f.favoriteId == 10));
+        List<Integer> shown = new java.util.ArrayList<>();
+        for (Object f : ((FavoriteItemAdapter) list.getAdapter()).getData()) {
+            shown.add(((FavoriteData.FavoritesEntity) f).getFavoriteId());
+        }
+        assertEquals(Arrays.asList(9, 8, 7, 6, 5, 4, 3, 2, 1), shown);
+    }
+
+    @Test
+    public void theFavoriteSkuSteppersFollowStockAndAmount() {
+        login();
+        server.state().goods(1001).sku.get(0).number = 100; // in the cart twice
+        server.state().goods(1001).sku.get(1).number = 1;
+        FavoriteListActivity favorites = open(mineTab(), R.id.tv_collect, FavoriteListActivity.class);
+        RecyclerView list = list(favorites);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.tv_show).performClick();
+        android.widget.GridView grid = row(list, 1).findViewById(R.id.gv_sku);
+        // stock 100, amount 2: more can be added
+        assertTrue(grid.getChildAt(0).findViewById(R.id.btnIncrease).isEnabled());
+        // stock 1: up to 1 and back to 0, then it can be added again
+        View single = grid.getChildAt(1);
+        request(() -> single.findViewById(R.id.btnIncrease).performClick());
+        assertFalse(single.findViewById(R.id.btnIncrease).isEnabled());
+        request(() -> single.findViewById(R.id.btnDecrease).performClick());
+        assertTrue(single.findViewById(R.id.btnIncrease).isEnabled());
+        // clearing the amount to type a new one
+        TextView amount = grid.getChildAt(0).findViewById(R.id.etAmount);
+        amount.setText("");
+        request(() -> amount.setText("3"));
+        assertEquals(3, server.state().cart.stream().filter(c -> c.skuId == 5001).findFirst().get().number);
+    }
+
+    @Test
+    public void aHistoryRowFavoritedWhileItScrollsAwayGetsTheFavorite() {
+        login();
+        HistoryListActivity history = open(mineTab(), R.id.tv_browsinghistory, HistoryListActivity.class);
+        RecyclerView list = list(history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        int height = row(list, 1).getHeight();
+        list.setItemViewCacheSize(0);
+        int before = server.served();
+        oneRowHigh(list, height, 1).findViewById(R.id.ck_collect).performClick(); // 1007, not a favorite yet
+        // before the replies the user scrolls down: that row's holder now shows the last row
+        oneRowHigh(list, height, 3);
+        oneRowHigh(list, height, 4);
+        idleUntil(() -> server.served() > before + 1);
+        settle();
+        List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
+        assertTrue(rows.get(1).getHistoryList().getFavoriteId() != 0);
+        assertEquals(0, rows.get(4).getHistoryList().getFavoriteId());
     }
 }

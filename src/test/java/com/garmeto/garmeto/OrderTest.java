@@ -274,4 +274,18 @@ public class OrderTest extends AppTestBase {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/static/back_goods.html"));
     }
+
+    @Test
+    public void anOrderWhoseFirstGoodsLacksASkuShowsNoTextsOfAnotherOrder() {
+        server.state().order("2024060110000008").goods.get(0).sku = null; // its sku is gone
+        MyOrderActivity orders = orders(R.id.tv_myorder_all);
+        idleUntil(() -> ids(orders, 0).size() == 9);
+        View cancelled = row(list(orders, 0), 0);
+        request(() -> cancelled.findViewById(R.id.iv_state).performClick());
+        idleUntil(() -> ids(orders, 0).size() == 8);
+        // the reloaded list binds its first row, now that order, to a view that showed another one
+        View first = row(list(orders, 0), 0);
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_number)).getText().toString());
+    }
 }

@@ -288,4 +288,71 @@ public class WalletTest extends AppTestBase {
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.include_edit_qualification_info).getVisibility());
         assertEquals("", text(ticket, R.id.organization_name_et));
     }
+
+    /** Lays the list out one row high, scrolled to a row, and returns that row's view. */
+    private static View oneRowHigh(RecyclerView list, int height, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aRefundRowWhoseOrderIsGoneShowsNoDetail() {
+        login();
+        RecyclerView list = records(2, R.id.recyclerview_refund_record);
+        server.state().orders.removeIf(o -> o.orderId.equals("2024060110000006"));
+        row(list, 0).findViewById(R.id.ll_purchaserecord).performClick();
+        Intent next = shadowOf(trade).getNextStartedActivity();
+        Activity[] detail = new Activity[1];
+        String toast = latestToast();
+        request(() -> detail[0] = Robolectric.buildActivity(MianRefundOrderDetailsActivity.class, next).setup().get());
+        assertEquals(toast, latestToast()); // no error text of the app
+    }
+
+    @Test
+    public void anOpenRefundListDoesNotFollowItsRowViewToAnotherGoods() {
+        login();
+        State.Order order = server.state().order("2024060110000006");
+        order.goods.add(order.goods.get(1));
+        server.state().refundBills.get(0).goodsId = 0; // a refund of the whole order: every goods has it
+        RecyclerView list = records(2, R.id.recyclerview_refund_record);
+        row(list, 0).findViewById(R.id.ll_purchaserecord).performClick();
+        Intent next = shadowOf(trade).getNextStartedActivity();
+        Activity[] detail = new Activity[1];
+        request(() -> detail[0] = Robolectric.buildActivity(MianRefundOrderDetailsActivity.class, next).setup().get());
+        RecyclerView goods = detail[0].findViewById(R.id.recycler_order);
+        int height = row(goods, 0).getHeight();
+        goods.setItemViewCacheSize(0);
+        View first = oneRowHigh(goods, height, 0);
+        first.findViewById(R.id.tv_display).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.recycler_order_details_subclass).getVisibility());
+        oneRowHigh(goods, height, 1);
+        View last = oneRowHigh(goods, height, 2);
+        assertEquals(View.GONE, last.findViewById(R.id.recycler_order_details_subclass).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageOfPurchasesIsAskedForAgain() {
+        login();
+        for (int i = 0; i < 5; i++) server.state().consumeBills.add(server.state().consumeBills.get(0));
+        RecyclerView list = records(0, R.id.recyclerview_purchase_record);
+        assertEquals(10, list.getAdapter().getItemCount());
+        int height = row(list, 0).getHeight();
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1"; // the network is down
+        try {
+            row(list, 9); // the last row asks for the next page, which fails
+            settle();
+        } finally {
+            Constants.url_base = base;
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+        // scrolled up and down again: the same page is asked for and comes
+        list.setItemViewCacheSize(0);
+        oneRowHigh(list, height, 0);
+        oneRowHigh(list, height, 9);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
 }
