@@ -221,4 +221,47 @@ public class GoodsTest extends AppTestBase {
         assertEquals(null, line(5015));
         assertEquals(2, server.state().cart.size());
     }
+
+    @Test
+    public void theGoodsListTellsAFailedStepAndFavoritesTheGoodsTapped() {
+        start();
+        Intent intent = new Intent(context(), GoodsListActivity.class);
+        intent.putExtra("categoryId", "11");
+        intent.putExtra("categoryName", "休闲零食");
+        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> ids(list).size() >= 20);
+        @SuppressWarnings("unchecked")
+        List<GoodsData> goods = ((BaseQuickAdapter<GoodsData, ?>) list.getAdapter()).getData();
+        int p = 0;
+        while (goods.get(p).getFavoriteId() != 0 || goods.get(p).getItemType() != 1 || goods.get(p).getSku().get(0).getNumber() <= 0) p++;
+        GoodsData tapped = goods.get(p);
+
+        // a step while the network is down is told
+        View row = row(list, p);
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1";
+        try {
+            row.findViewById(R.id.btnIncrease).performClick();
+            idleUntil(() -> latestToast() != null && latestToast().startsWith("服务器出错"));
+        } finally {
+            Constants.url_base = base;
+        }
+
+        // favorited, then scrolled to the end before the replies: the tapped goods gets the favorite
+        int height = row.getHeight();
+        list.setItemViewCacheSize(0);
+        list.setItemAnimator(null);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
+        list.scrollToPosition(p);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ck_collect).performClick();
+        list.scrollToPosition(19);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        idleUntil(() -> tapped.getFavoriteId() != 0);
+        settle();
+        assertEquals(3, goods.stream().filter(g -> g.getFavoriteId() != 0).count()); // 1001, 1011 and it
+    }
 }

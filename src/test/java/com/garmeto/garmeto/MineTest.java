@@ -9,11 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garmeto.garmeto.activity.MainActivity;
 import com.garmeto.garmeto.activity.SetActivity;
+import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.domain.entity.FavoriteData;
+import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tab_common.MessageListActivity;
 import com.garmeto.garmeto.tab_mine.AccountDetailsActivity;
@@ -322,7 +325,10 @@ public class MineTest extends AppTestBase {
         login();
         server.state().goods(1001).sku.get(0).number = 100; // in the cart twice
         server.state().goods(1001).sku.get(1).number = 1;
-        FavoriteListActivity favorites = open(mineTab(), R.id.tv_collect, FavoriteListActivity.class);
+        Constants.allCartData = null; // left by an earlier test: the main screen's cart tab sets it again
+        View tab = mineTab();
+        idleUntil(() -> Common.getBySkuId(Constants.allCartData, 5001) != null);
+        FavoriteListActivity favorites = open(tab, R.id.tv_collect, FavoriteListActivity.class);
         RecyclerView list = list(favorites);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         row(list, 1).findViewById(R.id.tv_show).performClick();
@@ -360,5 +366,36 @@ public class MineTest extends AppTestBase {
         List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
         assertTrue(rows.get(1).getHistoryList().getFavoriteId() != 0);
         assertEquals(0, rows.get(4).getHistoryList().getFavoriteId());
+    }
+
+    @Test
+    public void aHistoryRowUnfavoritedWhileItScrollsAwayLosesTheFavorite() {
+        login();
+        int[] goods = {1002, 1008, 1009, 1012, 1001}; // on 06-01; the last, 1001 (a favorite), today
+        for (int i = 0; i < goods.length; i++) {
+            State.History h = new State.History();
+            h.id = 50 + i;
+            h.uid = 1;
+            h.contentId = goods[i];
+            h.createAt = i == 4 ? State.now() : "2024-06-01 08:0" + i + ":00";
+            server.state().history.add(h);
+        }
+        HistoryListActivity history = open(mineTab(), R.id.tv_browsinghistory, HistoryListActivity.class);
+        RecyclerView list = list(history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        int height = row(list, 1).getHeight();
+        list.setItemViewCacheSize(0);
+        list.setItemAnimator(null);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
+        CheckBox favorite = oneRowHigh(list, height, 1).findViewById(R.id.ck_collect);
+        assertTrue(favorite.isChecked());
+        int before = server.served();
+        favorite.performClick();
+        oneRowHigh(list, height, 11); // scrolled to the end before the reply
+        idleUntil(() -> server.served() > before);
+        settle();
+        assertTrue(server.state().favorites.stream().noneMatch(f -> f.contentId == 1001));
+        List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
+        assertEquals(0, rows.get(1).getHistoryList().getFavoriteId());
     }
 }
