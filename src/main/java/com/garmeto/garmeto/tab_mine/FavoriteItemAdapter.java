@@ -155,7 +155,8 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
     private void handleCollect(final BaseViewHolder helper, int id){
         // Inside the callbacks the parameter id shadows the favorite id. Only the string built
         // here reaches the server.
-        // The favorite is taken now, while the holder still shows it; the reply removes it by identity.
+        // The favorite is taken now, while the holder still shows it; the reply removes it by
+        // identity.
         final FavoriteData.FavoritesEntity favorite = getItem(helper.getAdapterPosition());
         FavoriteGoods.deleteFavorite(id+"", new StringCallback() {
             @Override
