@@ -279,15 +279,6 @@ public class MineTest extends AppTestBase {
         assertFalse(EventBus.getDefault().isRegistered(favorites.get()));
     }
 
-    /** Lays the list out one row high, scrolled to a row, and returns that row's view. */
-    private static View oneRowHigh(RecyclerView list, int height, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aFavoriteRemovedWhileItsRowScrollsAwayIsTheOneDropped() {
         login();

@@ -356,15 +356,6 @@ public class WalletTest extends AppTestBase {
         assertEquals(COMPANY, server.state().specialInvoices.get(0).companyName);
     }
 
-    /** Lays the list out one row high, scrolled to a row, and returns that row's view. */
-    private static View oneRowHigh(RecyclerView list, int height, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aRefundRowWhoseOrderIsGoneShowsNoDetail() {
         login();
