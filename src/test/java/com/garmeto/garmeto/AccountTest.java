@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garmeto.garmeto.activity.ForgetPasswordActivity;
-import com.garmeto.garmeto.config.Constants;
 import com.garmeto.garmeto.login.AccountApplyActivity;
 import com.garmeto.garmeto.login.LoginActivity;
 import com.garmeto.garmeto.tools.ToolSharedPreferences;
@@ -206,14 +205,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("日用品", text(apply, R.id.merchants_material_edit));
 
         // the network is down: the user is told, the form stays
-        String base = Constants.url_base;
-        Constants.url_base = "http://127.0.0.1:1";
-        try {
+        offline(() -> {
             click(apply, R.id.bt_register);
             idleUntil(() -> "服务器出错".equals(latestToast()));
-        } finally {
-            Constants.url_base = base;
-        }
+        });
         assertEquals(View.VISIBLE, apply.findViewById(R.id.register_linear).getVisibility());
 
         request(() -> click(apply, R.id.bt_register));

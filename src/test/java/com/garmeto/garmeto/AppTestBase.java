@@ -91,6 +91,17 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Runs the action while the network is down (the API base points at a closed port). */
+    protected static void offline(Runnable action) {
+        String base = Constants.url_base;
+        Constants.url_base = "http://127.0.0.1:1";
+        try {
+            action.run();
+        } finally {
+            Constants.url_base = base;
+        }
+    }
+
     /** Runs the main looper a little while, so that replies already answered are handled. */
     protected void settle() {
         long end = System.currentTimeMillis() + 300;

@@ -246,15 +246,11 @@ public class GoodsTest extends AppTestBase {
         assertEquals(20, ids(list).size());
 
         // the network is down when the end of the list asks for the second page
-        String base = Constants.url_base;
-        Constants.url_base = "http://127.0.0.1:1";
-        try {
+        offline(() -> {
             scrollTo(list, 19);
             idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
             settle();
-        } finally {
-            Constants.url_base = base;
-        }
+        });
         assertEquals(20, ids(list).size());
         // back online, reaching the end again asks for the page again
         scrollTo(list, 19);
@@ -300,9 +296,7 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void detailAddToCartAfterAFailedRequestDoesNothing() {
         start();
-        String base = Constants.url_base;
-        Constants.url_base = "http://127.0.0.1:1"; // no server there: the detail request fails
-        try {
+        offline(() -> { // the detail request fails
             Intent intent = new Intent(context(), GoodDetailActivity.class).putExtra("goodsId", 1016);
             GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
             settle();
@@ -310,9 +304,7 @@ public class GoodsTest extends AppTestBase {
             click(activity, R.id.tv_addcart);
             assertEquals(before, ShadowDialog.getLatestDialog());
             assertEquals("", text(activity, R.id.tv_name));
-        } finally {
-            Constants.url_base = base;
-        }
+        });
     }
 
     @Test
@@ -400,27 +392,18 @@ public class GoodsTest extends AppTestBase {
 
         // a step while the network is down is told
         View row = row(list, p);
-        String base = Constants.url_base;
-        Constants.url_base = "http://127.0.0.1:1";
-        try {
+        offline(() -> {
             row.findViewById(R.id.btnIncrease).performClick();
             idleUntil(() -> latestToast() != null && latestToast().startsWith("服务器出错"));
-        } finally {
-            Constants.url_base = base;
-        }
+        });
 
         // favorited, then scrolled to the end before the replies: the tapped goods gets the favorite
         int height = row.getHeight();
         list.setItemViewCacheSize(0);
         list.setItemAnimator(null);
         list.getLayoutManager().setItemPrefetchEnabled(false);
-        list.scrollToPosition(p);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
-        list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.ck_collect).performClick();
-        list.scrollToPosition(19);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
+        oneRowHigh(list, height, p).findViewById(R.id.ck_collect).performClick();
+        oneRowHigh(list, height, 19);
         idleUntil(() -> tapped.getFavoriteId() != 0);
         settle();
         assertEquals(3, goods.stream().filter(g -> g.getFavoriteId() != 0).count()); // 1001, 1011 and it

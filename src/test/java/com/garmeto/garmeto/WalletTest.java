@@ -398,14 +398,10 @@ public class WalletTest extends AppTestBase {
         RecyclerView list = records(0, R.id.recyclerview_purchase_record);
         assertEquals(10, list.getAdapter().getItemCount());
         int height = row(list, 0).getHeight();
-        String base = Constants.url_base;
-        Constants.url_base = "http://127.0.0.1:1"; // the network is down
-        try {
+        offline(() -> {
             row(list, 9); // the last row asks for the next page, which fails
             settle();
-        } finally {
-            Constants.url_base = base;
-        }
+        });
         assertEquals(10, list.getAdapter().getItemCount());
         // scrolled up and down again: the same page is asked for and comes
         list.setItemViewCacheSize(0);
