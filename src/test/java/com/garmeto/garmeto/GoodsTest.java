@@ -56,13 +56,18 @@ public class GoodsTest extends AppTestBase {
         idleUntil(() -> Constants.allCartData != null && Constants.allCartData.size() == 2);
     }
 
-    @Test
-    public void categoryListSortsByPricePagesAndStepsTheCart() {
-        start();
+    /** Opens the goods list of category 11 (休闲零食), as the category page does. */
+    private GoodsListActivity snacks() {
         Intent intent = new Intent(context(), GoodsListActivity.class);
         intent.putExtra("categoryId", "11");
         intent.putExtra("categoryName", "休闲零食");
-        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoryListSortsByPricePagesAndStepsTheCart() {
+        start();
+        GoodsListActivity activity = snacks();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals("休闲零食", text(activity, R.id.tv_title));
         idleUntil(() -> ids(list).size() >= 20);
@@ -236,10 +241,7 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void aNextPageThatFailedIsAskedAgainWhenTheEndIsReachedAgain() {
         start();
-        Intent intent = new Intent(context(), GoodsListActivity.class);
-        intent.putExtra("categoryId", "11");
-        intent.putExtra("categoryName", "休闲零食");
-        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        GoodsListActivity activity = snacks();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         idleUntil(() -> ids(list).size() == 20);
         settle();
@@ -333,10 +335,7 @@ public class GoodsTest extends AppTestBase {
         Constants.allCartData = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> Constants.allCartData != null && Constants.allCartData.size() == 3);
-        Intent intent = new Intent(context(), GoodsListActivity.class);
-        intent.putExtra("categoryId", "11");
-        intent.putExtra("categoryName", "休闲零食");
-        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        GoodsListActivity activity = snacks();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         idleUntil(() -> ids(list).contains(1001));
         int at = ids(list).indexOf(1001);
@@ -378,10 +377,7 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void theGoodsListTellsAFailedStepAndFavoritesTheGoodsTapped() {
         start();
-        Intent intent = new Intent(context(), GoodsListActivity.class);
-        intent.putExtra("categoryId", "11");
-        intent.putExtra("categoryName", "休闲零食");
-        GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        GoodsListActivity activity = snacks();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         idleUntil(() -> ids(list).size() >= 20);
         @SuppressWarnings("unchecked")

@@ -203,6 +203,22 @@ public class WalletTest extends AppTestBase {
         return i;
     }
 
+    /**
+     * Taps the upload area; the album stand-in asks the system picker and the user chooses a photo
+     * of the licence. Returns the system picker's intent.
+     */
+    private Intent pickLicence(Activity ticket) throws Exception {
+        File licence = new File(context().getCacheDir(), "licence.png");
+        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
+        click(ticket, R.id.upload_image_relative);
+        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
+        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return system;
+    }
+
     @Test
     public void aQualificationWithItsLicenceWaitsForAudit() throws Exception {
         login();
@@ -213,16 +229,7 @@ public class WalletTest extends AppTestBase {
         click(ticket, R.id.bt_next);
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.include_upload_qualification_file).getVisibility());
         assertEquals("未上传", text(ticket, R.id.no_upload_tv));
-        // the album stand-in asks the system picker; the user chooses a photo of the licence
-        File licence = new File(context().getCacheDir(), "licence.png");
-        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
-        click(ticket, R.id.upload_image_relative);
-        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
-        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
-        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(Intent.ACTION_GET_CONTENT, pickLicence(ticket).getAction());
         assertEquals("0%", text(ticket, R.id.present_tv));
         click(ticket, R.id.bt_upload);
         idleUntil(() -> text(ticket, R.id.review_status_tv).startsWith("已提交-等待审核"));
@@ -231,7 +238,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(COMPANY, saved.companyName);
         assertEquals(ACCOUNT, saved.bankAccount);
         String key = saved.image.substring(saved.image.indexOf("/upload/") + 1);
-        assertArrayEquals(Files.readAllBytes(licence.toPath()), server.state().objects.get(key));
+        assertArrayEquals(Files.readAllBytes(new File(context().getCacheDir(), "licence.png").toPath()), server.state().objects.get(key));
         assertEquals("已上传", text(ticket, R.id.no_upload_tv));
         assertEquals("91440101MA5CXXXX1X", text(ticket, R.id.taxpayer_id_code_number_tv));
         assertFalse(ticket.findViewById(R.id.bt_update).isEnabled());
@@ -298,14 +305,7 @@ public class WalletTest extends AppTestBase {
         setText(ticket, R.id.register_adder_et, "天河路1号#2栋 3+4层");
         ((CheckBox) ticket.findViewById(R.id.check_im)).setChecked(true);
         click(ticket, R.id.bt_next);
-        File licence = new File(context().getCacheDir(), "licence.png");
-        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
-        click(ticket, R.id.upload_image_relative);
-        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
-        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
-        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickLicence(ticket);
         click(ticket, R.id.bt_upload);
         idleUntil(() -> text(ticket, R.id.review_status_tv).startsWith("已提交-等待审核"));
         State.SpecialInvoice saved = server.state().specialInvoices.get(0);
@@ -342,14 +342,7 @@ public class WalletTest extends AppTestBase {
         fillForm(ticket, "91440101MA5CXXXX1X");
         ((CheckBox) ticket.findViewById(R.id.check_im)).setChecked(true);
         click(ticket, R.id.bt_next);
-        File licence = new File(context().getCacheDir(), "licence.png");
-        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(licence));
-        click(ticket, R.id.upload_image_relative);
-        ShadowActivity.IntentForResult album = shadowOf(ticket).getNextStartedActivityForResult();
-        EasyPhotosActivity picker = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(licence)));
-        shadowOf(ticket).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickLicence(ticket);
         click(ticket, R.id.bt_upload);
         idleUntil(() -> text(ticket, R.id.review_status_tv).startsWith("已提交-等待审核"));
         assertEquals(1, server.state().specialInvoices.size());
