@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garmeto.garmeto.activity.GoodDetailActivity;
+import com.garmeto.garmeto.activity.GoodDetailVipMemberActivity;
 import com.garmeto.garmeto.activity.MainActivity;
 import com.garmeto.garmeto.activity.SearchActivity;
 import com.garmeto.garmeto.config.Constants;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,6 +298,25 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
+    public void theMemberDetailCapsAGoodsAt100AcrossItsSkus() {
+        start();
+        server.state().goods(1021).sku.get(0).number = 100;
+        server.state().goods(1021).sku.get(1).number = 100;
+        Intent intent = new Intent(context(), GoodDetailVipMemberActivity.class).putExtra("goodsId", 1021);
+        GoodDetailVipMemberActivity a = Robolectric.buildActivity(GoodDetailVipMemberActivity.class, intent).setup().get();
+        idleUntil(() -> ((android.view.ViewGroup) a.findViewById(R.id.rgex_sku)).getChildCount() == 2);
+        addOnOldDetail(a, 0, 60, 5025, 60);
+        addOnOldDetail(a, 1, 30, 5026, 30);
+        // 20 more of the second sku, within its stock, would make 110 of the goods
+        ((TextView) a.findViewById(R.id.amount_view).findViewById(R.id.etAmount)).setText("20");
+        click(a, R.id.tv_addcart);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("购买数量上限为:100 已购买：90"));
+        settle();
+        assertEquals(30, line(5026).number);
+    }
+
+    @Test
     public void detailAddToCartAfterAFailedRequestDoesNothing() {
         start();
         offline(() -> { // the detail request fails
@@ -343,6 +364,13 @@ public class GoodsTest extends AppTestBase {
         android.widget.GridView skus = row(list, at).findViewById(R.id.gv_sku);
         // 2 of a stock of 100: one more may be added
         assertTrue(skus.getChildAt(0).findViewById(R.id.btnIncrease).isEnabled());
+        // a step while the network is down is told, and the sku shows its 2 in the cart again
+        offline(() -> {
+            skus.getChildAt(0).findViewById(R.id.btnIncrease).performClick();
+            idleUntil(() -> latestToast() != null && latestToast().startsWith("服务器出错"));
+        });
+        row(list, at);
+        assertEquals("2", ((TextView) skus.getChildAt(0).findViewById(R.id.etAmount)).getText().toString());
         // 1 of a stock of 1: none more; back to 0 it may be added again
         View second = skus.getChildAt(1);
         assertTrue(!second.findViewById(R.id.btnIncrease).isEnabled());
@@ -386,12 +414,15 @@ public class GoodsTest extends AppTestBase {
         while (goods.get(p).getFavoriteId() != 0 || goods.get(p).getItemType() != 1 || goods.get(p).getSku().get(0).getNumber() <= 0) p++;
         GoodsData tapped = goods.get(p);
 
-        // a step while the network is down is told
+        // a step while the network is down is told, and the stepper shows the amount in the cart again
         View row = row(list, p);
+        TextView amount = row.findViewById(R.id.etAmount);
+        String saved = amount.getText().toString();
         offline(() -> {
             row.findViewById(R.id.btnIncrease).performClick();
             idleUntil(() -> latestToast() != null && latestToast().startsWith("服务器出错"));
         });
+        assertEquals(saved, amount.getText().toString());
 
         // favorited, then scrolled to the end before the replies: the tapped goods gets the favorite
         int height = row.getHeight();
@@ -403,5 +434,37 @@ public class GoodsTest extends AppTestBase {
         idleUntil(() -> tapped.getFavoriteId() != 0);
         settle();
         assertEquals(3, goods.stream().filter(g -> g.getFavoriteId() != 0).count()); // 1001, 1011 and it
+    }
+
+    @Test
+    public void aFailedFavoriteLeavesTheBoxOfTheRowItsViewNowShows() {
+        start();
+        GoodsListActivity activity = snacks();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        idleUntil(() -> ids(list).size() >= 20);
+        @SuppressWarnings("unchecked")
+        List<GoodsData> goods = ((BaseQuickAdapter<GoodsData, ?>) list.getAdapter()).getData();
+        // two single-sku goods, not next to each other, neither a favorite
+        List<Integer> plain = new ArrayList<>();
+        for (int i = 0; i < goods.size(); i++) {
+            if (goods.get(i).getFavoriteId() == 0 && goods.get(i).getItemType() == 1) plain.add(i);
+        }
+        int p = plain.get(0);
+        int favorite = plain.get(plain.size() - 1);
+        int height = row(list, p).getHeight();
+        list.setItemViewCacheSize(0);
+        list.setItemAnimator(null);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
+        oneRowHigh(list, height, favorite).findViewById(R.id.ck_collect).performClick();
+        idleUntil(() -> goods.get(favorite).getFavoriteId() != 0);
+
+        // the other is favorited while the network is down; before the reply its view shows the favorite
+        CheckBox box = oneRowHigh(list, height, p).findViewById(R.id.ck_collect);
+        offline(box::performClick);
+        oneRowHigh(list, height, (p + favorite) / 2);
+        assertSame(box, oneRowHigh(list, height, favorite).findViewById(R.id.ck_collect));
+        idleUntil(() -> "收藏失败".equals(latestToast()));
+        assertTrue(box.isChecked());
+        assertEquals(0, goods.get(p).getFavoriteId());
     }
 }

@@ -326,6 +326,13 @@ public class MineTest extends AppTestBase {
         android.widget.GridView grid = row(list, 1).findViewById(R.id.gv_sku);
         // stock 100, amount 2: more can be added
         assertTrue(grid.getChildAt(0).findViewById(R.id.btnIncrease).isEnabled());
+        // a step while the network is down is told, and the sku shows its 2 in the cart again
+        offline(() -> {
+            grid.getChildAt(0).findViewById(R.id.btnIncrease).performClick();
+            idleUntil(() -> latestToast() != null && latestToast().startsWith("服务器出错"));
+        });
+        row(list, 1);
+        assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.etAmount)).getText().toString());
         // stock 1: up to 1 and back to 0, then it can be added again
         View single = grid.getChildAt(1);
         request(() -> single.findViewById(R.id.btnIncrease).performClick());
@@ -388,5 +395,65 @@ public class MineTest extends AppTestBase {
         assertTrue(server.state().favorites.stream().noneMatch(f -> f.contentId == 1001));
         List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
         assertEquals(0, rows.get(1).getHistoryList().getFavoriteId());
+    }
+
+    @Test
+    public void aFailedStepInTheFavoritesAndHistoryListsShowsTheAmountInTheCartAgain() {
+        login();
+        State.Favorite f = new State.Favorite();
+        f.favoriteId = 3;
+        f.uid = 1;
+        f.contentId = 1002; // one in the cart
+        f.createAt = "2024-06-03 12:00:00";
+        server.state().favorites.add(f);
+        Constants.allCartData = null; // left by an earlier test: the main screen's cart tab sets it again
+        View tab = mineTab();
+        idleUntil(() -> Common.getBySkuId(Constants.allCartData, 5003) != null);
+        FavoriteListActivity favorites = open(tab, R.id.tv_collect, FavoriteListActivity.class);
+        idleUntil(() -> list(favorites).getAdapter().getItemCount() == 3);
+        stepOffline(row(list(favorites), 0), "1");
+        HistoryListActivity history = open(tab, R.id.tv_browsinghistory, HistoryListActivity.class);
+        idleUntil(() -> list(history).getAdapter().getItemCount() == 5);
+        stepOffline(row(list(history), 1), "0"); // 1007, not in the cart
+    }
+
+    /** Steps a row's amount up while the network is down, and waits for it to show the amount in the cart again. */
+    private void stepOffline(View row, String saved) {
+        TextView amount = row.findViewById(R.id.etAmount);
+        assertEquals(saved, amount.getText().toString());
+        offline(() -> {
+            row.findViewById(R.id.btnIncrease).performClick();
+            assertEquals(Integer.parseInt(saved) + 1 + "", amount.getText().toString());
+            idleUntil(() -> saved.equals(amount.getText().toString()));
+        });
+    }
+
+    @Test
+    public void aFailedUnfavoriteInTheHistoryLeavesTheBoxOfTheRowItsViewNowShows() {
+        login();
+        int[] goods = {1006, 1016, 1021, 1001}; // on 06-01, not favorites; the last, 1001 (a favorite), today
+        for (int i = 0; i < goods.length; i++) {
+            State.History h = new State.History();
+            h.id = 50 + i;
+            h.uid = 1;
+            h.contentId = goods[i];
+            h.createAt = i == 3 ? State.now() : "2024-06-01 08:0" + i + ":00";
+            server.state().history.add(h);
+        }
+        HistoryListActivity history = open(mineTab(), R.id.tv_browsinghistory, HistoryListActivity.class);
+        RecyclerView list = list(history);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11); // the latest visits first: 06-03 is between 06-01's
+        int height = row(list, 1).getHeight();
+        list.setItemViewCacheSize(0);
+        list.setItemAnimator(null);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
+        CheckBox box = oneRowHigh(list, height, 1).findViewById(R.id.ck_collect);
+        offline(box::performClick);
+        // before the reply the user scrolls down and back up: the row's view now shows 1006
+        oneRowHigh(list, height, 7);
+        assertTrue(box == oneRowHigh(list, height, 5).findViewById(R.id.ck_collect));
+        idleUntil(() -> "取消收藏失败".equals(latestToast()));
+        assertFalse(box.isChecked());
+        assertTrue(server.state().favorites.stream().anyMatch(f -> f.contentId == 1001));
     }
 }

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Member goods detail page. It shows a goods' SKUs, price and stock, and adds the selected SKU to
- * the cart. Each SKU of a goods is limited to 100 units across the cart and this page.
+ * the cart. Each goods is limited to 100 units across the cart and this page.
  */
 public class GoodDetailVipMemberActivity extends BaseActivity {
     private Context mContext;
@@ -82,10 +82,16 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     private int number = 0;
     private static final String GOODS_ID = "goodsId";
     /**
-     * Set once a cart entry for this goods and SKU is seen. The completion callback then skips
-     * its own add.
+     * Set once a cart entry for this goods is seen. The completion callback then checks the limits
+     * before its add.
      */
     private boolean isContainTagGood;
+    /**
+     * The amounts checkMaxNumber finds in the cart: of this goods in all its SKUs, and of the
+     * chosen SKU.
+     */
+    private int goodsInCart;
+    private int skuInCart;
 
     private AmountView mAmountView;
 
@@ -341,13 +347,15 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * 校验购物车最大数量
      * <p>
-     * 同一商品同一规格允许加入的最大数量一百个
+     * 同一商品允许加入的最大数量一百个
      */
     private void checkMaxNumber() {
         if (Constants.allCartData != null) {
             isContainTagGood = false;
-            // Flattens the cached cart and looks only at the entry for this goods and SKU. The add
-            // happens once, in onNext for that entry, or in onComplete when no entry matched.
+            goodsInCart = 0;
+            skuInCart = 0;
+            // Flattens the cached cart and sums the entries for this goods. The checks and the add
+            // happen once, in onComplete.
             Observable.just(Constants.allCartData)
                     .concatMap(new Function<ArrayList<CartData>, ObservableSource<CartData>>() {
                         @Override
@@ -357,8 +365,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     }).filter(new Predicate<CartData>() {
                 @Override
                 public boolean test(CartData cartData) throws Exception {
-                    // An entry for another SKU of the same goods is a different line.
-                    return cartData.getGoodsId() == goodsId && cartData.getSkuId() == skuId;  //判断是否购物车里此商品此规格
+                    // Entries for every SKU of the goods count toward its limit.
+                    return cartData.getGoodsId() == goodsId;  //判断是否购物车里此商品id
                 }
             })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -366,16 +374,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                         @Override
                         public void accept(CartData cartData) throws Exception {
                             isContainTagGood = true;
-                            // Stock is checked before the 100 cap, so when both are exceeded the
-                            // stock dialog wins. Example: 98 already in the cart plus 5 more with
-                            // stock 200 gives 103, which passes stock but fails the cap.
-                            if (cartData.getNumber() + number > skuMaxMount) {
-                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + cartData.getNumber());
-                            } else if (cartData.getNumber() + number <= 100) {
-                                addcart();
-                            } else {
-                                ToolAlert.dialog(mContext, "购买数量上限为:100 已购买：" + cartData.getNumber());
-                            }
+                            goodsInCart += cartData.getNumber();
+                            if (cartData.getSkuId() == skuId) skuInCart += cartData.getNumber();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -385,10 +385,19 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     }, new Action() {
                         @Override
                         public void run() throws Exception {
-                            // Reached after every matching entry has been emitted. An add here
-                            // only happens when no cart entry for this goods and SKU was found.
+                            // Reached after every matching entry has been emitted. The chosen SKU's
+                            // stock is checked before the goods' cap of 100, so when both are
+                            // exceeded the stock dialog wins. Example: 98 of the goods already in
+                            // the cart plus 5 more with stock 200 gives 103, which passes stock but
+                            // fails the cap.
                             if (!isContainTagGood) {
                                 addcart();
+                            } else if (skuInCart + number > skuMaxMount) {
+                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + skuInCart);
+                            } else if (goodsInCart + number <= 100) {
+                                addcart();
+                            } else {
+                                ToolAlert.dialog(mContext, "购买数量上限为:100 已购买：" + goodsInCart);
                             }
                         }
                     });

@@ -23,6 +23,7 @@ import com.garmeto.garmeto.domain.entity.GoodsDataSku;
 import com.garmeto.garmeto.engine.Cart;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.entity.ShoppingcartEvent;
+import com.garmeto.garmeto.tools.ToolAlert;
 import com.garmeto.garmeto.view.Customdialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -282,7 +283,8 @@ public class GoodSkuListAdapter extends BaseAdapter {
     /**
      * Chooses between add, update and delete using the cached cart. With no cache or no entry for
      * the SKU it adds. With an entry it deletes at 0 and updates otherwise. Constants.allCartData
-     * is not changed here. A verified response posts ShoppingcartEvent(1).
+     * is not changed here. A verified response posts ShoppingcartEvent(1); a network failure shows a
+     * toast and puts the SKU back to its amount in the cart.
      */
     private void addNumber(final int number, final int skuId) {
         //添加购物车
@@ -292,6 +294,8 @@ public class GoodSkuListAdapter extends BaseAdapter {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.i("xiaoyuer", "---msg====" + e.getMessage());
+                    ToolAlert.toastShort("服务器出错" + e.getMessage());
+                    putBack(skuId);
                 }
 
                 @Override
@@ -313,6 +317,8 @@ public class GoodSkuListAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("xiaoyuer添加购物车", "---msg====" + e.getMessage());
+                        ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        putBack(skuId);
                     }
 
                     @Override
@@ -330,12 +336,14 @@ public class GoodSkuListAdapter extends BaseAdapter {
                 // Zero on an existing entry removes it instead of updating it to 0.
                 if (number == 0) {
                     //购物车商品数量为0，删除该商品
-                    deleteGood(cartData.getCartId());
+                    deleteGood(cartData.getCartId(), skuId);
                 } else {
                     Cart.update(cartData.getCartId(), goodsData.getId(), skuId, number, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.i("xiaoyuer更新购物车数量", "---msg====" + e.getMessage());
+                            ToolAlert.toastShort("服务器出错" + e.getMessage());
+                            putBack(skuId);
                         }
 
                         @Override
@@ -355,12 +363,25 @@ public class GoodSkuListAdapter extends BaseAdapter {
 
     }
 
+    /**
+     * The SKU shows the amount in the cart again; a bind sets the text before its watcher, so
+     * nothing is sent.
+     */
+    private void putBack(int skuId) {
+        for (GoodsDataSku goodsDataSku : list) {
+            if (goodsDataSku.getSkuId() == skuId) goodsDataSku.setActual_number(Common.getCartNumber(skuId));
+        }
+        notifyDataSetChanged();
+    }
+
     //删除购物车商品
-    private void deleteGood(final int cartId) {
+    private void deleteGood(final int cartId, final int skuId) {
         Cart.delete(cartId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("xiaoyuer", "---msg====" + e.getMessage());
+                ToolAlert.toastShort("服务器出错" + e.getMessage());
+                putBack(skuId);
             }
 
             @Override

@@ -74,6 +74,14 @@ public class Common {
     }
 
     /**
+     * The amount of a SKU in the cached cart: 0 without a cache or a line for it.
+     */
+    public static int getCartNumber(int skuId) {
+        CartData cartData = getBySkuId(Constants.allCartData, skuId);
+        return cartData == null ? 0 : cartData.getNumber();
+    }
+
+    /**
      * Removes the first match and returns at once. Going on with the for-each after remove would
      * throw ConcurrentModificationException. Returns null when nothing matches.
      */

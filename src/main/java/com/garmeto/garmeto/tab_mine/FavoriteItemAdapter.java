@@ -230,7 +230,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
             @Override
             public void onAmountChange(View view, int amount) {
                 // Each stepper change is sent to the cart service as the new absolute quantity.
-                addNumber(amount,contentid,bean);
+                addNumber(amount,contentid,bean,bgaAmountLayout,this);
             }
         });
         bgaAmountLayout.setOnAmountClickListener(new AmountView.OnAmountClikListener(){
@@ -305,14 +305,16 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
     /**
      * With no cached cart, or with the SKU not in it, the item is added. An existing entry is
      * deleted at 0 and otherwise updated to the given count. Every success posts
-     * ShoppingcartEvent(1). Constants.allCartData is not changed here.
+     * ShoppingcartEvent(1). Constants.allCartData is not changed here. A network failure shows a
+     * toast and puts the stepper back to the amount in the cart.
      */
-    private void addNumber(int number, final int contentId, final GoodsDataSku bean){
+    private void addNumber(int number, final int contentId, final GoodsDataSku bean, final AmountView amountView, final AmountView.OnAmountChangeListener listener){
         if(Constants.allCartData==null){
             Cart.add(contentId, bean.getSkuId(), number, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToolAlert.toastShort("服务器出错" + e.getMessage());
+                    amountView.putBackNumber(listener, Common.getCartNumber(bean.getSkuId()));
                 }
 
                 @Override
@@ -330,6 +332,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        amountView.putBackNumber(listener, Common.getCartNumber(bean.getSkuId()));
                     }
 
                     @Override
@@ -342,12 +345,13 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
                 });
             }else{
                 if(number==0){
-                    deleteGood(cartData1.getCartId());
+                    deleteGood(cartData1.getCartId(),bean,amountView,listener);
                 }else{
                     Cart.update(cartData1.getCartId(), contentId, bean.getSkuId(), number, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToolAlert.toastShort("服务器出错" + e.getMessage());
+                            amountView.putBackNumber(listener, Common.getCartNumber(bean.getSkuId()));
                         }
 
                         @Override
@@ -369,11 +373,12 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
 
     }
 
-    private void deleteGood(int cartId){
+    private void deleteGood(int cartId, final GoodsDataSku bean, final AmountView amountView, final AmountView.OnAmountChangeListener listener){
         Cart.delete(cartId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToolAlert.toastShort("服务器出错" + e.getMessage());
+                amountView.putBackNumber(listener, Common.getCartNumber(bean.getSkuId()));
             }
 
             @Override

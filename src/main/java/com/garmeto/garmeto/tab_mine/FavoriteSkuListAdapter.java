@@ -266,7 +266,8 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
     /**
      * Chooses the cart call from the Constants.allCartData snapshot. With no snapshot or no line
      * for this SKU it adds; with a line it updates, or deletes when number is 0. A verified
-     * response posts ShoppingcartEvent(1).
+     * response posts ShoppingcartEvent(1); a network failure shows a toast and puts the SKU back to
+     * its amount in the cart.
      */
     private void addNumber(final int number, final int skuId) {
 
@@ -276,6 +277,7 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     ToolAlert.toastShort("服务器出错" + e.getMessage());
+                    putBack(skuId);
                 }
 
                 @Override
@@ -297,6 +299,7 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        putBack(skuId);
                     }
 
                     @Override
@@ -310,12 +313,13 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
                 });
             } else {
                 if (number == 0) {
-                    deleteGood(cartData.getCartId());
+                    deleteGood(cartData.getCartId(), skuId);
                 } else {
                     Cart.update(cartData.getCartId(), goodsId, skuId, number, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             ToolAlert.toastShort("服务器出错" + e.getMessage());
+                            putBack(skuId);
                         }
 
                         @Override
@@ -332,11 +336,12 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
         }
     }
 
-    private void deleteGood(int cartId) {
+    private void deleteGood(int cartId, final int skuId) {
         Cart.delete(cartId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToolAlert.toastShort("服务器出错" + e.getMessage());
+                putBack(skuId);
             }
 
             @Override
@@ -348,6 +353,18 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    /**
+     * The SKU shows the amount in the cart again; getView sets the text before its watcher, so
+     * nothing is sent.
+     */
+    private void putBack(int skuId) {
+        for (GoodsDetailEntity goodsDetailEntity : list) {
+            GoodsDataSku goodsDataSku = goodsDetailEntity.getSkuBean();
+            if (goodsDataSku.getSkuId() == skuId) goodsDataSku.setActual_number(Common.getCartNumber(skuId));
+        }
+        notifyDataSetChanged();
     }
 
     static class ViewHolder {

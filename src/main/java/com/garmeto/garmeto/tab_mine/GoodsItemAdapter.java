@@ -107,24 +107,23 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                 // By the time this listener runs, the CheckBox has already toggled. So isChecked
                 // is the state the user asked for: true adds a favorite, and false removes the one
                 // stored in favoriteId.
-                handleCollect(helper, data.getId(), data.getFavoriteId(), checkBox.isChecked());
+                handleCollect(helper, data, data.getId(), data.getFavoriteId(), checkBox.isChecked());
             }
         });
     }
 
     /**
      * Every failure path (network error, unparseable body or rejected result) puts the box back to
-     * its state before the click.
+     * its state before the click, if the holder still shows the goods. The replies change the
+     * goods bound at the click, even if the row moved.
      */
-    private void handleCollect(BaseViewHolder helper, int goodsId, int favoriteId, boolean isChecked) {
-        // The row's goods is taken at the click, so the replies change it even if the row moved.
-        final GoodsData data = getData().get(helper.getAdapterPosition());
+    private void handleCollect(BaseViewHolder helper, final GoodsData data, int goodsId, int favoriteId, boolean isChecked) {
         if (isChecked) {
             FavoriteGoods.addFavorite(1, goodsId, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToolToast.showShort(mContext, "收藏失败");
-                    helper.setChecked(R.id.ck_collect, false);
+                    setCollect(helper, data, false);
                 }
 
                 @Override
@@ -138,11 +137,11 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                             checkFavoriteByid(goodsId, data);
                         } else {
                             ToolToast.showShort(mContext, "收藏失败");
-                            helper.setChecked(R.id.ck_collect, false);
+                            setCollect(helper, data, false);
                         }
                     } else {
                         ToolToast.showShort(mContext, "收藏失败");
-                        helper.setChecked(R.id.ck_collect, false);
+                        setCollect(helper, data, false);
                     }
                 }
             });
@@ -151,7 +150,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToolToast.showShort(mContext, "取消收藏失败");
-                    helper.setChecked(R.id.ck_collect, true);
+                    setCollect(helper, data, true);
                 }
 
                 @Override
@@ -165,15 +164,22 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                             data.setFavoriteId(0);
                         } else {
                             ToolToast.showShort(mContext, "取消收藏失败");
-                            helper.setChecked(R.id.ck_collect, true);
+                            setCollect(helper, data, true);
                         }
                     } else {
                         ToolToast.showShort(mContext, "取消收藏失败");
-                        helper.setChecked(R.id.ck_collect, true);
+                        setCollect(helper, data, true);
                     }
                 }
             });
         }
+    }
+
+    /**
+     * A holder that shows another row by the time a reply arrives keeps that row's box.
+     */
+    private void setCollect(BaseViewHolder helper, GoodsData data, boolean checked) {
+        if (getData().indexOf(data) == helper.getAdapterPosition()) helper.setChecked(R.id.ck_collect, checked);
     }
 
     /**
@@ -221,7 +227,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         amountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
-                addNumber(amount, id, dataSku);
+                addNumber(amount, id, dataSku, amountView, this);
             }
         });
         amountView.setOnAmountClickListener(new AmountView.OnAmountClikListener() {
@@ -283,14 +289,15 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
      * Chooses the cart call. With no cart snapshot, or no line for this SKU, it adds, even for an
      * amount of 0. With an existing line, 0 deletes it and any other amount updates it. Only a
      * verified success posts ShoppingcartEvent(1); failures post nothing, and a network failure
-     * shows a toast.
+     * shows a toast and puts the stepper back to the amount in the cart.
      */
-    private void addNumber(int number, int id, GoodsDataSku dataSku) {
+    private void addNumber(int number, int id, final GoodsDataSku dataSku, final AmountView amountView, final AmountView.OnAmountChangeListener listener) {
         if (Constants.allCartData == null) {
             Cart.add(id, dataSku.getSkuId(), number, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToolAlert.toastShort("服务器出错" + e.getMessage());
+                    amountView.putBackNumber(listener, Common.getCartNumber(dataSku.getSkuId()));
                 }
 
                 @Override
@@ -312,6 +319,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        amountView.putBackNumber(listener, Common.getCartNumber(dataSku.getSkuId()));
                     }
 
                     @Override
@@ -324,12 +332,13 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                         }
                     }
                 });
-            else if (number == 0) deleteGood(cartData.getCartId());
+            else if (number == 0) deleteGood(cartData.getCartId(), dataSku, amountView, listener);
             else
                 Cart.update(cartData.getCartId(), id, dataSku.getSkuId(), number, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        amountView.putBackNumber(listener, Common.getCartNumber(dataSku.getSkuId()));
                     }
 
                     @Override
@@ -345,12 +354,13 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         }
     }
 
-    private void deleteGood(int cartId) {
+    private void deleteGood(int cartId, final GoodsDataSku dataSku, final AmountView amountView, final AmountView.OnAmountChangeListener listener) {
         Cart.delete(cartId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("devlog", "---msg====" + e.getMessage());
                 ToolAlert.toastShort("服务器出错" + e.getMessage());
+                amountView.putBackNumber(listener, Common.getCartNumber(dataSku.getSkuId()));
             }
 
             @Override

@@ -203,24 +203,26 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                 // The click has already toggled the box, so checked means add to favorites and
                 // unchecked means delete. favoriteId is read from bean at click time, so an id
                 // stored after a later add is used.
-                handleCollect(helper, bean.getContentId(), bean.getFavoriteId(), checkBox.isChecked());
+                handleCollect(helper, item, bean.getContentId(), bean.getFavoriteId(), checkBox.isChecked());
             }
         });
     }
 
     /**
-     * The box is flipped before the request, so every failure path puts it back. A successful add
-     * only confirms the action, so checkFavoriteById then fetches the new favorite id.
+     * The box is flipped before the request, so every failure path puts it back while the holder
+     * still shows the row. A successful add only confirms the action, so checkFavoriteById then
+     * fetches the new favorite id.
      */
-    private void handleCollect(final BaseViewHolder helper, final int goodsId, final int favoriteId, boolean checked) {
-        // The row's record is taken at the click, so the replies change it even if the row moved.
-        final HistoryData.DatasEntity history = getData().get(helper.getAdapterPosition()).getHistoryList();
+    private void handleCollect(final BaseViewHolder helper, final HistorySectionData item, final int goodsId, final int favoriteId, boolean checked) {
+        // The row's record is the one bound at the click, so the replies change it even if the row
+        // moved.
+        final HistoryData.DatasEntity history = item.getHistoryList();
         if (checked) {
             FavoriteGoods.addFavorite(1, goodsId, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     ToolToast.showShort(mContext, "收藏失败");
-                    helper.setChecked(R.id.ck_collect, false);
+                    setCollect(helper, item, false);
                 }
 
                 @Override
@@ -232,7 +234,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                         checkFavoriteById(goodsId, history);
                     } else {
                         ToolToast.showShort(mContext, "收藏失败");
-                        helper.setChecked(R.id.ck_collect, false);
+                        setCollect(helper, item, false);
                     }
                 }
             });
@@ -241,7 +243,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     ToolToast.showShort(mContext, "取消收藏失败");
-                    helper.setChecked(R.id.ck_collect, true);
+                    setCollect(helper, item, true);
                 }
 
                 @Override
@@ -254,11 +256,18 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                         history.setFavoriteId(0);
                     } else {
                         ToolToast.showShort(mContext, "取消收藏失败");
-                        helper.setChecked(R.id.ck_collect, true);
+                        setCollect(helper, item, true);
                     }
                 }
             });
         }
+    }
+
+    /**
+     * A holder that shows another row by the time a reply arrives keeps that row's box.
+     */
+    private void setCollect(BaseViewHolder helper, HistorySectionData item, boolean checked) {
+        if (getData().indexOf(item) == helper.getAdapterPosition()) helper.setChecked(R.id.ck_collect, checked);
     }
 
     /**
@@ -319,7 +328,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         amount_view.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amountNum) {
-                addNumber(amountNum, goodId, goodsDataSkuEntity);
+                addNumber(amountNum, goodId, goodsDataSkuEntity, amount_view, this);
             }
         });
 
@@ -424,14 +433,16 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
     /**
      * With no cart cache, every change is sent to Cart.add. With a cache, an unknown SKU is added,
      * and a known one is deleted at 0 or else updated to the absolute amount. Event 1 is posted
-     * only after a verified success.
+     * only after a verified success. A network failure shows a toast and puts the stepper back to
+     * the amount in the cart.
      */
-    private void addNumber(int newAmountNum, final int goodid, final GoodsDataSku goodsDataSkuEntity) {
+    private void addNumber(int newAmountNum, final int goodid, final GoodsDataSku goodsDataSkuEntity, final AmountView amountView, final AmountView.OnAmountChangeListener listener) {
         if (Constants.allCartData == null) {
             Cart.add(goodid, goodsDataSkuEntity.getSkuId(), newAmountNum, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
                     ToolAlert.toastShort("服务器出错" + e.getMessage());
+                    amountView.putBackNumber(listener, Common.getCartNumber(goodsDataSkuEntity.getSkuId()));
                 }
 
                 @Override
@@ -449,6 +460,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToolAlert.toastShort("服务器出错" + e.getMessage());
+                        amountView.putBackNumber(listener, Common.getCartNumber(goodsDataSkuEntity.getSkuId()));
                     }
 
                     @Override
@@ -462,12 +474,13 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             } else {
                 // A zero amount removes the cart line instead of updating it to 0.
                 if (newAmountNum == 0) {
-                    deleteGood(cartSameGood.getCartId());
+                    deleteGood(cartSameGood.getCartId(), goodsDataSkuEntity, amountView, listener);
                 } else {
                     Cart.update(cartSameGood.getCartId(), goodid, goodsDataSkuEntity.getSkuId(), newAmountNum, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             ToolAlert.toastShort("服务器出错" + e.getMessage());
+                            amountView.putBackNumber(listener, Common.getCartNumber(goodsDataSkuEntity.getSkuId()));
                         }
 
                         @Override
@@ -485,11 +498,12 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
     }
 
 
-    private void deleteGood(int cartId) {
+    private void deleteGood(int cartId, final GoodsDataSku goodsDataSkuEntity, final AmountView amountView, final AmountView.OnAmountChangeListener listener) {
         Cart.delete(cartId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToolAlert.toastShort("服务器出错" + e.getMessage());
+                amountView.putBackNumber(listener, Common.getCartNumber(goodsDataSkuEntity.getSkuId()));
             }
 
             @Override

@@ -21,7 +21,7 @@ public class ToolAlert {
     }
 
     public static AlertDialog dialog(Context context, String msg) {
-        return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).create();
+        return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
     public static AlertDialog dialog(Context context, View view) {

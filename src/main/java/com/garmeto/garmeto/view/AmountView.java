@@ -131,6 +131,18 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         etAmount.setText(number + "");
     }
 
+    /**
+     * Shows a number again without telling the listener, e.g. the saved amount after a failed
+     * request. A view that has been given another listener since (a recycled row now showing
+     * another item) is left as it is.
+     */
+    public void putBackNumber(OnAmountChangeListener listener, int number) {
+        if (mListener != listener) return;
+        mListener = null;
+        etAmount.setText(number + "");
+        mListener = listener;
+    }
+
     public String getCurrentNumber() {
         return etAmount.getText().toString();
     }
