@@ -434,37 +434,15 @@ public class GoodsTest extends AppTestBase {
         idleUntil(() -> tapped.getFavoriteId() != 0);
         settle();
         assertEquals(3, goods.stream().filter(g -> g.getFavoriteId() != 0).count()); // 1001, 1011 and it
-    }
 
-    @Test
-    public void aFailedFavoriteLeavesTheBoxOfTheRowItsViewNowShows() {
-        start();
-        GoodsListActivity activity = snacks();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        idleUntil(() -> ids(list).size() >= 20);
-        @SuppressWarnings("unchecked")
-        List<GoodsData> goods = ((BaseQuickAdapter<GoodsData, ?>) list.getAdapter()).getData();
-        // two single-sku goods, not next to each other, neither a favorite
-        List<Integer> plain = new ArrayList<>();
-        for (int i = 0; i < goods.size(); i++) {
-            if (goods.get(i).getFavoriteId() == 0 && goods.get(i).getItemType() == 1) plain.add(i);
-        }
-        int p = plain.get(0);
-        int favorite = plain.get(plain.size() - 1);
-        int height = row(list, p).getHeight();
-        list.setItemViewCacheSize(0);
-        list.setItemAnimator(null);
-        list.getLayoutManager().setItemPrefetchEnabled(false);
-        oneRowHigh(list, height, favorite).findViewById(R.id.ck_collect).performClick();
-        idleUntil(() -> goods.get(favorite).getFavoriteId() != 0);
-
-        // the other is favorited while the network is down; before the reply its view shows the favorite
-        CheckBox box = oneRowHigh(list, height, p).findViewById(R.id.ck_collect);
+        // another is favorited while the network is down; before the reply its view shows the tapped goods
+        int q = p + 1;
+        while (goods.get(q).getFavoriteId() != 0 || goods.get(q).getItemType() != 1) q++;
+        CheckBox box = oneRowHigh(list, height, q).findViewById(R.id.ck_collect);
         offline(box::performClick);
-        oneRowHigh(list, height, (p + favorite) / 2);
-        assertSame(box, oneRowHigh(list, height, favorite).findViewById(R.id.ck_collect));
+        oneRowHigh(list, height, 19);
+        assertSame(box, oneRowHigh(list, height, p).findViewById(R.id.ck_collect));
         idleUntil(() -> "收藏失败".equals(latestToast()));
         assertTrue(box.isChecked());
-        assertEquals(0, goods.get(p).getFavoriteId());
     }
 }

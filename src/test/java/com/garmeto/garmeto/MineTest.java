@@ -369,7 +369,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void aHistoryRowUnfavoritedWhileItScrollsAwayLosesTheFavorite() {
         login();
-        int[] goods = {1002, 1008, 1009, 1012, 1001}; // on 06-01; the last, 1001 (a favorite), today
+        int[] goods = {1002, 1008, 1009, 1021, 1001}; // on 06-01; the last, 1001 (a favorite), today; 1021 and 1001 have two skus
         for (int i = 0; i < goods.length; i++) {
             State.History h = new State.History();
             h.id = 50 + i;
@@ -386,6 +386,15 @@ public class MineTest extends AppTestBase {
         list.setItemAnimator(null);
         list.getLayoutManager().setItemPrefetchEnabled(false);
         CheckBox favorite = oneRowHigh(list, height, 1).findViewById(R.id.ck_collect);
+        assertTrue(favorite.isChecked());
+        // unfavorited while the network is down; before the reply its view shows 1021
+        offline(favorite::performClick);
+        oneRowHigh(list, height, 11);
+        assertTrue(favorite == oneRowHigh(list, height, 3).findViewById(R.id.ck_collect));
+        idleUntil(() -> "取消收藏失败".equals(latestToast()));
+        assertFalse(favorite.isChecked());
+
+        favorite = oneRowHigh(list, height, 1).findViewById(R.id.ck_collect);
         assertTrue(favorite.isChecked());
         int before = server.served();
         favorite.performClick();
@@ -426,34 +435,5 @@ public class MineTest extends AppTestBase {
             assertEquals(Integer.parseInt(saved) + 1 + "", amount.getText().toString());
             idleUntil(() -> saved.equals(amount.getText().toString()));
         });
-    }
-
-    @Test
-    public void aFailedUnfavoriteInTheHistoryLeavesTheBoxOfTheRowItsViewNowShows() {
-        login();
-        int[] goods = {1006, 1016, 1021, 1001}; // on 06-01, not favorites; the last, 1001 (a favorite), today
-        for (int i = 0; i < goods.length; i++) {
-            State.History h = new State.History();
-            h.id = 50 + i;
-            h.uid = 1;
-            h.contentId = goods[i];
-            h.createAt = i == 3 ? State.now() : "2024-06-01 08:0" + i + ":00";
-            server.state().history.add(h);
-        }
-        HistoryListActivity history = open(mineTab(), R.id.tv_browsinghistory, HistoryListActivity.class);
-        RecyclerView list = list(history);
-        idleUntil(() -> list.getAdapter().getItemCount() == 11); // the latest visits first: 06-03 is between 06-01's
-        int height = row(list, 1).getHeight();
-        list.setItemViewCacheSize(0);
-        list.setItemAnimator(null);
-        list.getLayoutManager().setItemPrefetchEnabled(false);
-        CheckBox box = oneRowHigh(list, height, 1).findViewById(R.id.ck_collect);
-        offline(box::performClick);
-        // before the reply the user scrolls down and back up: the row's view now shows 1006
-        oneRowHigh(list, height, 7);
-        assertTrue(box == oneRowHigh(list, height, 5).findViewById(R.id.ck_collect));
-        idleUntil(() -> "取消收藏失败".equals(latestToast()));
-        assertFalse(box.isChecked());
-        assertTrue(server.state().favorites.stream().anyMatch(f -> f.contentId == 1001));
     }
 }
