@@ -130,7 +130,7 @@ public class Constants {
      */
     public static String url_cart_add = "/v1/cart"; // 添加购物车(Tocken验证)
     public static String url_cart_update = "/v1/cart/{cartId}"; // 编辑购物车(Tocken验证)
-    public static String url_is_sold_ut = "/v1/settlement"; // 购物车是否下架(Tocken验证)
+    public static String url_is_sold_out = "/v1/settlement"; // 购物车是否下架(Tocken验证)
     public static String url_cart_delete = "/v1/cart/{cartId}"; // 删除购物车(Tocken验证)
     public static String url_cart_get = "/v1/cart"; // 购物车列表(Tocken验证)
 

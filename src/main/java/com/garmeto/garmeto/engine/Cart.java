@@ -81,8 +81,8 @@ public class Cart {
      * cartIds is given to calcOpaque as a parameter and also appended to the query. A null value
      * goes out as the text "null" in both places.
      */
-    public static void isSold0ut(String cartIds, StringCallback callback) {
-        String pathOrigin = Constants.url_is_sold_ut;
+    public static void isSoldOut(String cartIds, StringCallback callback) {
+        String pathOrigin = Constants.url_is_sold_out;
         CalcOpaque calcOpaque = new CalcOpaque();
         calcOpaque.setPath(pathOrigin);
         calcOpaque.setParam("cartIds", cartIds + "");

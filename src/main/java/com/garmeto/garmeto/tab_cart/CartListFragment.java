@@ -244,7 +244,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                             }
                         }
                     }
-                    Cart.isSold0ut(cartId, new StringCallback() {
+                    Cart.isSoldOut(cartId, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             Log.e("CartListFragment", e.toString());
