@@ -67,7 +67,7 @@ public class Constants {
     public static String rand = String.format("%d", Math.abs(new Random().nextInt()));
     public static String token = "test";
 
-    public static final int FLAT_VIP = 2;
+    public static final int FLAG_VIP = 2;
     public static final int FLAG_HOT = 1;
     public static int size;
     public static String opaque = "";
