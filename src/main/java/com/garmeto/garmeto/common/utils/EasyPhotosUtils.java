@@ -8,7 +8,7 @@ public class EasyPhotosUtils {
     /**
      * Callers matching the result in onActivityResult must check this same code, 1001.
      */
-    private static final int sReqiestCode = 1001;
+    private static final int sRequestCode = 1001;
     /**
      * 单选  相册拍照
      * @param context
@@ -18,6 +18,6 @@ public class EasyPhotosUtils {
         // capture writes through it; true shows the camera entry.
         EasyPhotos.createAlbum(context, true, GlideEngine.getInstance())
                 .setFileProviderAuthority("com.garmeto.garmeto.fileprovider")
-                .start(sReqiestCode);
+                .start(sRequestCode);
     }
 }
