@@ -34,7 +34,7 @@ public class ActivityUtils {
      * @param fragmentManager
      * @param fragment
      */
-    public static void showFeagmentToActivity(FragmentManager fragmentManager,
+    public static void showFragmentToActivity(FragmentManager fragmentManager,
                                               Fragment fragment) {
         // The fragment must already be added to this manager; show and hide only toggle
         // visibility.
@@ -48,7 +48,7 @@ public class ActivityUtils {
      * @param fragmentManager
      * @param fragment
      */
-    public static void HideFeagmentToActivity(FragmentManager fragmentManager,
+    public static void hideFragmentToActivity(FragmentManager fragmentManager,
                                               Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.hide(fragment);
