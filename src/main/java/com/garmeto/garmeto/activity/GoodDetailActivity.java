@@ -382,7 +382,7 @@ public class GoodDetailActivity extends BaseActivity {
     private void showCartAlertDialog(GoodsData topicRecommendDataGoods, boolean isFromInitView) {
         // Each call builds a new dialog and rebinds every view field. alertDialog keeps the latest
         // one so addcart can dismiss it after a successful add.
-        alertDialog = CommonUtils.showAertDialog(mContext, R.layout.product_details_shopping_window, R.style.dialog_contact);
+        alertDialog = CommonUtils.showAlertDialog(mContext, R.layout.product_details_shopping_window, R.style.dialog_contact);
         image = alertDialog.findViewById(R.id.iv_image);                //显示图片
         imageNumber = alertDialog.findViewById(R.id.tv_image_number);   //image的数量
         tvArrivalReminder = alertDialog.findViewById(R.id.tv_arrival_reminder); //货到提醒

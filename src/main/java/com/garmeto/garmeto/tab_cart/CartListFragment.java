@@ -260,7 +260,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                                 // message in a dialog; any other parsed reply goes on to order
                                 // confirmation.
                                 if (mData.getError() == 14) {
-                                    final AlertDialog alertDialog = CommonUtils.showAertDialog(context, R.layout.aertdialog_is_sold_out);
+                                    final AlertDialog alertDialog = CommonUtils.showAlertDialog(context, R.layout.aertdialog_is_sold_out);
                                     alertDialog.setCanceledOnTouchOutside(false);
                                     TextView tv_content = (TextView) alertDialog.findViewById(R.id.tv_content);
                                     TextView tv_determine = (TextView) alertDialog.findViewById(R.id.tv_determine);

@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
      * @param id 资源id
      * @return AlertDialog 返回的Dialog对象
      */
-    public AlertDialog showAertDialog(Context context, int id){
+    public AlertDialog showAlertDialog(Context context, int id){
         // The dialog is returned so callers can look up views in the inflated layout and dismiss
         // it.
         AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
      * @param negListener 否定按钮监听事件
      * @param posListener 肯定按钮监听事件
      */
-    public void showAertDialog(Context context, String title, String message,
+    public void showAlertDialog(Context context, String title, String message,
                                String neg, String pos,
                                DialogInterface.OnClickListener negListener,DialogInterface.OnClickListener posListener){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -70,7 +70,7 @@ public class CommonUtils {
      * @param id 资源id
      * @return AlertDialog 返回的Dialog对象
      */
-    public static AlertDialog showAertDialog(Context context, int id){
+    public static AlertDialog showAlertDialog(Context context, int id){
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(LayoutInflater.from(context).inflate(id,null,false));
         dialog.show();
@@ -83,7 +83,7 @@ public class CommonUtils {
      * @param id 布局
      * @param msg 主题
      */
-    public static AlertDialog showAertDialog(Context context, int id, int msg){
+    public static AlertDialog showAlertDialog(Context context, int id, int msg){
         // msg is the theme resource id passed to the builder, not message text.
         AlertDialog dialog = new AlertDialog.Builder(context,msg).create();
         dialog.setView(LayoutInflater.from(context).inflate(id,null,false));
