@@ -94,10 +94,10 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
         if (Double.valueOf(mData.get(position).getCurPrice()) == 0) {
             switch (mData.get(position).getNormalPriceUpDown()) {
                 case 1://上涨
-                    viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(mActivity, R.mipmap.jg_up), null);
+                    viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawable(mActivity, R.mipmap.jg_up), null);
                     break;
                 case 2://下降
-                    viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(mActivity, R.mipmap.jg_down), null);
+                    viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawable(mActivity, R.mipmap.jg_down), null);
                     break;
                 case 3://无变化
                     viewHolder.tvSpecification.setCompoundDrawables(null, null, null, null);
@@ -107,10 +107,10 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
             if (Constants.grade.equals("1") || Constants.grade.equals("2")) {
                 switch (mData.get(position).getVipPriceUpDown()) {
                     case 1:
-                        viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(mActivity, R.mipmap.jg_up), null);
+                        viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawable(mActivity, R.mipmap.jg_up), null);
                         break;
                     case 2:
-                        viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(mActivity, R.mipmap.jg_down), null);
+                        viewHolder.tvSpecification.setCompoundDrawables(null, null, CommonUtils.getDrawable(mActivity, R.mipmap.jg_down), null);
                         break;
                     case 3:
                         viewHolder.tvSpecification.setCompoundDrawables(null, null, null, null);

@@ -140,10 +140,10 @@ public class GoodSkuListAdapter extends BaseAdapter {
             //价格升降状态
             switch (goodsDataSku.getNormalPriceUpDown()) {
                 case 1:
-                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_up), null);
+                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_down), null);
+                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     holder.tv_specification.setCompoundDrawables(null, null, null, null);
@@ -161,10 +161,10 @@ public class GoodSkuListAdapter extends BaseAdapter {
             //价格升降状态
             switch (goodsDataSku.getVipPriceUpDown()) {
                 case 1:
-                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_up), null);
+                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_down), null);
+                    holder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     holder.tv_specification.setCompoundDrawables(null, null, null, null);

@@ -196,10 +196,10 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice("¥"+priceStr));
             switch (bean.getNormalPriceUpDown()){
                 case 1:
-                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null, CommonUtils.getDrawablel(mContext,R.mipmap.jg_up),null);
+                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null, CommonUtils.getDrawable(mContext,R.mipmap.jg_up),null);
                     break;
                 case 2:
-                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawablel(mContext,R.mipmap.jg_down),null);
+                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawable(mContext,R.mipmap.jg_down),null);
                     break;
                 case 3:
                     ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,null,null);
@@ -211,10 +211,10 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
             ((TextView)helper.getView(R.id.tv_origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             switch (bean.getVipPriceUpDown()){
                 case 1:
-                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawablel(mContext,R.mipmap.jg_up),null);
+                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawable(mContext,R.mipmap.jg_up),null);
                     break;
                 case 2:
-                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawablel(mContext,R.mipmap.jg_down),null);
+                    ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,CommonUtils.getDrawable(mContext,R.mipmap.jg_down),null);
                     break;
                 case 3:
                     ((TextView)helper.getView(R.id.tv_specification)).setCompoundDrawables(null,null,null,null);

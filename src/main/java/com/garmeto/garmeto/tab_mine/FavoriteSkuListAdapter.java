@@ -136,10 +136,10 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
             finalViewHolder.tv_price.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(goodsDataSku.getPrice())));
             switch (goodsDataSku.getNormalPriceUpDown()) {
                 case 1:
-                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_up), null);
+                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_down), null);
+                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     finalViewHolder.tv_specification.setCompoundDrawables(null, null, null, null);
@@ -152,10 +152,10 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
             finalViewHolder.tv_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线;
             switch (goodsDataSku.getVipPriceUpDown()) {
                 case 1:
-                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_up), null);
+                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawablel(context, R.mipmap.jg_down), null);
+                    finalViewHolder.tv_specification.setCompoundDrawables(null, null, CommonUtils.getDrawable(context, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     finalViewHolder.tv_specification.setCompoundDrawables(null, null, null, null);

@@ -195,10 +195,10 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
             // drawable as it was.
             switch (dataSku.getNormalPriceUpDown()) {
                 case 1:
-                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawablel(mContext, R.mipmap.jg_up), null);
+                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawable(mContext, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawablel(mContext, R.mipmap.jg_down), null);
+                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawable(mContext, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, null, null);
@@ -210,10 +210,10 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
             ((TextView) helper.getView(R.id.tv_origin_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             switch (dataSku.getVipPriceUpDown()) {
                 case 1:
-                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawablel(mContext, R.mipmap.jg_up), null);
+                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawable(mContext, R.mipmap.jg_up), null);
                     break;
                 case 2:
-                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawablel(mContext, R.mipmap.jg_down), null);
+                    ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, CommonUtils.getDrawable(mContext, R.mipmap.jg_down), null);
                     break;
                 case 3:
                     ((TextView) helper.getView(R.id.tv_specification)).setCompoundDrawables(null, null, null, null);

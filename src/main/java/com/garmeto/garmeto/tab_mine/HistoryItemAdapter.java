@@ -284,12 +284,12 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             switch (goodsDataSkuEntity.getNormalPriceUpDown()) {
                 case 1:
                     TextView textView = (TextView) helper.getView(R.id.tv_specification);
-                    Drawable up = CommonUtils.getDrawablel(mContext, R.mipmap.jg_up);
+                    Drawable up = CommonUtils.getDrawable(mContext, R.mipmap.jg_up);
                     textView.setCompoundDrawables(null, null, up, null);
                     break;
                 case 2:
                     TextView textView2 = (TextView) helper.getView(R.id.tv_specification);
-                    Drawable drawable = CommonUtils.getDrawablel(mContext, R.mipmap.jg_down);
+                    Drawable drawable = CommonUtils.getDrawable(mContext, R.mipmap.jg_down);
                     textView2.setCompoundDrawables(null, null, drawable, null);
                     break;
                 case 3:
@@ -307,12 +307,12 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             switch (goodsDataSkuEntity.getVipPriceUpDown()) {
                 case 1:
                     TextView textView = (TextView) helper.getView(R.id.tv_specification);
-                    Drawable up = CommonUtils.getDrawablel(mContext, R.mipmap.jg_up);
+                    Drawable up = CommonUtils.getDrawable(mContext, R.mipmap.jg_up);
                     textView.setCompoundDrawables(null, null, up, null);
                     break;
                 case 2:
                     TextView textView2 = (TextView) helper.getView(R.id.tv_specification);
-                    Drawable down = CommonUtils.getDrawablel(mContext, R.mipmap.jg_down);
+                    Drawable down = CommonUtils.getDrawable(mContext, R.mipmap.jg_down);
                     textView2.setCompoundDrawables(null, null, down, null);
                     break;
                 case 3:

@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cached here; showToast and getDrawablel read it, so they must not be called before
+        // Cached here; showToast and getDrawable read it, so they must not be called before
         // onCreate.
         activity = this.getActivity();
     }
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment {
      * @param drawableID
      * @return
      */
-    public Drawable getDrawablel(int drawableID){
+    public Drawable getDrawable(int drawableID){
         Drawable drawable = ContextCompat.getDrawable(activity, drawableID);
         // Bounds are set to the minimum size because setCompoundDrawables draws a drawable only
         // with bounds already set.

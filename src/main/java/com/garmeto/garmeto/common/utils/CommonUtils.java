@@ -59,7 +59,7 @@ public class CommonUtils {
      * @param drawableID
      * @return
      */
-    public static Drawable getDrawablel(Context context, int drawableID){
+    public static Drawable getDrawable(Context context, int drawableID){
         Drawable drawable = ContextCompat.getDrawable(context, drawableID);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;

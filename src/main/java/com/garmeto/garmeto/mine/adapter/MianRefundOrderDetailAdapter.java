@@ -70,7 +70,7 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
         // A recycled row may still show another item's open list, so each bind starts closed,
         // matching the new listener below.
         viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.GONE);
-        viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.under_icon),null);
+        viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawable(mActivity, R.drawable.under_icon),null);
         // The label shows the record count followed by the refund_record text. Clicking it toggles
         // the nested list.
         viewHolder.tvDisplay.setOnClickListener(new View.OnClickListener() {
@@ -86,11 +86,11 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.VISIBLE);
                     // setCompoundDrawables uses the drawable's existing bounds, unlike
                     // setCompoundDrawablesWithIntrinsicBounds.
-                    viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.on_icon),null);
+                    viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawable(mActivity, R.drawable.on_icon),null);
                 }else{
                     isDisplay = true;
                     viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.GONE);
-                    viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.under_icon),null);
+                    viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawable(mActivity, R.drawable.under_icon),null);
                 }
 
                 // The layout manager and adapter are rebuilt on every click, on opening and on
