@@ -290,10 +290,10 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         // The boolean picks which part of the price pair each span builder formats. Without a
         // current price the range price is shown, otherwise the origin price.
         helper.setText(R.id.tv_curPrices, CommonUtils.SpannableStringPrice(priceCurNum==0?Common.getRangePrice(beanList, true):Common.getOriginPrice(beanList, true)));
-        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTow(priceCurNum==0?Common.getRangePrice(beanList, false):Common.getOriginPrice(beanList, false)));
+        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTwo(priceCurNum==0?Common.getRangePrice(beanList, false):Common.getOriginPrice(beanList, false)));
         if(priceCurNum>0){
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice(Common.getRangePrice(beanList, true)));
-            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTow(Common.getRangePrice(beanList, false)));
+            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTwo(Common.getRangePrice(beanList, false)));
             ((TextView)helper.getView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView)helper.getView(R.id.tv_price_tow)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }else{

@@ -274,12 +274,12 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         });
         // With no current price the range price is shown here; otherwise the original price is.
         helper.setText(R.id.tv_curPrices, CommonUtils.SpannableStringPrice(priceCurNum == 0 ? Common.getRangePrice(data, true) : Common.getOriginPrice(data, true)));
-        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTow(priceCurNum == 0 ? Common.getRangePrice(data, false) : Common.getOriginPrice(data, false)));
+        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTwo(priceCurNum == 0 ? Common.getRangePrice(data, false) : Common.getOriginPrice(data, false)));
         // Range prices are struck through when a current price exists or the user is vip;
         // otherwise tv_price is set to "0".
         if (priceCurNum > 0 || vip) {
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice(Common.getRangePrice(data, true)));
-            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTow(Common.getRangePrice(data, false)));
+            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTwo(Common.getRangePrice(data, false)));
             ((TextView) helper.getView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) helper.getView(R.id.tv_price_tow)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else helper.setText(R.id.tv_price, "0");

@@ -381,10 +381,10 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             }
         });
         helper.setText(R.id.tv_curPrices, CommonUtils.SpannableStringPrice(priceCurNum == 0 ? Common.getRangePrice(goodsDetail, true) : Common.getOriginPrice(goodsDetail, true)));
-        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTow(priceCurNum == 0 ? Common.getRangePrice(goodsDetail, false) : Common.getOriginPrice(goodsDetail, false)));
+        helper.setText(R.id.tv_curPrices_tow, CommonUtils.SpannableStringPriceTwo(priceCurNum == 0 ? Common.getRangePrice(goodsDetail, false) : Common.getOriginPrice(goodsDetail, false)));
         if (priceCurNum > 0) {
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice(Common.getRangePrice(goodsDetail, true)));
-            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTow(Common.getRangePrice(goodsDetail, false)));
+            helper.setText(R.id.tv_price_tow, CommonUtils.SpannableStringPriceTwo(Common.getRangePrice(goodsDetail, false)));
             ((TextView) helper.getView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) helper.getView(R.id.tv_price_tow)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {

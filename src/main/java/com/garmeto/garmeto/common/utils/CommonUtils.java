@@ -122,7 +122,7 @@ public class CommonUtils {
      * @param value
      * @return
      */
-    public static SpannableString SpannableStringPriceTow(String value){
+    public static SpannableString SpannableStringPriceTwo(String value){
         SpannableString span = new SpannableString(value);
         // Shrinks the last two characters only; value needs at least two characters.
         span.setSpan(new RelativeSizeSpan(0.8f), value.length()-2,value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
