@@ -45,7 +45,7 @@ public class Common {
      * Changes only the first item with skuId and returns the same list. Returns null both for a
      * null list and when no item matches.
      */
-    public static ArrayList<CartData> updateNuberBySkuId(ArrayList<CartData> list, int skuId, int number) {
+    public static ArrayList<CartData> updateNumberBySkuId(ArrayList<CartData> list, int skuId, int number) {
         if (null == list) {
             return null;
         }

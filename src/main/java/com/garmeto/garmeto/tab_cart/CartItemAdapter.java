@@ -282,7 +282,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     Log.i("购物车", response);
                     // The global cart copy is changed on any response, before the response is
                     // verified.
-                    Constants.allCartData = Common.updateNuberBySkuId(Constants.allCartData,item.getSkuId(),number);
+                    Constants.allCartData = Common.updateNumberBySkuId(Constants.allCartData,item.getSkuId(),number);
                     CommonResponse entity = Cart.formatCommon(response);
                     if (entity != null && Common.verify(entity.getError(), entity.getMsg(), mContext)) {
                         //更改选中列表
