@@ -296,7 +296,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                     updateReceiptInfo(id);
                 } else {
                     OssService service = new OssService(stsInfoData, mOss, mCurrentPhotoPath, uiDisplayer);
-                    service.ansyPutImage(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
+                    service.asyncPutImage(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
                 }
             }
         });

@@ -37,7 +37,7 @@ public class OssService {
      * 异步上传，对象键为 folder + object
      * @param object 对象名（不含 folder）
      */
-    public void ansyPutImage(final String object) {
+    public void asyncPutImage(final String object) {
         String objectKey = mStsInfoData.getFolder() + object;
         PutObjectRequest put = new PutObjectRequest(mStsInfoData.getBucket(), objectKey, mLocalFilePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

@@ -249,7 +249,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
             // then hour, minute and second. Two uploads in the same second get the same name.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String strFileNmae = sdf.format(new Date());
-            ossService.ansyPutImage(strFileNmae);
+            ossService.asyncPutImage(strFileNmae);
         } else {
             STSInfo.getSTSInfo(new StringCallback() {
                 @Override
@@ -269,7 +269,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
                             OssService ossService = new OssService(stsInfoData,mOss,mCurrentPhotoPath,uiDisplayer);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                             String strFileNmae = sdf.format(new Date());
-                            ossService.ansyPutImage(strFileNmae);
+                            ossService.asyncPutImage(strFileNmae);
                         }
                     }
                 }
