@@ -15,7 +15,7 @@ public interface OnUpdateListener {
      * progress is passed through as given; this interface fixes no range or unit for it.
      */
     void onDownloading(int progress);//正在下载
-    void onFinshDownload();//下载完成
+    void onFinishDownload();//下载完成
 
 
 

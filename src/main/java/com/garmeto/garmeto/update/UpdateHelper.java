@@ -72,7 +72,7 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onFinshDownload() {
+        public void onFinishDownload() {
             mProgressDialog.dismiss();
             ToolToast.showShort(mContext, "下载完成");
         }
@@ -128,7 +128,7 @@ public class UpdateHelper {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mListener.onFinshDownload();
+                        mListener.onFinishDownload();
                     }
                 });
             }
