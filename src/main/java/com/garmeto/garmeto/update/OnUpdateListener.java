@@ -8,7 +8,7 @@ import com.garmeto.garmeto.domain.entity.UpgradeData;
 public interface OnUpdateListener {
 
     void onStartCheck();//开始检测更新
-    void onFinishCheck(UpgradeData mData);//更新检测完成
+    void onFinishCheck(UpgradeData data);//更新检测完成
 
     void onStartDownload();//开始下载更新apk包
     /**

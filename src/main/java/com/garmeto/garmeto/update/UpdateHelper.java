@@ -39,18 +39,18 @@ public class UpdateHelper {
         }
 
         @Override
-        public void onFinishCheck(final UpgradeData mData) {
+        public void onFinishCheck(final UpgradeData data) {
             if (!mShowDialog) {
-                download(mData.getUrl(), mData.getVersion());
+                download(data.getUrl(), data.getVersion());
                 return;
             }
             new AlertDialog.Builder(mContext)
-                    .setTitle("发现新版本 " + mData.getVersion())
-                    .setMessage(mData.getDescr())
+                    .setTitle("发现新版本 " + data.getVersion())
+                    .setMessage(data.getDescr())
                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            download(mData.getUrl(), mData.getVersion());
+                            download(data.getUrl(), data.getVersion());
                         }
                     })
                     .setNegativeButton("以后再说", null)
