@@ -9,18 +9,18 @@ import android.Manifest;
 public class PermissionUsage
 {
     //定位+打电话+读写SD卡
-    public static  String[] LOACATION_CAMERA =new String[]{
+    public static  String[] LOCATION_CAMERA =new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CALL_PHONE,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     //读SD卡
-    public static  String[] READ_EXTRASORE =new String[]{
+    public static  String[] READ_EXTERNAL_STORAGE =new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
     //打电话
-    public static  String[] RCALL_PHONE =new String[]{
+    public static  String[] CALL_PHONE =new String[]{
             Manifest.permission.CALL_PHONE
     };
     //设备信息
