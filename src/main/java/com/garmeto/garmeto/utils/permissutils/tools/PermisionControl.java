@@ -20,17 +20,17 @@ public class PermisionControl
     /**
      * 检查是否已拥有全部权限
      *
-     * @param mContexts   mContext
+     * @param context     context
      * @param permissions permission
      * @return 任一权限被拒绝时返回 false
      */
-    public static boolean lackMissPermission(Context mContexts,
+    public static boolean hasAllPermissions(Context context,
                                                   String... permissions) {
 
         // An empty list skips the loop and returns true. Only PERMISSION_DENIED counts as missing,
         // and the first denied entry ends the scan.
         for (String permission : permissions) {
-            if (ActivityCompat.checkSelfPermission(mContexts,
+            if (ActivityCompat.checkSelfPermission(context,
                     permission) == PackageManager.PERMISSION_DENIED)
             {
 
