@@ -26,7 +26,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     private TextView btnDecrease;
     private EditText etAmount;
     private OnAmountChangeListener mListener;
-    private OnAmountClikListener mclikListener;
+    private OnAmountClikListener mClickListener;
     /**
      * amount mirrors the last parsed text, and goods_storage is its upper bound. Until
      * setGoods_storage is called the bound is 0, so any positive entry is clamped to 0.
@@ -120,7 +120,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     }
 
     public void setOnAmountClickListener(OnAmountClikListener listener) {
-        mclikListener = listener;
+        mClickListener = listener;
     }
 
     public void setGoods_storage(int goods_storage) {
@@ -177,8 +177,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 }
             }
         } else if (id == R.id.etAmount) {
-            if (mclikListener != null) {
-                mclikListener.onAmountClick(v);
+            if (mClickListener != null) {
+                mClickListener.onAmountClick(v);
             }
         }
     }
