@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmeto.garmeto.R;
+import com.garmeto.garmeto.config.Constants;
 
 /**
  * Description：加减号控件
@@ -168,7 +169,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 } else {
                     // A hard cap of 100 applies whatever the stock, so with stock 150 the count
                     // stops at 100.
-                    if (amount >= 100) {
+                    if (amount >= Constants.MaxBuyNumber) {
                         btnIncrease.setEnabled(false);
                     } else {
                         ++amount;
