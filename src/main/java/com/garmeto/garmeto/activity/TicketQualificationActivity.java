@@ -447,7 +447,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * Every branch dismisses the popup, including cancel; unknown ids do nothing.
      */
     @Override
-    public void setOnItemClick(View view) {
+    public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pop_album:
                 Intent GalleryIntent = new Intent(Intent.ACTION_PICK,

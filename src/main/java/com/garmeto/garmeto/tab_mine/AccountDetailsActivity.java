@@ -182,7 +182,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         return image;
     }
     @Override
-    public void setOnItemClick(View v) {
+    public void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.btn_pop_album:
                 Intent intent = new Intent(Intent.ACTION_PICK,

@@ -75,7 +75,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
         // All three buttons report to the same listener, which must tell them apart by id. Cancel
         // does not dismiss on its own.
         if (mListener != null) {
-            mListener.setOnItemClick(v);
+            mListener.onItemClick(v);
         }
     }
 
@@ -84,6 +84,6 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     public interface OnItemClickListener {
-        void setOnItemClick(View v);
+        void onItemClick(View v);
     }
 }
