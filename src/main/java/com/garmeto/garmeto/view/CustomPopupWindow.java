@@ -17,7 +17,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
     private OnItemClickListener mListener;
     private Button bt_album;
     private Button bt_camera;
-    private Button bt_cancle;
+    private Button bt_cancel;
 
     /**
      * init must run first, because setPopupWindow and the listener wiring both use the inflated
@@ -29,14 +29,14 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
         setPopupWindow(context);
         bt_album.setOnClickListener(this);
         bt_camera.setOnClickListener(this);
-        bt_cancle.setOnClickListener(this);
+        bt_cancel.setOnClickListener(this);
     }
 
     private void init(Context context) {
         popView = LayoutInflater.from(context).inflate(R.layout.ticketqualification_photo_popuewindow, null);
         bt_album = (Button) popView.findViewById(R.id.btn_pop_album);
         bt_camera = (Button) popView.findViewById(R.id.btn_pop_camera);
-        bt_cancle = (Button) popView.findViewById(R.id.btn_pop_cancel);
+        bt_cancel = (Button) popView.findViewById(R.id.btn_pop_cancel);
 
     }
 
