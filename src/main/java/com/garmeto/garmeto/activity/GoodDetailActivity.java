@@ -989,7 +989,7 @@ public class GoodDetailActivity extends BaseActivity {
      * 添加商品浏览历史
      */
     private void addGoodsBrowingHistory() {
-        GoodsBrowsingHistory.getGoodsBrowsingHistory(goodsId, new StringCallback() {
+        GoodsBrowsingHistory.addGoodsBrowsingHistory(goodsId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -18,7 +18,7 @@ public class Favorite {
     /**
      * 收藏
      */
-    public static void get(int article, StringCallback callback) {
+    public static void add(int article, StringCallback callback) {
 
         // The placeholder "{article}" is swapped for the numeric id, and this relative path,
         // without url_base, is what CalcOpaque is given.
@@ -45,7 +45,7 @@ public class Favorite {
 
     public static void delete(int article, StringCallback callback) {
 
-        // Same path and signing as get(); only the HTTP method and where the values travel differ.
+        // Same path and signing as add(); only the HTTP method and where the values travel differ.
         String path = Constants.url_get_discovery_favorite.replace("{article}", "" + article);
         CalcOpaque calcOpaque = new CalcOpaque();
         calcOpaque.setPath(path);

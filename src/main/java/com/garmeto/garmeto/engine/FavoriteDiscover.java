@@ -9,7 +9,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
- * get adds a favorite with POST. delete removes it with DELETE on the same path.
+ * add adds a favorite with POST. delete removes it with DELETE on the same path.
  */
 public class FavoriteDiscover {
     private static FavoriteResponse favoriteResponse;
@@ -20,7 +20,7 @@ public class FavoriteDiscover {
      * The "{article}" placeholder is filled before setPath. The four values go in the POST form
      * body.
      */
-    public static void get(int article, StringCallback callback){
+    public static void add(int article, StringCallback callback){
         String url_get_discovery_favorite = Constants.url_get_discovery_favorite;
         url_get_discovery_favorite = url_get_discovery_favorite.replace("{article}", article + "");
         CalcOpaque calcOpaque = new CalcOpaque();
@@ -37,7 +37,7 @@ public class FavoriteDiscover {
     }
 
     /**
-     * Builds the same path as get, but sends the four values in the query string.
+     * Builds the same path as add, but sends the four values in the query string.
      */
     public static void delete(int article,StringCallback callback){
         String url_get_discovery_favorite = Constants.url_get_discovery_favorite;

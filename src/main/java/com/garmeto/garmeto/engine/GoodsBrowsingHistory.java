@@ -47,8 +47,8 @@ public class GoodsBrowsingHistory {
     }
 
 //记录商品浏览历史
-    public static void getGoodsBrowsingHistory(int contentId, StringCallback callback) {
-        // Despite the get prefix, this records a visit by POSTing contentId to the history path.
+    public static void addGoodsBrowsingHistory(int contentId, StringCallback callback) {
+        // Records a visit by POSTing contentId to the history path.
         String sub = Constants.url_history;
 
         CalcOpaque calc = new CalcOpaque();

@@ -63,7 +63,7 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
      * is posted, which makes DiscoveryListFragment reload.
      */
     private void addCollect(DiscoveryArticleData data, final TextView temp) {
-        FavoriteDiscover.get(data.getArticleId(), new StringCallback() {
+        FavoriteDiscover.add(data.getArticleId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
