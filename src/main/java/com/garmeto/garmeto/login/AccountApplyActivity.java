@@ -68,7 +68,7 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
 
 
     private String merchantsName;
-    private String contanctName;
+    private String contactName;
     private String telephone;
     private String registerPassword;
     private String address;
@@ -176,55 +176,55 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 merchantsName = s.toString().trim();
-                contanctName = contact_edit.getText().toString().trim();
+                contactName = contact_edit.getText().toString().trim();
                 telephone = telephone_edit.getText().toString().trim();
                 registerPassword = register_password_edit.getText().toString().trim();
                 address = address_edit.getText().toString().trim();
-                verdict(merchantsName, contanctName, telephone, registerPassword, address);
+                verdict(merchantsName, contactName, telephone, registerPassword, address);
             }
         });
         contact_edit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 merchantsName = merchants_name_edit.getText().toString().trim();
-                contanctName = s.toString().trim();
+                contactName = s.toString().trim();
                 telephone = telephone_edit.getText().toString().trim();
                 registerPassword = register_password_edit.getText().toString().trim();
                 address = address_edit.getText().toString().trim();
-                verdict(merchantsName, contanctName, telephone, registerPassword, address);
+                verdict(merchantsName, contactName, telephone, registerPassword, address);
             }
         });
         telephone_edit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 merchantsName = merchants_name_edit.getText().toString().trim();
-                contanctName = contact_edit.getText().toString().trim();
+                contactName = contact_edit.getText().toString().trim();
                 telephone = s.toString().trim();
                 registerPassword = register_password_edit.getText().toString().trim();
                 address = address_edit.getText().toString().trim();
-                verdict(merchantsName, contanctName, telephone, registerPassword, address);
+                verdict(merchantsName, contactName, telephone, registerPassword, address);
             }
         });
         register_password_edit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 merchantsName = merchants_name_edit.getText().toString().trim();
-                contanctName = contact_edit.getText().toString().trim();
+                contactName = contact_edit.getText().toString().trim();
                 telephone = telephone_edit.getText().toString().trim();
                 registerPassword = s.toString().trim();
                 address = address_edit.getText().toString().trim();
-                verdict(merchantsName, contanctName, telephone, registerPassword, address);
+                verdict(merchantsName, contactName, telephone, registerPassword, address);
             }
         });
         address_edit.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 merchantsName = merchants_name_edit.getText().toString().trim();
-                contanctName = contact_edit.getText().toString().trim();
+                contactName = contact_edit.getText().toString().trim();
                 telephone = telephone_edit.getText().toString().trim();
                 registerPassword = register_password_edit.getText().toString().trim();
                 address = s.toString().trim();
-                verdict(merchantsName, contanctName, telephone, registerPassword, address);
+                verdict(merchantsName, contactName, telephone, registerPassword, address);
             }
         });
 
@@ -259,9 +259,9 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
      * The register button is enabled only when all five trimmed values are non-empty. A field
      * holding only spaces counts as empty.
      */
-    private void verdict(String merchantsName, String contanctName, String telephone,
+    private void verdict(String merchantsName, String contactName, String telephone,
                          String registerPassword, String address) {
-        if (TextUtils.isEmpty(merchantsName) || TextUtils.isEmpty(contanctName) || TextUtils.isEmpty(telephone)
+        if (TextUtils.isEmpty(merchantsName) || TextUtils.isEmpty(contactName) || TextUtils.isEmpty(telephone)
                 || TextUtils.isEmpty(registerPassword) || TextUtils.isEmpty(address)) {
             bt_register.setEnabled(false);
         } else {
@@ -278,11 +278,11 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.bt_register:
-                String shopTypName = merchants_type_edit.getText().toString().trim();
+                String shopTypeName = merchants_type_edit.getText().toString().trim();
                 String materialName = merchants_material_edit.getText().toString().trim();
                 // "单选" is the placeholder text for the shop type. If the field still shows it,
                 // nothing was picked, so this literal must match the layout text.
-                if (EmptyUtils.isEmpty(shopTypName) || shopTypName.equals("单选")) {
+                if (EmptyUtils.isEmpty(shopTypeName) || shopTypeName.equals("单选")) {
                     ToolToast.showShort(mContext, "请选择商品类型");
                 } else if (EmptyUtils.isEmpty(materialName) || materialName.equals("多选")) {
                     ToolToast.showShort(mContext, "请选择选材类型");
@@ -320,7 +320,7 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
     private void register() {
         // Sends the cached form fields plus shopTypeStr, which is set only when a shop type is
         // picked in showShopType(), and goodsTypeStr, the material ids picked in setGoodsType().
-        User.applyAccount(merchantsName, contanctName, telephone, registerPassword, address,
+        User.applyAccount(merchantsName, contactName, telephone, registerPassword, address,
                 shopTypeStr, goodsTypeStr, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
