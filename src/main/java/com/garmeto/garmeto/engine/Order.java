@@ -31,32 +31,31 @@ public class Order {
      * so an earlier match wins.
      */
     public static int getStatus(int status){
-        // i5 is the ten-thousands digit and i4 the hundred-thousands digit. The tens and thousands
-        // digits are never read.
-        int i7=status/1%10;//个位
-        int i6=status/100%10;//百位
-        int i5=status/10000%10;
-        int i4=status/100000%10;
-        int i3=status/1000000%10;//百万位
+        // The tens and thousands digits are never read.
+        int ones=status/1%10;//个位
+        int hundreds=status/100%10;//百位
+        int tenThousands=status/10000%10;
+        int hundredThousands=status/100000%10;
+        int millions=status/1000000%10;//百万位
         // A hundreds digit of 1 wins over everything else. For example, 1000101 returns 1 even
         // though the ones and millions digits are both 1.
-        if (i6==1){
+        if (hundreds==1){
             //有退款或售后
             return 1;
-        }else if(i7==0) {
+        }else if(ones==0) {
             //订单取消
             return 2;
         }
-        else if (i7==1&&i6==0&&i5==0&&i4==0&&i3==0){
+        else if (ones==1&&hundreds==0&&tenThousands==0&&hundredThousands==0&&millions==0){
             //未付款
             return 3;
-        } else if (i7==1&&i6==0&&i5==0&&i4==0&&i3==1) {
+        } else if (ones==1&&hundreds==0&&tenThousands==0&&hundredThousands==0&&millions==1) {
             //未选货品
             return 4;
         }
-        else if(i5>0&&i4==0){
+        else if(tenThousands>0&&hundredThousands==0){
             //标识还处于待发货的哪一个状态
-            switch (i5){
+            switch (tenThousands){
                 case 1:
                     //已付款
                     return 5;
@@ -69,19 +68,19 @@ public class Order {
                 case 4:
                     //待回放
                     return 8;
-                // An i5 of 5 to 9 leaves this switch and goes straight to -1, because the later
-                // else-if is never tried once this branch is taken.
+                // A tenThousands of 5 to 9 leaves this switch and goes straight to -1, because the
+                // later else-if is never tried once this branch is taken.
                 default:
                     break;
             }
         }
 
-        else if (i7==1&&i6==0&&i5==0&&i4==1&&i3==1) {
+        else if (ones==1&&hundreds==0&&tenThousands==0&&hundredThousands==1&&millions==1) {
             //已完成售后
             return 0;
         }
-        // Any combination not listed returns -1, for example 1100001 (i4 and i3 both 1, but the
-        // ones digit is not 1).
+        // Any combination not listed returns -1, for example 1100001 (hundredThousands and
+        // millions both 1, but the ones digit is not 1).
         return -1;
     }
     /**
