@@ -320,9 +320,9 @@ public class Order {
         calcOpaque.setPath(method);
         calcOpaque.setParam("orderId",orderId+"");
         String url="opaque="+calcOpaque.getOpaque()+"&timestamp="+calcOpaque.getTimestamp()+"&rand="+calcOpaque.getRand()+"&token="+calcOpaque.getToken()+"&orderId="+orderId;
-        String urlParamas="?"+url;
+        String urlParams="?"+url;
         OkHttpUtils.delete()
-                .url(Constants.url_base+method+urlParamas)
+                .url(Constants.url_base+method+urlParams)
                 .build()
                 .connTimeOut(10000)
                 .execute(callback);
