@@ -53,9 +53,9 @@ public abstract class BaseListFragment<T, Adapter extends BaseQuickAdapter> exte
     }
 
     @Override
-    public void findViewById(View mRootView) {
-        refreshLayout = mRootView.findViewById(R.id.refreshLayout);
-        recyclerView = mRootView.findViewById(R.id.recyclerview);
+    public void findViewById(View view) {
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerview);
     }
 
     @Override
