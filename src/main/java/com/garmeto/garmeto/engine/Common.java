@@ -316,18 +316,18 @@ public class Common {
      * The "0.00" pattern always gives two decimals and rounds half to even, e.g. 0.125 gives
      * "0.12". Throws on text that is not a number.
      */
-    public static String doubleFormat(String obj) {
-        double a = Double.parseDouble(obj);
+    public static String doubleFormat(String value) {
+        double a = Double.parseDouble(value);
 
         return new DecimalFormat("0.00").format(a);
     }
 
-    public static String doubleFormat(double obj) {
-        return new DecimalFormat("0.00").format(obj);
+    public static String doubleFormat(double value) {
+        return new DecimalFormat("0.00").format(value);
     }
 
-    public static String doubleFormat(float obj) {
-        return new DecimalFormat("0.00").format(obj);
+    public static String doubleFormat(float value) {
+        return new DecimalFormat("0.00").format(value);
     }
 
     /**
