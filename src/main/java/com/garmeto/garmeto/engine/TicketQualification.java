@@ -63,8 +63,7 @@ public class TicketQualification {
         // input, with no toast. Callers must check for null.
         Gson gson = new Gson();
         try {
-            BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-            return baseResponse;
+            return gson.fromJson(response, BaseResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }
@@ -139,8 +138,7 @@ public class TicketQualification {
     public static InvoiceInfoEntity formatInvoiceInfo(String response) {
         Gson gson = new Gson();
         try {
-            InvoiceInfoEntity info = gson.fromJson(response, InvoiceInfoEntity.class);
-            return info;
+            return gson.fromJson(response, InvoiceInfoEntity.class);
         } catch (Exception e) {
             // Unlike the other parsers here, this one prints the stack trace before the toast.
             e.printStackTrace();

@@ -51,8 +51,7 @@ public class Upgrade {
         // check before use.
         Gson gson = new Gson();
         try {
-            UpgradeResponse upgradeResponse = gson.fromJson(response, UpgradeResponse.class);
-            return upgradeResponse;
+            return gson.fromJson(response, UpgradeResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }

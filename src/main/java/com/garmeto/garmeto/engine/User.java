@@ -112,8 +112,7 @@ public class User {
         // Null after a toast on a parse failure, and null for null or empty input.
         Gson gson = new Gson();
         try {
-            UserResponse userResponse = gson.fromJson(response, UserResponse.class);
-            return userResponse;
+            return gson.fromJson(response, UserResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }
@@ -163,8 +162,7 @@ public class User {
         // empty input.
         Gson gson = new Gson();
         try {
-            UserRegisterResponse userResponse = gson.fromJson(response, UserRegisterResponse.class);
-            return userResponse;
+            return gson.fromJson(response, UserRegisterResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }
@@ -180,8 +178,7 @@ public class User {
     public static WalletResponse formatWallet(String response) {
         Gson gson = new Gson();
         try {
-            WalletResponse walletResponse = gson.fromJson(response, WalletResponse.class);
-            return walletResponse;
+            return gson.fromJson(response, WalletResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }
@@ -196,8 +193,7 @@ public class User {
     public static RegisterTypeResponse formatType(String response) {
         Gson gson = new Gson();
         try {
-            RegisterTypeResponse enities = gson.fromJson(response, RegisterTypeResponse.class);
-            return enities;
+            return gson.fromJson(response, RegisterTypeResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }
@@ -212,8 +208,7 @@ public class User {
     public static RegisterResultResponse formatRegisterResult(String response) {
         Gson gson = new Gson();
         try {
-            RegisterResultResponse enities = gson.fromJson(response, RegisterResultResponse.class);
-            return enities;
+            return gson.fromJson(response, RegisterResultResponse.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }

@@ -43,8 +43,7 @@ public class UserLevel {
         // input.
         Gson gson = new Gson();
         try {
-            UserInfo userResponse = gson.fromJson(response, UserInfo.class);
-            return userResponse;
+            return gson.fromJson(response, UserInfo.class);
         } catch (Exception e) {
             ToolAlert.toastShort("解析异常");
         }

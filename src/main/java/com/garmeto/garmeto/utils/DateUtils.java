@@ -143,8 +143,7 @@ public class DateUtils {
             cal.setTime(month_day.parse(endTime));
             long time2 = cal.getTimeInMillis();
             // Integer division truncates toward zero to whole days.
-            long between_days = (time2 - time1) / (1000 * 3600 * 24);
-            return between_days;
+            return (time2 - time1) / (1000 * 3600 * 24);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -157,9 +156,7 @@ public class DateUtils {
 
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        String dateNowStr = sdf.format(d);
-
-        return dateNowStr;
+        return sdf.format(d);
 
     }
 
@@ -230,8 +227,7 @@ public class DateUtils {
         // Parses in the device's default time zone; malformed input throws ParseException to the
         // caller.
         Date date = simpleDateFormat.parse(dateStr);
-        long ts = date.getTime();
-        return ts;
+        return date.getTime();
     }
 
 

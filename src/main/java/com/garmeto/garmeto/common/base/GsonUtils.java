@@ -33,13 +33,11 @@ public class GsonUtils {
 
     public static String toJson(List<Integer> list){
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     public static String toJson(ArrayList<Map<String,String>> list){
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 }
