@@ -85,30 +85,30 @@ public class AccountApplyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void findViewById() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        status_tv = (TextView) findViewById(R.id.status_tv);
-        merchants_name_edit = (EditText) findViewById(R.id.merchants_name_edit);
-        contact_edit = (EditText) findViewById(R.id.contact_edit);
-        telephone_edit = (EditText) findViewById(R.id.telephone_edit);
-        register_password_edit = (EditText) findViewById(R.id.register_password_edit);
-        address_edit = (EditText) findViewById(R.id.address_edit);
-        register_isvisible = (CheckBox) findViewById(R.id.register_isvisible);
-        merchants_type_edit = (TextView) findViewById(R.id.merchants_type_edit);
-        choice_type_name = (TextView) findViewById(R.id.choice_type_name);
-        merchants_material_edit = (TextView) findViewById(R.id.merchants_material_edit);
-        choice_material_name = (TextView) findViewById(R.id.choice_material_name);
-        tv_protocol = (TextView) findViewById(R.id.tv_protocol);
-        bt_register = (Button) findViewById(R.id.bt_register);
-        register_linear = (LinearLayout) findViewById(R.id.register_linear);
-        customer_telephone_tv_hk = (TextView) findViewById(R.id.customer_telephone_tv_hk);
-        customer_telephone_tv_jm = (TextView) findViewById(R.id.customer_telephone_tv_jm);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        status_tv = findViewById(R.id.status_tv);
+        merchants_name_edit = findViewById(R.id.merchants_name_edit);
+        contact_edit = findViewById(R.id.contact_edit);
+        telephone_edit = findViewById(R.id.telephone_edit);
+        register_password_edit = findViewById(R.id.register_password_edit);
+        address_edit = findViewById(R.id.address_edit);
+        register_isvisible = findViewById(R.id.register_isvisible);
+        merchants_type_edit = findViewById(R.id.merchants_type_edit);
+        choice_type_name = findViewById(R.id.choice_type_name);
+        merchants_material_edit = findViewById(R.id.merchants_material_edit);
+        choice_material_name = findViewById(R.id.choice_material_name);
+        tv_protocol = findViewById(R.id.tv_protocol);
+        bt_register = findViewById(R.id.bt_register);
+        register_linear = findViewById(R.id.register_linear);
+        customer_telephone_tv_hk = findViewById(R.id.customer_telephone_tv_hk);
+        customer_telephone_tv_jm = findViewById(R.id.customer_telephone_tv_jm);
         merchants_type_linear = findViewById(R.id.merchants_type_linear);
         merchants_material_linear = findViewById(R.id.merchants_material_linear);
         ll_commit = findViewById(R.id.ll_commit);
         ll_success = findViewById(R.id.ll_success);
-        customer_telephone_success_hk = (TextView) findViewById(R.id.customer_telephone_hk_success);
-        customer_telephone_success_jm = (TextView) findViewById(R.id.customer_telephone_jm_success);
+        customer_telephone_success_hk = findViewById(R.id.customer_telephone_hk_success);
+        customer_telephone_success_jm = findViewById(R.id.customer_telephone_jm_success);
     }
 
     @Override

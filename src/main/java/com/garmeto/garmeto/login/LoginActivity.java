@@ -89,22 +89,22 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        et_phone_reg = (EditText) findViewById(R.id.et_phone_reg);
-        et_code_reg = (EditText) findViewById(R.id.et_code_reg);
-        tv_getcode = (TextView) findViewById(R.id.tv_getcode);
-        et_password_reg = (EditText) findViewById(R.id.et_password_reg);
-        tv_protocol = (TextView) findViewById(R.id.tv_protocol);
-        bt_register = (Button) findViewById(R.id.bt_register);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_password = (EditText) findViewById(R.id.et_password);
-        cb_isvisible = (CheckBox) findViewById(R.id.cb_isvisible);
-        tv_forgetpassword = (TextView) findViewById(R.id.tv_forgetpassword);
-        bt_login = (Button) findViewById(R.id.bt_login);
-        ll_login = (RelativeLayout) findViewById(R.id.ll_login);
-        ll_register = (RelativeLayout) findViewById(R.id.ll_register);
-        rg_denglu = (RadioGroup) findViewById(R.id.rg_denglu);
-        rb_denglu1 = (RadioButton) findViewById(R.id.rb_denglu1);
-        rb_denglu2 = (RadioButton) findViewById(R.id.rb_denglu2);
+        et_phone_reg = findViewById(R.id.et_phone_reg);
+        et_code_reg = findViewById(R.id.et_code_reg);
+        tv_getcode = findViewById(R.id.tv_getcode);
+        et_password_reg = findViewById(R.id.et_password_reg);
+        tv_protocol = findViewById(R.id.tv_protocol);
+        bt_register = findViewById(R.id.bt_register);
+        et_phone = findViewById(R.id.et_phone);
+        et_password = findViewById(R.id.et_password);
+        cb_isvisible = findViewById(R.id.cb_isvisible);
+        tv_forgetpassword = findViewById(R.id.tv_forgetpassword);
+        bt_login = findViewById(R.id.bt_login);
+        ll_login = findViewById(R.id.ll_login);
+        ll_register = findViewById(R.id.ll_register);
+        rg_denglu = findViewById(R.id.rg_denglu);
+        rb_denglu1 = findViewById(R.id.rb_denglu1);
+        rb_denglu2 = findViewById(R.id.rb_denglu2);
     }
 
     @Override
