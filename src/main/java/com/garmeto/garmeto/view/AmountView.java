@@ -45,10 +45,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this);
 
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        btnDecrease = (TextView) findViewById(R.id.btnDecrease);
-        btnIncrease = (TextView) findViewById(R.id.btnIncrease);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        etAmount = findViewById(R.id.etAmount);
+        btnDecrease = findViewById(R.id.btnDecrease);
+        btnIncrease = findViewById(R.id.btnIncrease);
+        backLayout = findViewById(R.id.back_layout);
 
         btnDecrease.setOnClickListener(this);
         btnIncrease.setOnClickListener(this);

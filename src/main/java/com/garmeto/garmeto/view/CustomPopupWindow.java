@@ -34,9 +34,9 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
 
     private void init(Context context) {
         popView = LayoutInflater.from(context).inflate(R.layout.ticketqualification_photo_popuewindow, null);
-        bt_album = (Button) popView.findViewById(R.id.btn_pop_album);
-        bt_camera = (Button) popView.findViewById(R.id.btn_pop_camera);
-        bt_cancel = (Button) popView.findViewById(R.id.btn_pop_cancel);
+        bt_album = popView.findViewById(R.id.btn_pop_album);
+        bt_camera = popView.findViewById(R.id.btn_pop_camera);
+        bt_cancel = popView.findViewById(R.id.btn_pop_cancel);
 
     }
 

@@ -55,12 +55,12 @@ public class GoodsTypeDialog extends Dialog {
         for (TypeData typeData : mList) {
             names.add(typeData.getName());
         }
-        lv_type = (ListView) findViewById(R.id.lv_type);
+        lv_type = findViewById(R.id.lv_type);
         lv_type.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lv_type.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_multiple_choice, names));
 
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        TextView tv_commit = (TextView) findViewById(R.id.tv_commit);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
+        TextView tv_commit = findViewById(R.id.tv_commit);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

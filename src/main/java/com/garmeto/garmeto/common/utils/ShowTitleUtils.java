@@ -20,7 +20,7 @@ public class ShowTitleUtils {
     public static void showBack(final Activity activity) {
         // The activity's layout must contain iv_back, otherwise findViewById returns null and this
         // throws.
-        ImageView ivBack = (ImageView) activity.findViewById(R.id.iv_back);
+        ImageView ivBack = activity.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class ShowTitleUtils {
      */
     public static void showMiddle(Activity activity, int res) {
         // res is a string resource id; the layout must contain tv_title.
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
+        TextView tvTitle = activity.findViewById(R.id.tv_title);
         tvTitle.setText(activity.getString(res));
     }
     /**
@@ -47,7 +47,7 @@ public class ShowTitleUtils {
      */
     public static TextView showMiddle(Activity activity) {
         // Returns null if the layout has no tv_title.
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
+        TextView tvTitle = activity.findViewById(R.id.tv_title);
         return tvTitle;
     }
 
@@ -58,7 +58,7 @@ public class ShowTitleUtils {
      */
     public static void showRight(Activity activity, int res, View.OnClickListener listener) {
         // tv_right must exist in the layout; the listener replaces any listener set before.
-        TextView tvRight = (TextView) activity.findViewById(R.id.tv_right);
+        TextView tvRight = activity.findViewById(R.id.tv_right);
         tvRight.setText(activity.getString(res));
         tvRight.setOnClickListener(listener);
     }
