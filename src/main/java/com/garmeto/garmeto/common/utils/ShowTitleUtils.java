@@ -47,8 +47,7 @@ public class ShowTitleUtils {
      */
     public static TextView showMiddle(Activity activity) {
         // Returns null if the layout has no tv_title.
-        TextView tvTitle = activity.findViewById(R.id.tv_title);
-        return tvTitle;
+        return activity.findViewById(R.id.tv_title);
     }
 
     /**
