@@ -65,7 +65,7 @@ public class Customdialog {
                             return;
                         }
                         long number = Long.parseLong(text);
-                        target.setText(String.valueOf(Math.min(number, (long) max)));
+                        target.setText(String.valueOf(Math.min(number, max)));
                     }
                 })
                 .setNegativeButton("取消", null)
