@@ -214,11 +214,11 @@ public class LoginActivity extends BaseActivity {
         et_phone.addTextChangedListener(new MyTextWatcher(){//账号
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mPhone = s.toString().trim();
-                String mPassword = et_password.getText().toString().trim();
-                if(TextUtils.isEmpty(mPhone)){
+                String phone = s.toString().trim();
+                String password = et_password.getText().toString().trim();
+                if(TextUtils.isEmpty(phone)){
                     bt_login.setEnabled(false);
-                }else if(TextUtils.isEmpty(mPassword)){
+                }else if(TextUtils.isEmpty(password)){
                     bt_login.setEnabled(false);
                 }else{
                     bt_login.setEnabled(true);
@@ -229,11 +229,11 @@ public class LoginActivity extends BaseActivity {
         et_password.addTextChangedListener(new MyTextWatcher(){//密码
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mPassword = s.toString().trim();
-                String mPhone = et_phone.getText().toString().trim();
-                if(TextUtils.isEmpty(mPassword)){
+                String password = s.toString().trim();
+                String phone = et_phone.getText().toString().trim();
+                if(TextUtils.isEmpty(password)){
                     bt_login.setEnabled(false);
-                }else if(TextUtils.isEmpty(mPhone)){
+                }else if(TextUtils.isEmpty(phone)){
                     bt_login.setEnabled(false);
                 }else{
                     bt_login.setEnabled(true);
