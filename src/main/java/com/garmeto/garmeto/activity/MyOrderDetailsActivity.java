@@ -143,7 +143,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Log.e("订单列表devtag", response);
-                orderDetailResponse = Order.format3(response);
+                orderDetailResponse = Order.formatDetail(response);
                 // Fields are filled only when the response parses and Common.verify accepts its
                 // error code; otherwise nothing on screen changes.
                 if (orderDetailResponse != null && Common.verify(orderDetailResponse.getError(), orderDetailResponse.getMsg(), mContext)) {

@@ -266,7 +266,7 @@ public class Order {
     /**
      * Parses the order detail response. Returns null on failure.
      */
-    public static OrderDetailResponse format3(String result){
+    public static OrderDetailResponse formatDetail(String result){
         Gson gson=new Gson();
         try{
             return gson.fromJson(result,OrderDetailResponse.class);
