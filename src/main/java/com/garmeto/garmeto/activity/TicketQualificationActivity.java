@@ -296,7 +296,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                     updateReceiptInfo(id);
                 } else {
                     OssService service = new OssService(stsInfoData, mOss, mCurrentPhotoPath, uiDisplayer);
-                    service.ansyPutImage(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
+                    service.asyncPutImage(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
                 }
             }
         });
@@ -447,7 +447,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * Every branch dismisses the popup, including cancel; unknown ids do nothing.
      */
     @Override
-    public void setOnItemClick(View view) {
+    public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pop_album:
                 Intent GalleryIntent = new Intent(Intent.ACTION_PICK,

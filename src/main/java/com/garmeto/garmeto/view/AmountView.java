@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmeto.garmeto.R;
+import com.garmeto.garmeto.config.Constants;
 
 /**
  * Description：加减号控件
@@ -26,7 +27,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     private TextView btnDecrease;
     private EditText etAmount;
     private OnAmountChangeListener mListener;
-    private OnAmountClikListener mclikListener;
+    private OnAmountClikListener mClickListener;
     /**
      * amount mirrors the last parsed text, and goods_storage is its upper bound. Until
      * setGoods_storage is called the bound is 0, so any positive entry is clamped to 0.
@@ -44,10 +45,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this);
 
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        btnDecrease = (TextView) findViewById(R.id.btnDecrease);
-        btnIncrease = (TextView) findViewById(R.id.btnIncrease);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        etAmount = findViewById(R.id.etAmount);
+        btnDecrease = findViewById(R.id.btnDecrease);
+        btnIncrease = findViewById(R.id.btnIncrease);
+        backLayout = findViewById(R.id.back_layout);
 
         btnDecrease.setOnClickListener(this);
         btnIncrease.setOnClickListener(this);
@@ -120,7 +121,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     }
 
     public void setOnAmountClickListener(OnAmountClikListener listener) {
-        mclikListener = listener;
+        mClickListener = listener;
     }
 
     public void setGoods_storage(int goods_storage) {
@@ -168,7 +169,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 } else {
                     // A hard cap of 100 applies whatever the stock, so with stock 150 the count
                     // stops at 100.
-                    if (amount >= 100) {
+                    if (amount >= Constants.MaxBuyNumber) {
                         btnIncrease.setEnabled(false);
                     } else {
                         ++amount;
@@ -177,8 +178,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
                 }
             }
         } else if (id == R.id.etAmount) {
-            if (mclikListener != null) {
-                mclikListener.onAmountClick(v);
+            if (mClickListener != null) {
+                mClickListener.onAmountClick(v);
             }
         }
     }

@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cached here; showToast and getDrawablel read it, so they must not be called before
+        // Cached here; showToast and getDrawable read it, so they must not be called before
         // onCreate.
         activity = this.getActivity();
     }
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
      * @param id 资源id
      * @return AlertDialog 返回的Dialog对象
      */
-    public AlertDialog showAertDialog(Context context, int id){
+    public AlertDialog showAlertDialog(Context context, int id){
         // The dialog is returned so callers can look up views in the inflated layout and dismiss
         // it.
         AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
      * @param negListener 否定按钮监听事件
      * @param posListener 肯定按钮监听事件
      */
-    public void showAertDialog(Context context, String title, String message,
+    public void showAlertDialog(Context context, String title, String message,
                                String neg, String pos,
                                DialogInterface.OnClickListener negListener,DialogInterface.OnClickListener posListener){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment {
      * @param drawableID
      * @return
      */
-    public Drawable getDrawablel(int drawableID){
+    public Drawable getDrawable(int drawableID){
         Drawable drawable = ContextCompat.getDrawable(activity, drawableID);
         // Bounds are set to the minimum size because setCompoundDrawables draws a drawable only
         // with bounds already set.

@@ -59,7 +59,7 @@ public class CommonUtils {
      * @param drawableID
      * @return
      */
-    public static Drawable getDrawablel(Context context, int drawableID){
+    public static Drawable getDrawable(Context context, int drawableID){
         Drawable drawable = ContextCompat.getDrawable(context, drawableID);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;
@@ -70,7 +70,7 @@ public class CommonUtils {
      * @param id 资源id
      * @return AlertDialog 返回的Dialog对象
      */
-    public static AlertDialog showAertDialog(Context context, int id){
+    public static AlertDialog showAlertDialog(Context context, int id){
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(LayoutInflater.from(context).inflate(id,null,false));
         dialog.show();
@@ -83,7 +83,7 @@ public class CommonUtils {
      * @param id 布局
      * @param msg 主题
      */
-    public static AlertDialog showAertDialog(Context context, int id, int msg){
+    public static AlertDialog showAlertDialog(Context context, int id, int msg){
         // msg is the theme resource id passed to the builder, not message text.
         AlertDialog dialog = new AlertDialog.Builder(context,msg).create();
         dialog.setView(LayoutInflater.from(context).inflate(id,null,false));
@@ -122,7 +122,7 @@ public class CommonUtils {
      * @param value
      * @return
      */
-    public static SpannableString SpannableStringPriceTow(String value){
+    public static SpannableString SpannableStringPriceTwo(String value){
         SpannableString span = new SpannableString(value);
         // Shrinks the last two characters only; value needs at least two characters.
         span.setSpan(new RelativeSizeSpan(0.8f), value.length()-2,value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
