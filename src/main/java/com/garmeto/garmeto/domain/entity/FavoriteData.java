@@ -30,7 +30,7 @@ public class FavoriteData {
      * One favorite entry. Its layout type depends on how many goods it holds.
      */
     public static class FavoritesEntity implements MultiItemEntity {
-        public static final int SIGNAL_TYPE = 1;
+        public static final int SINGLE_TYPE = 1;
         public static final int MULTI_TYPE = 2;
 
         private int favoriteId;
@@ -64,12 +64,12 @@ public class FavoriteData {
 
         /**
          * More than one goods detail gives MULTI_TYPE (2). A null list, an empty list or a single
-         * entry gives SIGNAL_TYPE (1). For example, three goods give 2.
+         * entry gives SINGLE_TYPE (1). For example, three goods give 2.
          */
         @Override
         public int getItemType() {
             return getGoodsDetail() != null && getGoodsDetail().size() > 1 ? MULTI_TYPE
-                    : SIGNAL_TYPE;
+                    : SINGLE_TYPE;
         }
     }
 

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.entity.SectionMutiEntity;
  * A history list row: either a section header or an item that wraps one history entry.
  */
 public class HistorySectionData extends SectionMutiEntity<HistoryData.DatasEntity> implements MultiItemEntity {
-    public static final int SIGNAL_TYPE = 1;
+    public static final int SINGLE_TYPE = 1;
     public static final int MULTI_TYPE = 2;
     private HistoryData.DatasEntity history;
 
 
     /**
-     * Header rows leave history null, so their item type is always SIGNAL_TYPE.
+     * Header rows leave history null, so their item type is always SINGLE_TYPE.
      */
     public HistorySectionData(boolean isHeader, String header) {
         super(isHeader, header);
@@ -40,7 +40,7 @@ public class HistorySectionData extends SectionMutiEntity<HistoryData.DatasEntit
     @Override
     public int getItemType() {
         return history != null && history.getGoodsDetail() != null && history.getGoodsDetail().size() > 1 ? MULTI_TYPE
-                : SIGNAL_TYPE;
+                : SINGLE_TYPE;
     }
 
 }
