@@ -362,8 +362,8 @@ public class MineTest extends AppTestBase {
         idleUntil(() -> server.served() > before + 1);
         settle();
         List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
-        assertTrue(rows.get(1).getHistoryList().getFavoriteId() != 0);
-        assertEquals(0, rows.get(4).getHistoryList().getFavoriteId());
+        assertTrue(rows.get(1).getHistory().getFavoriteId() != 0);
+        assertEquals(0, rows.get(4).getHistory().getFavoriteId());
     }
 
     @Test
@@ -403,7 +403,7 @@ public class MineTest extends AppTestBase {
         settle();
         assertTrue(server.state().favorites.stream().noneMatch(f -> f.contentId == 1001));
         List<com.garmeto.garmeto.domain.entity.HistorySectionData> rows = ((com.garmeto.garmeto.tab_mine.HistoryItemAdapter) list.getAdapter()).getData();
-        assertEquals(0, rows.get(1).getHistoryList().getFavoriteId());
+        assertEquals(0, rows.get(1).getHistory().getFavoriteId());
     }
 
     @Test

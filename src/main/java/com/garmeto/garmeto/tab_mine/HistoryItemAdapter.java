@@ -81,7 +81,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
 
     @Override
     protected void convert(final BaseViewHolder helper, HistorySectionData item, int pos) {
-        final HistoryData.DatasEntity bean = item.getHistoryList();
+        final HistoryData.DatasEntity bean = item.getHistory();
 
         // Rows without an entity or goods detail are skipped, since everything below reads index
         // 0.
@@ -127,7 +127,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             public void onClick(View v) {
                 // The row is looked up by the holder's position at click time, not by the pos it
                 // was bound with.
-                HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistoryList();
+                HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistory();
                 if (checkPick.isChecked()) {
                     datasEntity.setSelect(true);
                     selectdPick.add(datasEntity);
@@ -154,7 +154,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                         GoodDetailActivity.startGoodsDetail(mContext, bean.getContentId(), 0);
                     }
                 } else {
-                    HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistoryList();
+                    HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistory();
                     // The box is toggled first and then read, so the branch below sees the new
                     // state, the same as a direct tap on cb_pick.
                     helper.setChecked(R.id.cb_pick, !checkPick.isChecked());
@@ -181,7 +181,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                         GoodDetailActivity.startGoodsDetail(mContext, bean.getContentId(), 0);
                     }
                 } else {
-                    HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistoryList();
+                    HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistory();
                     helper.setChecked(R.id.cb_pick, !checkPick.isChecked());
                     if (checkPick.isChecked()) {
                         datasEntity.setSelect(true);
@@ -216,7 +216,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
     private void handleCollect(final BaseViewHolder helper, final HistorySectionData item, final int goodsId, final int favoriteId, boolean checked) {
         // The row's record is the one bound at the click, so the replies change it even if the row
         // moved.
-        final HistoryData.DatasEntity history = item.getHistoryList();
+        final HistoryData.DatasEntity history = item.getHistory();
         if (checked) {
             FavoriteGoods.addFavorite(1, goodsId, new StringCallback() {
                 @Override
@@ -401,8 +401,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
     List<HistoryData.DatasEntity> setAllSelect(boolean isAllSelect) {
         List<HistorySectionData> data = getData();
         for (HistorySectionData ele : data) {
-            if (EmptyUtils.isNotEmpty(ele.getHistoryList())) {
-                ele.getHistoryList().setSelect(isAllSelect);
+            if (EmptyUtils.isNotEmpty(ele.getHistory())) {
+                ele.getHistory().setSelect(isAllSelect);
             }
         }
         notifyDataSetChanged();
@@ -424,8 +424,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         List<HistoryData.DatasEntity> all = new ArrayList<>();
         List<HistorySectionData> data = getData();
         for (HistorySectionData ele : data) {
-            if (EmptyUtils.isNotEmpty(ele.getHistoryList()))
-                all.add(ele.getHistoryList());
+            if (EmptyUtils.isNotEmpty(ele.getHistory()))
+                all.add(ele.getHistory());
         }
         return all;
     }

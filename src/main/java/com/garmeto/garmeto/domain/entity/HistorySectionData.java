@@ -25,13 +25,13 @@ public class HistorySectionData extends SectionMutiEntity<HistoryData.DatasEntit
         history = historyData;
     }
 
-    public HistoryData.DatasEntity getHistoryList() {
+    public HistoryData.DatasEntity getHistory() {
         return history;
     }
 
 
-    public void setHistoryList(HistoryData.DatasEntity historyList) {
-        this.history = historyList;
+    public void setHistory(HistoryData.DatasEntity history) {
+        this.history = history;
     }
 
     /**
