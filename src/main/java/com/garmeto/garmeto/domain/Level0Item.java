@@ -2,6 +2,7 @@ package com.garmeto.garmeto.domain;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.garmeto.garmeto.adpter.ProblemsAdapter;
 
 /**
  * Expandable group whose children are Level1Item entries.
@@ -15,7 +16,7 @@ public class Level0Item extends AbstractExpandableItem<Level1Item> implements Mu
 
     @Override
     public int getItemType() {
-        return 0;
+        return ProblemsAdapter.TYPE_LEVEL_0;
     }
 
     @Override

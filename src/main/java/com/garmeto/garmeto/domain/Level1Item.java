@@ -2,6 +2,7 @@ package com.garmeto.garmeto.domain;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.garmeto.garmeto.adpter.ProblemsAdapter;
 
 /**
  * Expandable header whose child entries are ProblemsBean items.
@@ -15,7 +16,7 @@ public class Level1Item extends AbstractExpandableItem<ProblemsBean> implements 
     @Override
     public int getItemType() {
         // Fixed at 1 for every instance, the same value that getLevel returns.
-        return 1;
+        return ProblemsAdapter.TYPE_LEVEL_1;
     }
 
     @Override
