@@ -53,16 +53,16 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_save = findViewById(R.id.tv_save);
 
-        et_userName = (EditText) findViewById(R.id.et_userName);
-        et_shopName = (EditText) findViewById(R.id.et_shopName);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_userName = findViewById(R.id.et_userName);
+        et_shopName = findViewById(R.id.et_shopName);
+        et_phone = findViewById(R.id.et_phone);
 
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_select_area = (TextView) findViewById(R.id.tv_select_area);
+        tv_address = findViewById(R.id.tv_address);
+        tv_select_area = findViewById(R.id.tv_select_area);
 
-        et_street = (EditText) findViewById(R.id.et_street);
+        et_street = findViewById(R.id.et_street);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class AftermarketActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_orderId = (TextView) findViewById(R.id.tv_orderId);
-        rg_type = (RadioGroup) findViewById(R.id.rg_type);
-        et_descr = (EditText) findViewById(R.id.et_descr);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        tv_title = findViewById(R.id.tv_title);
+        tv_orderId = findViewById(R.id.tv_orderId);
+        rg_type = findViewById(R.id.rg_type);
+        et_descr = findViewById(R.id.et_descr);
+        bt_submit = findViewById(R.id.bt_submit);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class AftermarketRulesActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        wv_rules = (WebView) findViewById(R.id.wv_rules);
+        tv_title = findViewById(R.id.tv_title);
+        wv_rules = findViewById(R.id.wv_rules);
     }
 
     @Override

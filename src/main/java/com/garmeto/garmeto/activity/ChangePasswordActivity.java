@@ -21,7 +21,7 @@ public class ChangePasswordActivity extends ForgetPasswordActivity {
     public void setBodyListener() {
         super.setBodyListener();
         // 监听加上之后再填入手机号：“获取验证码”随之可用
-        EditText et_phone = (EditText) findViewById(R.id.et_phone);
+        EditText et_phone = findViewById(R.id.et_phone);
         et_phone.setText((String) ToolSharedPreferences.get(this, "phone", ""));
         et_phone.setEnabled(false);
     }

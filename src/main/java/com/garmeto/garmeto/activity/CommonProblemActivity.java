@@ -50,8 +50,8 @@ public class CommonProblemActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rv_problems = (RecyclerView) findViewById(R.id.rv_problems);
+        tv_title = findViewById(R.id.tv_title);
+        rv_problems = findViewById(R.id.rv_problems);
     }
 
     @Override

@@ -116,26 +116,26 @@ public class ConfirmOrderActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        main = (LinearLayout) findViewById(R.id.main);
-        ll_address_empty = (LinearLayout) findViewById(R.id.ll_address_empty);//添加地址
+        main = findViewById(R.id.main);
+        ll_address_empty = findViewById(R.id.ll_address_empty);//添加地址
         ll_address_empty.setVisibility(View.GONE);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);//显示地址相关信息
+        ll_address = findViewById(R.id.ll_address);//显示地址相关信息
 
-        tv_userName = (TextView) findViewById(R.id.tv_userName);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_userName = findViewById(R.id.tv_userName);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_time = findViewById(R.id.tv_time);
 
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        ll_ticket = (LinearLayout) findViewById(R.id.ll_ticket);//发票
-        tv_ticket = (TextView) findViewById(R.id.tv_ticket);//发票信息
+        ll_list = findViewById(R.id.ll_list);
+        ll_ticket = findViewById(R.id.ll_ticket);//发票
+        tv_ticket = findViewById(R.id.tv_ticket);//发票信息
 
-        et_message = (CountEditText) findViewById(R.id.et_message);//备注
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        tv_totalNum = (TextView) findViewById(R.id.tv_totalNum);//数量
-        tv_totalPrice = (TextView) findViewById(R.id.tv_totalPrice);//商品总价
-        tv_actualPrice = (TextView) findViewById(R.id.tv_actualPrice);//实付
-        bt_account = (Button) findViewById(R.id.bt_account);//支付
+        et_message = findViewById(R.id.et_message);//备注
+        tvCount = findViewById(R.id.tv_count);
+        tv_totalNum = findViewById(R.id.tv_totalNum);//数量
+        tv_totalPrice = findViewById(R.id.tv_totalPrice);//商品总价
+        tv_actualPrice = findViewById(R.id.tv_actualPrice);//实付
+        bt_account = findViewById(R.id.bt_account);//支付
     }
 
     @Override
@@ -171,11 +171,11 @@ public class ConfirmOrderActivity extends BaseActivity {
         totalPrice = 0;
         for (CartData goods : resultList) {
             View view = View.inflate(mContext, R.layout.item_confirm_order, null);
-            ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-            TextView tv_specification = (TextView) view.findViewById(R.id.tv_specification);//规格
-            TextView tv_curPrice = (TextView) view.findViewById(R.id.tv_curPrice);//价格
-            TextView tv_number = (TextView) view.findViewById(R.id.tv_number);//数量
+            ImageView iv_image = view.findViewById(R.id.iv_image);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            TextView tv_specification = view.findViewById(R.id.tv_specification);//规格
+            TextView tv_curPrice = view.findViewById(R.id.tv_curPrice);//价格
+            TextView tv_number = view.findViewById(R.id.tv_number);//数量
             GlideEngine.getInstance().loadGif(mContext, goods.getThumbnail(), iv_image);
             tv_name.setText(goods.getName());
             tv_specification.setText(goods.getSku().getSpecification());
@@ -366,9 +366,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             return;
         }
         view_time_picker = getLayoutInflater().inflate(R.layout.pop_time_picker, null);
-        final ListView lv_date = (ListView) view_time_picker.findViewById(R.id.lv_date);
-        final ListView lv_time = (ListView) view_time_picker.findViewById(R.id.lv_time);
-        ImageView tv_close = (ImageView) view_time_picker.findViewById(R.id.tv_close);
+        final ListView lv_date = view_time_picker.findViewById(R.id.lv_date);
+        final ListView lv_time = view_time_picker.findViewById(R.id.lv_time);
+        ImageView tv_close = view_time_picker.findViewById(R.id.tv_close);
         // This local list shadows the address field data. Inside this method and its listeners,
         // data means the delivery dates.
         final ArrayList<ArrivalTimeData> data = arrivalTimeResponse.getData();//配送数据

@@ -21,7 +21,7 @@ public class DiscoveryArticleDetailsActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        wv_article = (WebView) findViewById(R.id.wv_article);
+        wv_article = findViewById(R.id.wv_article);
     }
 
     @Override

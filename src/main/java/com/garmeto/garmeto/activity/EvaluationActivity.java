@@ -85,17 +85,17 @@ public class EvaluationActivity extends BaseActivity {
     public void findViewById() {
         setLeftButton();
         //商品满意度
-        sb_goodsSatisfaction=(StarBar)findViewById(R.id.sb_goodsSatisfaction);
+        sb_goodsSatisfaction=findViewById(R.id.sb_goodsSatisfaction);
         //超市态度
-        sb_shopAttitude=(StarBar)findViewById(R.id.sb_shopAttitude);
+        sb_shopAttitude=findViewById(R.id.sb_shopAttitude);
         // 配送速度
-        sb_deliverSpeed=(StarBar)findViewById(R.id.sb_deliverSpeed);
+        sb_deliverSpeed=findViewById(R.id.sb_deliverSpeed);
         //配送员态度
-        sb_deliverymanAttitude=(StarBar)findViewById(R.id.sb_deliverymanAttitude);
+        sb_deliverymanAttitude=findViewById(R.id.sb_deliverymanAttitude);
         //待评价商品列表
-        ll_list=(LinearLayout)findViewById(R.id.ll_list);
+        ll_list=findViewById(R.id.ll_list);
         //添加
-        tv_add=(TextView)findViewById(R.id.tv_add);
+        tv_add=findViewById(R.id.tv_add);
     }
 
 
@@ -153,10 +153,10 @@ public class EvaluationActivity extends BaseActivity {
 
             View view = View.inflate(mContext, R.layout.item_be_evaluated, null);
 
-            ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);//商品图片
-            TextView tv_name= (TextView) view.findViewById(R.id.tv_name);//商品名字
-            StarBar sb_score=(StarBar) view.findViewById(R.id.sb_score);
-            EditText et_comment= (EditText) view.findViewById(R.id.et_comment);
+            ImageView iv_image = view.findViewById(R.id.iv_image);//商品图片
+            TextView tv_name= view.findViewById(R.id.tv_name);//商品名字
+            StarBar sb_score=view.findViewById(R.id.sb_score);
+            EditText et_comment= view.findViewById(R.id.et_comment);
             //设置商品星级评论监听
             sb_score.setIntegerMark(true);//设置为整数星
             // Updates the score of the entry with this skuId, or appends a new entry that has only

@@ -68,17 +68,17 @@ public class ForgetPasswordActivity extends BaseActivity {
     public void findViewById() {
         setLeftButton();
         //输入电话
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
         //输入验证码
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
         //获取验证码
-        tv_getcode = (TextView) findViewById(R.id.tv_getcode);
+        tv_getcode = findViewById(R.id.tv_getcode);
         //输入新密码
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_password = findViewById(R.id.et_password);
         //确认输入新密码
-        et_password_confirm = (EditText) findViewById(R.id.et_password_confirm);
+        et_password_confirm = findViewById(R.id.et_password_confirm);
         //找回
-        bt_getback = (Button) findViewById(R.id.bt_getback);
+        bt_getback = findViewById(R.id.bt_getback);
     }
 
     @Override

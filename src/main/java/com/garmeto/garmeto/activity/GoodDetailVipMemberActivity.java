@@ -131,23 +131,23 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        mAmountView = (AmountView) findViewById(R.id.amount_view);
-        rl_header = (RelativeLayout) findViewById(R.id.rl_header);
-        iv_images = (ImageCycleView) findViewById(R.id.iv_images);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_rangePrice = (TextView) findViewById(R.id.tv_rangePrice);
-        tv_curPrice = (TextView) findViewById(R.id.tv_curPrice);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        rgex_sku = (RadioGroupEx) findViewById(R.id.rgex_sku);
-        tv_brand = (TextView) findViewById(R.id.tv_brand);
-        tv_factory = (TextView) findViewById(R.id.tv_factory);
-        tv_storage = (TextView) findViewById(R.id.tv_storage);
-        tv_perishable = (TextView) findViewById(R.id.tv_perishable);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_cart = (TextView) findViewById(R.id.tv_cart);
-        tv_addcart = (TextView) findViewById(R.id.tv_addcart);
-        tv_sold_out = (LinearLayout) findViewById(R.id.tv_sold_out);
+        mAmountView = findViewById(R.id.amount_view);
+        rl_header = findViewById(R.id.rl_header);
+        iv_images = findViewById(R.id.iv_images);
+        tv_name = findViewById(R.id.tv_name);
+        tv_rangePrice = findViewById(R.id.tv_rangePrice);
+        tv_curPrice = findViewById(R.id.tv_curPrice);
+        tv_price = findViewById(R.id.tv_price);
+        rgex_sku = findViewById(R.id.rgex_sku);
+        tv_brand = findViewById(R.id.tv_brand);
+        tv_factory = findViewById(R.id.tv_factory);
+        tv_storage = findViewById(R.id.tv_storage);
+        tv_perishable = findViewById(R.id.tv_perishable);
+        tv_remark = findViewById(R.id.tv_remark);
+        tv_number = findViewById(R.id.tv_number);
+        tv_cart = findViewById(R.id.tv_cart);
+        tv_addcart = findViewById(R.id.tv_addcart);
+        tv_sold_out = findViewById(R.id.tv_sold_out);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class IntegralActivity extends BaseActivity {
     public void findViewById() {
         setLeftButton();
         //积分明细
-        tv_integral_detail=(TextView)findViewById(R.id.tv_integral_detail);
+        tv_integral_detail=findViewById(R.id.tv_integral_detail);
         //积分说明
-        ll_integral_description=(LinearLayout)findViewById(R.id.ll_integral_description);
+        ll_integral_description=findViewById(R.id.ll_integral_description);
 
     }
 

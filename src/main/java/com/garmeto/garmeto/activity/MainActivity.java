@@ -41,10 +41,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
-        tv_cart_number = (TextView) findViewById(R.id.tv_cart_number);
-        tabButtons = new RadioButton[]{(RadioButton) findViewById(R.id.rb_home), (RadioButton) findViewById(R.id.rb_find),
-                (RadioButton) findViewById(R.id.rb_cart), (RadioButton) findViewById(R.id.rb_mine)};
+        rg_main = findViewById(R.id.rg_main);
+        tv_cart_number = findViewById(R.id.tv_cart_number);
+        tabButtons = new RadioButton[]{findViewById(R.id.rb_home), findViewById(R.id.rb_find),
+                findViewById(R.id.rb_cart), findViewById(R.id.rb_mine)};
     }
 
     @Override

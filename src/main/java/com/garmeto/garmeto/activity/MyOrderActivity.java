@@ -49,9 +49,9 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tl_order = (TabLayout) findViewById(R.id.tl_order);
-        vp_order = (ViewPager) findViewById(R.id.vp_order);
+        tv_title = findViewById(R.id.tv_title);
+        tl_order = findViewById(R.id.tl_order);
+        vp_order = findViewById(R.id.vp_order);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class PayOrder2Activity extends BaseActivity{
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_time=(TextView)findViewById(R.id.tv_time);
-        tv_totalPrice=(TextView)findViewById(R.id.tv_totalPrice);
-        rg_payType=(RadioGroup)findViewById(R.id.rg_payType);
-        bt_yes=(Button)findViewById(R.id.bt_yes);
+        tv_time=findViewById(R.id.tv_time);
+        tv_totalPrice=findViewById(R.id.tv_totalPrice);
+        rg_payType=findViewById(R.id.rg_payType);
+        bt_yes=findViewById(R.id.bt_yes);
     }
 
 

@@ -70,9 +70,9 @@ public class PayOrderActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        tv_totalPrice = (TextView) findViewById(R.id.tv_totalPrice);
-        rg_payType = (RadioGroup) findViewById(R.id.rg_payType);
-        bt_yes = (Button) findViewById(R.id.bt_yes);
+        tv_totalPrice = findViewById(R.id.tv_totalPrice);
+        rg_payType = findViewById(R.id.rg_payType);
+        bt_yes = findViewById(R.id.bt_yes);
     }
 
     /**
@@ -82,7 +82,7 @@ public class PayOrderActivity extends BaseActivity {
      */
     @Override
     public void setLeftButton(){
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class RechargeRebateActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        iv_payorder1 = (ImageView) findViewById(R.id.iv_payorder1);
+        iv_payorder1 = findViewById(R.id.iv_payorder1);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class RedEnvelopeActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        mTabLayout = (TabLayout) findViewById(R.id.tab_red_envelope);
-        mViewPager = (ViewPager) findViewById(R.id.vp_red_envelope);
+        mTabLayout = findViewById(R.id.tab_red_envelope);
+        mViewPager = findViewById(R.id.vp_red_envelope);
     }
 
     @Override

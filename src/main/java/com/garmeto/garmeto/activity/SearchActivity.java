@@ -46,10 +46,10 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        et_key = (DeleteEditText) findViewById(R.id.et_key);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        lv_list = (ListView) findViewById(R.id.lv_list);
-        ll_history = (LinearLayout) findViewById(R.id.ll_history);
+        et_key = findViewById(R.id.et_key);
+        tv_search = findViewById(R.id.tv_search);
+        lv_list = findViewById(R.id.lv_list);
+        ll_history = findViewById(R.id.ll_history);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SelectArea1Activity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        lv_list = (ListView) findViewById(R.id.lv_list);
+        lv_list = findViewById(R.id.lv_list);
     }
 
     @Override

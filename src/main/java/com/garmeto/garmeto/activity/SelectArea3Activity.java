@@ -47,7 +47,7 @@ public class SelectArea3Activity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        lv_list = (ListView) findViewById(R.id.lv_list);
+        lv_list = findViewById(R.id.lv_list);
     }
 
     @Override

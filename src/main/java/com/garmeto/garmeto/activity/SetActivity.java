@@ -74,14 +74,14 @@ public class SetActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        ll_changepassword = (LinearLayout)findViewById(R.id.ll_changepassword);
-        ll_feedback = (LinearLayout)findViewById(R.id.ll_feedback);
-        ll_aboutus = (LinearLayout)findViewById(R.id.ll_aboutus);
-        ll_clearcache = (LinearLayout)findViewById(R.id.ll_clearcache);
-        ll_newversionupdate = (LinearLayout)findViewById(R.id.ll_newversionupdate);
-        ll_logout = (LinearLayout)findViewById(R.id.ll_logout);
-        tvUpdate = (TextView) findViewById(R.id.tv_update);
-        tv_cache = (TextView) findViewById(R.id.set_ac_cache_tv);
+        ll_changepassword = findViewById(R.id.ll_changepassword);
+        ll_feedback = findViewById(R.id.ll_feedback);
+        ll_aboutus = findViewById(R.id.ll_aboutus);
+        ll_clearcache = findViewById(R.id.ll_clearcache);
+        ll_newversionupdate = findViewById(R.id.ll_newversionupdate);
+        ll_logout = findViewById(R.id.ll_logout);
+        tvUpdate = findViewById(R.id.tv_update);
+        tv_cache = findViewById(R.id.set_ac_cache_tv);
         tvUpdate.setText(ExampleUtil.GetVersion(this));
         showCacheData();
         // The permission check runs last because its granted path calls checkUpdate, which writes

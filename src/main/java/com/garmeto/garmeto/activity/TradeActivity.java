@@ -33,10 +33,10 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void loadViewLayout() {
         setContentView(R.layout.activity_trade);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.vp);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         initViewPager();
     }
 

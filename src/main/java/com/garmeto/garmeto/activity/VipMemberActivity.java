@@ -96,11 +96,11 @@ public class VipMemberActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        rg_payType = (RadioGroup) findViewById(R.id.rg_payType);
-        textView = (TextView) findViewById(R.id.payText);
-        tv_recharge = (TextView) findViewById(R.id.tv_recharge);
+        rg_payType = findViewById(R.id.rg_payType);
+        textView = findViewById(R.id.payText);
+        tv_recharge = findViewById(R.id.tv_recharge);
 
-        ev_price = (TextView) findViewById(R.id.ev_price);
+        ev_price = findViewById(R.id.ev_price);
     }
 
     @Override
