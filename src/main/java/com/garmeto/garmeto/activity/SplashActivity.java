@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.linear_point)
     LinearLayout linearPoint;
     @BindView(R.id.tv_itme)
-    TextView tvItme;
+    TextView tvTime;
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
 
@@ -117,10 +117,10 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String respons, int id) {
-                        Log.i("applog", "开机启动页===" + respons);
+                    public void onResponse(String response, int id) {
+                        Log.i("applog", "开机启动页===" + response);
                         try {
-                            final SplashAdContentBean adContentBean = GsonUtils.getGson(respons, SplashAdContentBean.class);
+                            final SplashAdContentBean adContentBean = GsonUtils.getGson(response, SplashAdContentBean.class);
                             if (adContentBean.getError() == 0) {
                                 //广告页status状态为1，显示，否者跳转主页面
                                 if (adContentBean.getData().get(0).getStatus() == 1) {
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                                     }
                                     //如果只有一张图片，显示跳过按钮，隐藏点
                                     if (imagePosition.length == 1) {
-                                        tvItme.setVisibility(View.VISIBLE);
+                                        tvTime.setVisibility(View.VISIBLE);
                                         linearPoint.setVisibility(View.GONE);
                                         // The countdown length comes from the last item's time,
                                         // the same value used in onPageSelected.
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
                                             // again, but showCountdown starts only one timer.
                                             if (imagePosition.length - 1 == position) {
                                                 //显示跳过
-                                                tvItme.setVisibility(View.VISIBLE);
+                                                tvTime.setVisibility(View.VISIBLE);
                                                 showCountdown(adContentBean.getData().get(adContentBean.getData().size() - 1).getTime());
                                             }
 
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
             timer = new CountDownTimer((time + 1) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tvItme.setText(millisUntilFinished / 1000 + "s | 跳过");
+                    tvTime.setText(millisUntilFinished / 1000 + "s | 跳过");
                 }
 
                 @Override

@@ -20,7 +20,7 @@ import com.garmeto.garmeto.R;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
-  private View tvItmeView;
+  private View tvTimeView;
 
   @UiThread
   public SplashActivity_ViewBinding(SplashActivity target) {
@@ -35,14 +35,14 @@ public class SplashActivity_ViewBinding implements Unbinder {
     View view;
     target.viewPagerPoint = Utils.findRequiredViewAsType(source, R.id.viewpager_point, "field 'viewPagerPoint'", ViewPager.class);
     target.linearPoint = Utils.findRequiredViewAsType(source, R.id.linear_point, "field 'linearPoint'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.tv_itme, "field 'tvItme' and method 'onViewClicked'");
-    target.tvItme = Utils.castView(view, R.id.tv_itme, "field 'tvItme'", TextView.class);
-    tvItmeView = view;
+    view = Utils.findRequiredView(source, R.id.tv_itme, "field 'tvTime' and method 'onViewClicked'");
+    target.tvTime = Utils.castView(view, R.id.tv_itme, "field 'tvTime'", TextView.class);
+    tvTimeView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not call
     // onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -59,11 +59,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     target.viewPagerPoint = null;
     target.linearPoint = null;
-    target.tvItme = null;
+    target.tvTime = null;
     target.ivIcon = null;
 
     // The listener is removed so the view no longer holds the activity.
-    tvItmeView.setOnClickListener(null);
-    tvItmeView = null;
+    tvTimeView.setOnClickListener(null);
+    tvTimeView = null;
   }
 }

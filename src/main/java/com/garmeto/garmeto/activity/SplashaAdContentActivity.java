@@ -22,7 +22,7 @@ public class SplashaAdContentActivity extends BaseActivity {
     private CountDownTimer timer;
 
     private ImageView ivAd;
-    private TextView tvItme;
+    private TextView tvTime;
 
     @Override
     public void loadViewLayout() {
@@ -40,7 +40,7 @@ public class SplashaAdContentActivity extends BaseActivity {
     @Override
     public void findViewById() {
         ivAd=findViewById(R.id.iv_ad);
-        tvItme=findViewById(R.id.tv_itme);
+        tvTime=findViewById(R.id.tv_itme);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class SplashaAdContentActivity extends BaseActivity {
         // seconds. With time=3 the timer runs 4000 ms, so the label starts near 3s rather than 2s.
         timer=new CountDownTimer((time+1)*1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 //多一秒来处理
-                tvItme.setText(l/1000+"s | 跳过");
+                tvTime.setText(millisUntilFinished/1000+"s | 跳过");
             }
 
             @Override
@@ -80,7 +80,7 @@ public class SplashaAdContentActivity extends BaseActivity {
         };
         timer.start();
 
-        tvItme.setOnClickListener(new View.OnClickListener() {
+        tvTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel first so onFinish cannot open the main page a second time.
