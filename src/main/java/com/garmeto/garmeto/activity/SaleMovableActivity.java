@@ -51,7 +51,7 @@ public class SaleMovableActivity extends BaseActivity{
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.collapsing_toolbara)
-    CollapsingToolbarLayout collapsingToolbara;
+    CollapsingToolbarLayout collapsingToolbar;
     @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
     @BindView(R.id.iv_back)
@@ -98,9 +98,9 @@ public class SaleMovableActivity extends BaseActivity{
         //折叠栏
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // 完全展开
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     BarUtils.setStatusBarColor(SaleMovableActivity.this, Color.argb(50, 0, 0, 0));
                     ivBack.setImageResource(R.drawable.lb_back_icon);
                     ivCat.setImageResource(R.drawable.lb_cat_icon);

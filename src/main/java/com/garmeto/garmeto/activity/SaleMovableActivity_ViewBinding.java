@@ -20,9 +20,9 @@ import com.garmeto.garmeto.R;
 public class SaleMovableActivity_ViewBinding implements Unbinder {
   private SaleMovableActivity target;
 
-  private View view2131296472;
+  private View ivBackView;
 
-  private View view2131296477;
+  private View ivCatView;
 
   @UiThread
   public SaleMovableActivity_ViewBinding(SaleMovableActivity target) {
@@ -39,12 +39,12 @@ public class SaleMovableActivity_ViewBinding implements Unbinder {
     // field null.
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.collapsingToolbara = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbara, "field 'collapsingToolbara'", CollapsingToolbarLayout.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbara, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // Kept so unbind can detach the click listener from iv_back.
-    view2131296472 = view;
+    ivBackView = view;
     // The debouncing listener drops rapid repeat clicks. Both iv_back and iv_cat go to
     // onViewClicked, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class SaleMovableActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_cat, "field 'ivCat' and method 'onViewClicked'");
     target.ivCat = Utils.castView(view, R.id.iv_cat, "field 'ivCat'", ImageView.class);
-    view2131296477 = view;
+    ivCatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class SaleMovableActivity_ViewBinding implements Unbinder {
 
     target.recycler = null;
     target.toolbar = null;
-    target.collapsingToolbara = null;
+    target.collapsingToolbar = null;
     target.appBarLayout = null;
     target.ivBack = null;
     target.tvTitle = null;
@@ -88,9 +88,9 @@ public class SaleMovableActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Detaches the listeners so the views no longer reach the activity after unbind.
-    view2131296472.setOnClickListener(null);
-    view2131296472 = null;
-    view2131296477.setOnClickListener(null);
-    view2131296477 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivCatView.setOnClickListener(null);
+    ivCatView = null;
   }
 }
