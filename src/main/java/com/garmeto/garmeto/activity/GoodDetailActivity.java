@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -289,7 +290,7 @@ public class GoodDetailActivity extends BaseActivity {
                     // A null or empty data list is treated as deleted goods: the screen shows a
                     // toast and closes.
                     if (goodsResponse.getData() == null || goodsResponse.getData().isEmpty()) {
-                        ToolToast.buildToast(mContext, "商品可能已删除", 1, "#000000", 16).show();
+                        ToolToast.buildToast(mContext, "商品可能已删除", Toast.LENGTH_LONG, "#000000", 16).show();
                         finish();
                         return;
                     }
@@ -506,7 +507,7 @@ public class GoodDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The limit of 100 matches the value at which the increase button is disabled.
-                Customdialog.showNumber(mContext, etAmount, 100);//声明，最大不超过100
+                Customdialog.showNumber(mContext, etAmount, Constants.MaxBuyNumber);//声明，最大不超过100
             }
         });
         etAmount.addTextChangedListener(new TextWatcher() {
@@ -523,7 +524,7 @@ public class GoodDetailActivity extends BaseActivity {
                 // Empty or non-numeric text is ignored; the amount keeps its last value. The
                 // increase button is disabled only when the value is exactly 100.
                 if (!s.toString().matches("[0-9]+")) return;
-                if (Integer.valueOf(s.toString()) == 100) {
+                if (Integer.valueOf(s.toString()) == Constants.MaxBuyNumber) {
                     btnIncrease.setEnabled(false);
                 } else {
                     btnIncrease.setEnabled(true);

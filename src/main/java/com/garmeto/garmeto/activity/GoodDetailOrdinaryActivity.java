@@ -196,7 +196,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     tv_sold_out.setVisibility(View.GONE);
                     // The selector maximum is the smaller of stock and 100, which matches
                     // addcart's limit. For example, stock 250 gives 100 and stock 7 gives 7.
-                    mAmountView.setGoods_storage(Math.min(number, 100));
+                    mAmountView.setGoods_storage(Math.min(number, Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(number);
                     mAmountView.setText(0);
                 }
@@ -207,7 +207,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
                 skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, 100));
+                mAmountView.setGoods_storage(Math.min(skuMaxMount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -260,14 +260,14 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     } else {
                         mAmountView.setVisibility(View.VISIBLE);
                         tv_sold_out.setVisibility(View.GONE);
-                        mAmountView.setGoods_storage(Math.min(number, 100));
+                        mAmountView.setGoods_storage(Math.min(number, Constants.MaxBuyNumber));
                         mAmountView.setButtonColor(number);
                         mAmountView.setText(0);
                     }
 
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
                     skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
-                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
+                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     // The quantity returns to 0 on every SKU switch, so an amount chosen for one
                     // SKU is not carried over to another.
@@ -367,7 +367,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
             ToolAlert.toastShort("购买数量不能为0");
             return;
         }
-        if (number > 100) {
+        if (number > Constants.MaxBuyNumber) {
             ToolAlert.toastShort("购买数量不能大于100");
             return;
         }
@@ -387,7 +387,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     // added. For example, stock 250 with 30 added leaves 70; stock 40 with 30
                     // added leaves 10. skuMaxMount stays the stock, as the refreshed cart already
                     // counts what was added.
-                    int left = Math.min(skuMaxMount, 100) - number;
+                    int left = Math.min(skuMaxMount, Constants.MaxBuyNumber) - number;
                     EventBus.getDefault().post(new ShoppingcartEvent(1));
                     // Both the view and the field are reset, so a second tap cannot resend the old
                     // quantity.
@@ -430,10 +430,10 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                             // That is within stock but over 100, so the limit dialog shows.
                             if (cartData.getNumber() + number > skuMaxMount) {
                                 ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + cartData.getNumber());
-                            } else if (cartData.getNumber() + number <= 100) {
+                            } else if (cartData.getNumber() + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {
-                                ToolAlert.dialog(mContext, "购买数量上限为:" + 100 + " 已购买：" + cartData.getNumber());
+                                ToolAlert.dialog(mContext, "购买数量上限为:" + Constants.MaxBuyNumber + " 已购买：" + cartData.getNumber());
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -209,7 +209,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     mAmountView.setVisibility(View.VISIBLE);
                     tv_sold_out.setVisibility(View.GONE);
                     // The selectable amount never exceeds 100, even when stock is higher.
-                    mAmountView.setGoods_storage(Math.min(reallyCount, 100));
+                    mAmountView.setGoods_storage(Math.min(reallyCount, Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(reallyCount);
                     mAmountView.setText(0);
                 }
@@ -221,7 +221,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
                 // Holds the selected SKU's stock for checkMaxNumber.
                 skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, 100));
+                mAmountView.setGoods_storage(Math.min(skuMaxMount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -273,13 +273,13 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     } else {
                         mAmountView.setVisibility(View.VISIBLE);
                         tv_sold_out.setVisibility(View.GONE);
-                        mAmountView.setGoods_storage(Math.min(reallyCount, 100));
+                        mAmountView.setGoods_storage(Math.min(reallyCount, Constants.MaxBuyNumber));
                         mAmountView.setButtonColor(reallyCount);
                         mAmountView.setText(0);
                     }
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
                     skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
-                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
+                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     mAmountView.setText(0);
                 }
@@ -394,7 +394,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                                 addcart();
                             } else if (skuInCart + number > skuMaxMount) {
                                 ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + skuInCart);
-                            } else if (goodsInCart + number <= 100) {
+                            } else if (goodsInCart + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {
                                 ToolAlert.dialog(mContext, "购买数量上限为:100 已购买：" + goodsInCart);
@@ -483,7 +483,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // capped at 100 minus what was just added. Example: stock 150 and 30
                             // added leaves 70 as the new upper bound of the amount view.
                             // skuMaxMount stays the stock, as the refreshed cart counts the add.
-                            int left = Math.min(skuMaxMount, 100) - number;
+                            int left = Math.min(skuMaxMount, Constants.MaxBuyNumber) - number;
                             EventBus.getDefault().post(new ShoppingcartEvent(1));
                             mAmountView.setText(0);
                             // Reset to 0 together with the amount view, so a second tap without a

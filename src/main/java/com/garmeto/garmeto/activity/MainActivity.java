@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
                 // 发现
                 return new FindFragment();
 
-            case 2:
+            case TAB_CART:
                 // 购物车
                 return new CartListFragment();
 
