@@ -103,7 +103,7 @@ public class GoodDetailActivity extends BaseActivity {
     private ArrayList<String> urls;
     private Banner banner;
     private RecyclerView recycler;//推荐商品
-    private RecyclerView recyclerPecification;//商品规格
+    private RecyclerView recyclerSpecification;//商品规格
     private RelativeLayout relative_specification; //选规格布局
     private ImageView image;
     private TextView imageNumber,   //图片数量
@@ -114,7 +114,7 @@ public class GoodDetailActivity extends BaseActivity {
     private ImageView member;//会员
     private TextView noMemberPrice,  //非会员原价
             noMemberCurPrice,  //非会员现价
-            tvNoMemberCurPricePrice,
+            tvNoMemberCurPrice,
             remarksContent; //商品描述
     private TextView addToCart; //添加到购物车
     private LinearLayout linearAmount;//购买数量布局
@@ -137,7 +137,7 @@ public class GoodDetailActivity extends BaseActivity {
     private int goodsId = 0, skuId = 0, number = 0, skuMaxMount;
     private boolean isContainTagGood;  //True: 重复
     private int flagId = 0;
-    private int isSelectedPosition = 0;
+    private int selectedPosition = 0;
     private ArrayList<CartData> cartData;
     private int mNumber;
     private GoodDetailSpecificationAdapter specificationAdapter;
@@ -222,7 +222,7 @@ public class GoodDetailActivity extends BaseActivity {
         // order.
         initcart();
         reqGoodsDetail();
-        addGoodsBrowingHistory();
+        addGoodsBrowsingHistory();
         getRecommendService();
 
     }
@@ -333,8 +333,8 @@ public class GoodDetailActivity extends BaseActivity {
 
         // On first load the position is 0 and isFromInitView is true. The "已选" label is therefore
         // left alone, and the banner is started rather than updated.
-        setDetailsData(isSelectedPosition, true);
-        setAvalableNumber();
+        setDetailsData(selectedPosition, true);
+        setAvailableNumber();
 
         //加载规格dialog
         relative_specification.setOnClickListener(new View.OnClickListener() {
@@ -346,20 +346,20 @@ public class GoodDetailActivity extends BaseActivity {
 
     }
 
-    private void setDetailsData(int isSelectPositon, boolean isFromInitView) {
+    private void setDetailsData(int position, boolean isFromInitView) {
         // Only the exact text "0.00" counts as "no member price" on the page. In that case the
         // plain price is shown and the member and non-member rows are hidden.
-        if (TextUtils.equals(topicRecommendDataGoods.getSku().get(isSelectPositon).getCurPrice(), "0.00")) {
+        if (TextUtils.equals(topicRecommendDataGoods.getSku().get(position).getCurPrice(), "0.00")) {
             //语言1是暂不是会员返回0
             isVip = false;
-            tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(isSelectPositon).getPrice())));
+            tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getPrice())));
             iv_no_member_rangePrice.setVisibility(View.GONE);
             no_member_linear.setVisibility(View.GONE);
         } else {
             isVip = true;
             iv_no_member_rangePrice.setVisibility(View.VISIBLE);
-            tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(isSelectPositon).getCurPrice())));
-            noMemberCurPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(isSelectPositon).getPrice())));
+            tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getCurPrice())));
+            noMemberCurPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getPrice())));
 
             // In the member-price branch, the upgrade button shows only for grade "1" and is
             // hidden for every other grade. The non-member branch leaves its visibility unchanged.
@@ -369,15 +369,15 @@ public class GoodDetailActivity extends BaseActivity {
         // The selected-spec label is written only once the user has chosen in the dialog, not on
         // first render.
         if (!isFromInitView) {  //true 第一次进来初始化页面
-            tv_select_specification_quantity.setText("已选：“" + topicRecommendDataGoods.getSku().get(isSelectPositon).getSpecification() + "”");
+            tv_select_specification_quantity.setText("已选：“" + topicRecommendDataGoods.getSku().get(position).getSpecification() + "”");
         }
         // The stock of the selected sku becomes the current purchase limit.
-        skuMaxMount = topicRecommendDataGoods.getSku().get(isSelectPositon).getNumber();
-        tv_brand.setText(topicRecommendDataGoods.getSku().get(isSelectPositon).getBrand() + "");
-        tv_factory.setText(topicRecommendDataGoods.getSku().get(isSelectPositon).getFactory() + "");
-        tv_storage.setText(topicRecommendDataGoods.getSku().get(isSelectPositon).getStorage() + "");
-        tv_perishable.setText(topicRecommendDataGoods.getSku().get(isSelectPositon).getPerishable() + "");
-        intImages(topicRecommendDataGoods.getSku().get(isSelectPositon).getSkuImages(), isFromInitView);
+        skuMaxMount = topicRecommendDataGoods.getSku().get(position).getNumber();
+        tv_brand.setText(topicRecommendDataGoods.getSku().get(position).getBrand() + "");
+        tv_factory.setText(topicRecommendDataGoods.getSku().get(position).getFactory() + "");
+        tv_storage.setText(topicRecommendDataGoods.getSku().get(position).getStorage() + "");
+        tv_perishable.setText(topicRecommendDataGoods.getSku().get(position).getPerishable() + "");
+        initImages(topicRecommendDataGoods.getSku().get(position).getSkuImages(), isFromInitView);
     }
 
     private void showCartAlertDialog(GoodsData topicRecommendDataGoods, boolean isFromInitView) {
@@ -391,8 +391,8 @@ public class GoodDetailActivity extends BaseActivity {
         price = alertDialog.findViewById(R.id.tv_price);                //产品价格
         member = alertDialog.findViewById(R.id.iv_member);              //会员
         tvNoMemberPrice = alertDialog.findViewById(R.id.tv_no_member_price);//非会员价格
-        tvNoMemberCurPricePrice = alertDialog.findViewById(R.id.tv_no_member_cur_price);//非会员原价格
-        recyclerPecification = alertDialog.findViewById(R.id.recycler_pecification);    //产品规格
+        tvNoMemberCurPrice = alertDialog.findViewById(R.id.tv_no_member_cur_price);//非会员原价格
+        recyclerSpecification = alertDialog.findViewById(R.id.recycler_pecification);    //产品规格
         remarksContent = alertDialog.findViewById(R.id.tv_remarks_content);             //备注
         addToCart = alertDialog.findViewById(R.id.tv_add_to_cart);      //添加到购物车
         linearAmount = alertDialog.findViewById(R.id.linear_amount);         //购买数量
@@ -403,22 +403,22 @@ public class GoodDetailActivity extends BaseActivity {
         // If any view is missing, this returns before the adapter is built and before the add
         // button gets its listener.
         if (image == null || imageNumber == null || product == null || price == null || member == null || tvNoMemberPrice == null ||
-                tvNoMemberCurPricePrice == null || recyclerPecification == null || remarksContent == null || addToCart == null || tvArrivalReminder == null ||
+                tvNoMemberCurPrice == null || recyclerSpecification == null || remarksContent == null || addToCart == null || tvArrivalReminder == null ||
                 linearAmount == null || btnDecrease == null || etAmount == null || btnIncrease == null) {
             return;
         }
         //加载dialog
         product.setText(topicRecommendDataGoods.getName());
-        recyclerPecification.setLayoutManager(new FlowLayoutManager());
+        recyclerSpecification.setLayoutManager(new FlowLayoutManager());
         // The adapter must exist before showCartAlertDialogData runs, because that method calls
         // specificationAdapter.selectTab for the starting position.
         specificationAdapter = new GoodDetailSpecificationAdapter(GoodDetailActivity.this, topicRecommendDataGoods.getSku());
-        recyclerPecification.setAdapter(specificationAdapter);
+        recyclerSpecification.setAdapter(specificationAdapter);
         // The dialog data is filled first because it sets skuId and mNumber and resets the amount
         // to 0. setDetailsData then refreshes the page prices, label and banner for the same
         // position.
-        showCartAlertDialogData(isSelectedPosition, topicRecommendDataGoods);
-        setDetailsData(isSelectedPosition, false);
+        showCartAlertDialogData(selectedPosition, topicRecommendDataGoods);
+        setDetailsData(selectedPosition, false);
 
         //点击规格后相应变化
         specificationAdapter.setClickLisenter(new GoodDetailSpecificationAdapter.OnSetClickLisenter() {
@@ -426,7 +426,7 @@ public class GoodDetailActivity extends BaseActivity {
             public void click(int position) {
                 // The choice is remembered so reopening the dialog, or re-rendering after a grade
                 // change, starts from the last selected sku.
-                isSelectedPosition = position;
+                selectedPosition = position;
                 showCartAlertDialogData(position, topicRecommendDataGoods);
                 setDetailsData(position, false);
             }
@@ -455,14 +455,14 @@ public class GoodDetailActivity extends BaseActivity {
             price.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getPrice())));
             member.setVisibility(View.GONE);
             tvNoMemberPrice.setVisibility(View.GONE);
-            tvNoMemberCurPricePrice.setVisibility(View.GONE);
+            tvNoMemberCurPrice.setVisibility(View.GONE);
         } else {
             isVip = true;
             member.setVisibility(View.VISIBLE);
             price.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getCurPrice())));
             tvNoMemberPrice.setVisibility(View.VISIBLE);
-            tvNoMemberCurPricePrice.setVisibility(View.VISIBLE);
-            tvNoMemberCurPricePrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getPrice())));
+            tvNoMemberCurPrice.setVisibility(View.VISIBLE);
+            tvNoMemberCurPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(topicRecommendDataGoods.getSku().get(position).getPrice())));
         }
         //断定选择的规格，给skuId赋值
         skuId = topicRecommendDataGoods.getSku().get(position).getSkuId();
@@ -480,7 +480,7 @@ public class GoodDetailActivity extends BaseActivity {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // urls is rebuilt by intImages for the selected sku. Since setDetailsData runs
+                    // urls is rebuilt by initImages for the selected sku. Since setDetailsData runs
                     // right after this method, the preview shows that sku's images by the time the
                     // image is tapped.
                     new ShowImagesDialog(GoodDetailActivity.this, urls, "").show();
@@ -546,7 +546,7 @@ public class GoodDetailActivity extends BaseActivity {
     /**
      * 获取剩余库存数量
      */
-    private void setAvalableNumber() {
+    private void setAvailableNumber() {
         if (Constants.allCartData == null) {
             return;
         }
@@ -589,9 +589,9 @@ public class GoodDetailActivity extends BaseActivity {
      */
     private void initSku() {
         for (int i = 0; i < topicRecommendDataGoods.getSku().size(); i++) {
-            GoodsDataSku skuString = topicRecommendDataGoods.getSku().get(i);
+            GoodsDataSku sku = topicRecommendDataGoods.getSku().get(i);
             RadioButton bt = (RadioButton) View.inflate(mContext, R.layout.item_good_sku, null);
-            bt.setText(skuString.getSpecification());
+            bt.setText(sku.getSpecification());
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             // Each spec button gets a 5dp right and 2dp bottom margin, with 5dp padding on every
@@ -810,8 +810,8 @@ public class GoodDetailActivity extends BaseActivity {
 
         Cart.add(goodsId, skuId, number, new StringCallback() {
             @Override
-            public void onError(Call call, Exception msg, int i) {
-                Log.i("addcart", "---msg====" + msg.getMessage());
+            public void onError(Call call, Exception e, int i) {
+                Log.i("addcart", "---msg====" + e.getMessage());
             }
 
             @Override
@@ -824,7 +824,7 @@ public class GoodDetailActivity extends BaseActivity {
                 }
                 ToolAlert.toastShort("添加成功");
                 EventBus.getDefault().post(new ShoppingcartEvent(1));//购物车的数量+1；
-                setAvalableNumber();
+                setAvailableNumber();
                 // Clearing number means a second confirm without editing the amount is refused
                 // with "购买数量不能为0".
                 number = 0; //点击确定后number为0
@@ -839,7 +839,7 @@ public class GoodDetailActivity extends BaseActivity {
     /**
      * 加载图片
      */
-    private void intImages(List<String> listUrl, boolean isFromInitView) {
+    private void initImages(List<String> listUrl, boolean isFromInitView) {
         // A null image list keeps the previous urls and banner content.
         if (listUrl == null) {
             return;
@@ -989,7 +989,7 @@ public class GoodDetailActivity extends BaseActivity {
     /**
      * 添加商品浏览历史
      */
-    private void addGoodsBrowingHistory() {
+    private void addGoodsBrowsingHistory() {
         GoodsBrowsingHistory.getGoodsBrowsingHistory(goodsId, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1054,7 +1054,7 @@ public class GoodDetailActivity extends BaseActivity {
     private void getUserLevel() {
         UserLevel.userGrade(new StringCallback() {
             @Override
-            public void onError(Call call, Exception msg, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToolAlert.toastShort("等级获取失败");
             }
 
