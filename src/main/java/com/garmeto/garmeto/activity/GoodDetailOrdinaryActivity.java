@@ -168,7 +168,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     // stock.
                     initSku();
                     setViewData();
-                    intImages(topicRecommendDataGoods);
+                    initImages(topicRecommendDataGoods);
 
                 }
             }
@@ -456,17 +456,17 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
         }
     }
 
-    private void intImages(GoodsData data) {
-        ViewGroup.LayoutParams pp = rl_header.getLayoutParams();
+    private void initImages(GoodsData data) {
+        ViewGroup.LayoutParams params = rl_header.getLayoutParams();
         // measure(0, 0) uses an unspecified size spec. The header height is two thirds of the
         // width, so 1080 wide gives 720, with integer division.
         rl_header.measure(0, 0);
-        pp.height = rl_header.getMeasuredWidth() * 2 / 3;
-        rl_header.setLayoutParams(pp);
+        params.height = rl_header.getMeasuredWidth() * 2 / 3;
+        rl_header.setLayoutParams(params);
 
         if (data.getImages() != null) {
-            for (String datas : data.getImages()) {
-                urls.add(datas);
+            for (String url : data.getImages()) {
+                urls.add(url);
             }
             // The carousel starts only when there is at least one image.
             if (urls.size() != 0) {

@@ -182,7 +182,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     topicRecommendDataGoods = goodsResponse.getData().get(0);
                     initSku();
                     setViewData();
-                    intImages(topicRecommendDataGoods);
+                    initImages(topicRecommendDataGoods);
                 }
             }
         });
@@ -422,14 +422,14 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * 轮播图的设置
      */
-    private void intImages(GoodsData goods) {
-        ViewGroup.LayoutParams pp = rl_header.getLayoutParams();
+    private void initImages(GoodsData goods) {
+        ViewGroup.LayoutParams params = rl_header.getLayoutParams();
         // Measuring with 0, 0 uses UNSPECIFIED specs, which gives a width before layout has run.
         rl_header.measure(0, 0);
         // The header is sized to a 3:2 ratio from its own unconstrained width. Example: a measured
         // width of 1080 px gives a height of 720 px.
-        pp.height = rl_header.getMeasuredWidth() * 2 / 3;
-        rl_header.setLayoutParams(pp);
+        params.height = rl_header.getMeasuredWidth() * 2 / 3;
+        rl_header.setLayoutParams(params);
 
         if (goods.getImages() != null) {
             // Urls are appended, not replaced, so they accumulate if this runs more than once.
