@@ -282,7 +282,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 message = et_message.getText().toString().trim();
                 addressId = data.getId();
 
-                initPessission();
+                initPermission();
             }
         });
 
@@ -583,7 +583,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      * explanation dialog is shown before asking again. After a permanent denial,
      * checkAndRequestPermission is called instead.
      */
-    private void initPessission() {
+    private void initPermission() {
         PermissionUtils.checkPermission(mContext, PERMISSION_READ_PHONE_STATE, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onHasPermission() {
@@ -611,12 +611,12 @@ public class ConfirmOrderActivity extends BaseActivity {
      * 展示权限申请原因
      *
      * @param permission            需要申请的权限
-     * @param DoNotAskCheckListener 确认按钮点击事件接口回调
+     * @param listener 确认按钮点击事件接口回调
      */
-    private void showExplainDialog(String[] permission, DialogInterface.OnClickListener DoNotAskCheckListener) {
+    private void showExplainDialog(String[] permission, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(mContext).setTitle("申请权限")
                 .setMessage("我们需要" + Arrays.toString(permission) + "权限")
-                .setPositiveButton("确定", DoNotAskCheckListener)
+                .setPositiveButton("确定", listener)
                 .show();
     }
 

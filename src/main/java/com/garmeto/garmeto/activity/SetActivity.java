@@ -86,7 +86,7 @@ public class SetActivity extends BaseActivity {
         showCacheData();
         // The permission check runs last because its granted path calls checkUpdate, which writes
         // tvUpdate and so needs the views found above.
-        initPessission();
+        initPermission();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SetActivity extends BaseActivity {
     /**
      * 判断是否有权限，有则检测更新
      */
-    private void initPessission() {
+    private void initPermission() {
         //判断是否有读取手机权限
         int phoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         if (phoneState != PackageManager.PERMISSION_GRANTED) {
