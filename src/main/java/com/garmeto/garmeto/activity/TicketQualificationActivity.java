@@ -365,7 +365,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * Dims the window to half opacity while the popup is open. The dismiss listener is set before
      * showing, so every way of closing restores full opacity.
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
         //设置弹窗消失监听
         customPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -450,9 +450,9 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
     public void setOnItemClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pop_album:
-                Intent GalleryIntent = new Intent(Intent.ACTION_PICK,
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(GalleryIntent, RESULT_LOAD_IMAGE);
+                startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
                 customPopupWindow.dismiss();
                 break;
             case R.id.btn_pop_camera:
