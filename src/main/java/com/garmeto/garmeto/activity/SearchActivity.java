@@ -35,7 +35,7 @@ public class SearchActivity extends BaseActivity {
      * notifyDataSetChanged.
      */
     private ArrayList<String> data = new ArrayList<>();
-    private ArrayAdapter<String> array;
+    private ArrayAdapter<String> adapter;
 
     @Override
     public void loadViewLayout() {
@@ -55,8 +55,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void intview() {
         // History is stored as the Arrays.toString form of the list
-        Object search = ToolSharedPreferences.get(mContext, "search", "");
-        String key = (String) search;
+        String key = (String) ToolSharedPreferences.get(mContext, "search", "");
         key = key.replace("[", "");
         key = key.replace("]", "");
         key = key.replace(" ","");
@@ -85,8 +84,8 @@ public class SearchActivity extends BaseActivity {
         }else {
             ll_history.setVisibility(View.VISIBLE);
         }
-        array = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, data);
-        lv_list.setAdapter(array);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, data);
+        lv_list.setAdapter(adapter);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class SearchActivity extends BaseActivity {
                 // the preference stay in step.
                 data.clear();
                 ToolSharedPreferences.put(mContext, "search", "");
-                array.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 ll_history.setVisibility(View.GONE);
             }
         });
@@ -163,7 +162,7 @@ public class SearchActivity extends BaseActivity {
         // shoe]".
         String result = Arrays.toString(data.toArray());
         ToolSharedPreferences.put(mContext, "search", result);
-        array.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         ll_history.setVisibility(View.VISIBLE);
     }
 
