@@ -218,11 +218,11 @@ public class UpdateAddressActivity extends BaseActivity {
      * the posting thread and touches tv_address.
      */
     @Subscribe
-    public void onEvent(SelectAreaEvent evnet){
-        if (evnet.getmMsg() == 1){
-            province = evnet.getProvince();
-            city = evnet.getCity();
-            country = evnet.getCountry();
+    public void onEvent(SelectAreaEvent event){
+        if (event.getmMsg() == 1){
+            province = event.getProvince();
+            city = event.getCity();
+            country = event.getCountry();
             tv_address.setText(province+city+country);
         }
     }
