@@ -51,7 +51,7 @@ public class VipMemberActivity extends BaseActivity {
 
     private RadioGroup rg_payType;
     private Context mContext;
-    private TextView textView;
+    private TextView tv_payText;
     /**
      * 0 means no payment method chosen yet. The recharge click refuses to proceed while it is 0.
      */
@@ -97,7 +97,7 @@ public class VipMemberActivity extends BaseActivity {
     public void findViewById() {
         setLeftButton();
         rg_payType = findViewById(R.id.rg_payType);
-        textView = findViewById(R.id.payText);
+        tv_payText = findViewById(R.id.payText);
         tv_recharge = findViewById(R.id.tv_recharge);
 
         ev_price = findViewById(R.id.ev_price);
@@ -106,7 +106,7 @@ public class VipMemberActivity extends BaseActivity {
     @Override
     public void intview() {
         String show_text="一次性充值"+"<font color=red>"+"3万元及以上"+"</font>"+"均可享受超级会员待遇，"+"可购买VIP会员专区优惠食材";
-        textView.setText(Html.fromHtml(show_text));
+        tv_payText.setText(Html.fromHtml(show_text));
     }
 
     @Override
