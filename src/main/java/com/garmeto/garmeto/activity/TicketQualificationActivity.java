@@ -188,7 +188,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
 
             }
         });
@@ -202,7 +202,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         register_adder_et.addTextChangedListener(new MyTextWatcher() {
@@ -215,7 +215,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         register_phone_et.addTextChangedListener(new MyTextWatcher() {
@@ -228,7 +228,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = s.toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         deposit_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -241,7 +241,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = s.toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         account_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -254,7 +254,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = s.toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         // The checkbox is the seventh condition for the next button, so a change here recomputes
@@ -270,7 +270,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         bt_next.setOnClickListener(new View.OnClickListener() {
@@ -836,7 +836,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * The next button is enabled only when all six values are non-empty and isChange is true; any
      * empty value, or an unchecked box, disables it.
      */
-    private void setEditText(String organizationName, String taxpayerId, String registerAdder, String registerPhone, String depositBank, String accountBank) {
+    private void updateNextButton(String organizationName, String taxpayerId, String registerAdder, String registerPhone, String depositBank, String accountBank) {
         if (TextUtils.isEmpty(organizationName)) {
             bt_next.setEnabled(false);
         } else {
