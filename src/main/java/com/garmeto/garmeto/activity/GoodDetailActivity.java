@@ -134,7 +134,7 @@ public class GoodDetailActivity extends BaseActivity {
     private CommonResponse commonResponse;
     private GoodsData topicRecommendDataGoods;
     private GoodsResponse goodsResponse;
-    private int goodsId = 0, skuId = 0, number = 0, skuMaxMount;
+    private int goodsId = 0, skuId = 0, number = 0, skuMaxAmount;
     private boolean isContainTagGood;  //True: 重复
     private int flagId = 0;
     private int selectedPosition = 0;
@@ -372,7 +372,7 @@ public class GoodDetailActivity extends BaseActivity {
             tv_select_specification_quantity.setText("已选：“" + topicRecommendDataGoods.getSku().get(position).getSpecification() + "”");
         }
         // The stock of the selected sku becomes the current purchase limit.
-        skuMaxMount = topicRecommendDataGoods.getSku().get(position).getNumber();
+        skuMaxAmount = topicRecommendDataGoods.getSku().get(position).getNumber();
         tv_brand.setText(topicRecommendDataGoods.getSku().get(position).getBrand() + "");
         tv_factory.setText(topicRecommendDataGoods.getSku().get(position).getFactory() + "");
         tv_storage.setText(topicRecommendDataGoods.getSku().get(position).getStorage() + "");
@@ -638,7 +638,7 @@ public class GoodDetailActivity extends BaseActivity {
      * 设置sku属性
      */
     private void setSkuType(int position, int number) {
-        skuMaxMount = number;
+        skuMaxAmount = number;
     }
 
     /**

@@ -77,7 +77,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
     /**
      * The stock of the chosen SKU, stored without the 100 cap. checkMaxNumber and addcart use it.
      */
-    private int skuMaxMount;
+    private int skuMaxAmount;
     private boolean isContainTagGood;
 
 
@@ -206,8 +206,8 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                 tv_storage.setText(topicRecommendDataGoods.getSku().get(0).getStorage() + "");
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
-                skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, Constants.MaxBuyNumber));
+                skuMaxAmount = topicRecommendDataGoods.getSku().get(0).getNumber();
+                mAmountView.setGoods_storage(Math.min(skuMaxAmount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -266,7 +266,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     }
 
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
-                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
+                    skuMaxAmount = topicRecommendDataGoods.getSku().get(num).getNumber();
                     mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     // The quantity returns to 0 on every SKU switch, so an amount chosen for one
@@ -385,9 +385,9 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     ToolAlert.toastShort("添加成功");
                     // The amount view's maximum becomes the capped stock minus the amount just
                     // added. For example, stock 250 with 30 added leaves 70; stock 40 with 30
-                    // added leaves 10. skuMaxMount stays the stock, as the refreshed cart already
+                    // added leaves 10. skuMaxAmount stays the stock, as the refreshed cart already
                     // counts what was added.
-                    int left = Math.min(skuMaxMount, Constants.MaxBuyNumber) - number;
+                    int left = Math.min(skuMaxAmount, Constants.MaxBuyNumber) - number;
                     EventBus.getDefault().post(new ShoppingcartEvent(1));
                     // Both the view and the field are reset, so a second tap cannot resend the old
                     // quantity.
@@ -428,8 +428,8 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                             isContainTagGood = true;
                             // Example: 95 in the cart plus 10 chosen, with stock 500, gives 105.
                             // That is within stock but over 100, so the limit dialog shows.
-                            if (cartData.getNumber() + number > skuMaxMount) {
-                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + cartData.getNumber());
+                            if (cartData.getNumber() + number > skuMaxAmount) {
+                                ToolAlert.dialog(mContext, "库存为:" + skuMaxAmount + " 已购买：" + cartData.getNumber());
                             } else if (cartData.getNumber() + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {

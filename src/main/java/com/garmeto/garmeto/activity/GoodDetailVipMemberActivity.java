@@ -105,7 +105,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * Upper bound used by the cart checks: the stock of the chosen SKU.
      */
-    private int skuMaxMount;
+    private int skuMaxAmount;
 
     /**
      * @param goodsId 商品id
@@ -220,8 +220,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
                 // Holds the selected SKU's stock for checkMaxNumber.
-                skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, Constants.MaxBuyNumber));
+                skuMaxAmount = topicRecommendDataGoods.getSku().get(0).getNumber();
+                mAmountView.setGoods_storage(Math.min(skuMaxAmount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -278,7 +278,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                         mAmountView.setText(0);
                     }
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
-                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
+                    skuMaxAmount = topicRecommendDataGoods.getSku().get(num).getNumber();
                     mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     mAmountView.setText(0);
@@ -392,8 +392,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // fails the cap.
                             if (!isContainTagGood) {
                                 addcart();
-                            } else if (skuInCart + number > skuMaxMount) {
-                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + skuInCart);
+                            } else if (skuInCart + number > skuMaxAmount) {
+                                ToolAlert.dialog(mContext, "库存为:" + skuMaxAmount + " 已购买：" + skuInCart);
                             } else if (goodsInCart + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {
@@ -482,8 +482,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // After a successful add, the remaining selectable amount is the stock
                             // capped at 100 minus what was just added. Example: stock 150 and 30
                             // added leaves 70 as the new upper bound of the amount view.
-                            // skuMaxMount stays the stock, as the refreshed cart counts the add.
-                            int left = Math.min(skuMaxMount, Constants.MaxBuyNumber) - number;
+                            // skuMaxAmount stays the stock, as the refreshed cart counts the add.
+                            int left = Math.min(skuMaxAmount, Constants.MaxBuyNumber) - number;
                             EventBus.getDefault().post(new ShoppingcartEvent(1));
                             mAmountView.setText(0);
                             // Reset to 0 together with the amount view, so a second tap without a
