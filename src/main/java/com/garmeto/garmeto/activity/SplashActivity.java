@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     ImageView ivIcon;
 
     private CountDownTimer timer;
-    private boolean isCountDownTimer = true;
+    private boolean canStartCountdown = true;
     private Context mContext;
 
     @Override
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showCountdown(int time) {
         // This guard makes sure at most one timer ever runs, even when called repeatedly.
-        if (isCountDownTimer) {
+        if (canStartCountdown) {
             // One extra second is added because millisUntilFinished / 1000 truncates. For example,
             // time 3 gives 4000 ms, and the first label is usually "3s".
             timer = new CountDownTimer((time + 1) * 1000, 1000) {
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
                 }
             };
             timer.start();
-            isCountDownTimer = false;
+            canStartCountdown = false;
         }
 
     }
