@@ -77,7 +77,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
     /**
      * The stock of the chosen SKU, stored without the 100 cap. checkMaxNumber and addcart use it.
      */
-    private int skuMaxMount;
+    private int skuMaxAmount;
     private boolean isContainTagGood;
 
 
@@ -168,7 +168,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     // stock.
                     initSku();
                     setViewData();
-                    intImages(topicRecommendDataGoods);
+                    initImages(topicRecommendDataGoods);
 
                 }
             }
@@ -196,7 +196,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     tv_sold_out.setVisibility(View.GONE);
                     // The selector maximum is the smaller of stock and 100, which matches
                     // addcart's limit. For example, stock 250 gives 100 and stock 7 gives 7.
-                    mAmountView.setGoods_storage(Math.min(number, 100));
+                    mAmountView.setGoods_storage(Math.min(number, Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(number);
                     mAmountView.setText(0);
                 }
@@ -206,8 +206,8 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                 tv_storage.setText(topicRecommendDataGoods.getSku().get(0).getStorage() + "");
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
-                skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, 100));
+                skuMaxAmount = topicRecommendDataGoods.getSku().get(0).getNumber();
+                mAmountView.setGoods_storage(Math.min(skuMaxAmount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -260,14 +260,14 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     } else {
                         mAmountView.setVisibility(View.VISIBLE);
                         tv_sold_out.setVisibility(View.GONE);
-                        mAmountView.setGoods_storage(Math.min(number, 100));
+                        mAmountView.setGoods_storage(Math.min(number, Constants.MaxBuyNumber));
                         mAmountView.setButtonColor(number);
                         mAmountView.setText(0);
                     }
 
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
-                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
-                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
+                    skuMaxAmount = topicRecommendDataGoods.getSku().get(num).getNumber();
+                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     // The quantity returns to 0 on every SKU switch, so an amount chosen for one
                     // SKU is not carried over to another.
@@ -367,7 +367,7 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
             ToolAlert.toastShort("购买数量不能为0");
             return;
         }
-        if (number > 100) {
+        if (number > Constants.MaxBuyNumber) {
             ToolAlert.toastShort("购买数量不能大于100");
             return;
         }
@@ -385,9 +385,9 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                     ToolAlert.toastShort("添加成功");
                     // The amount view's maximum becomes the capped stock minus the amount just
                     // added. For example, stock 250 with 30 added leaves 70; stock 40 with 30
-                    // added leaves 10. skuMaxMount stays the stock, as the refreshed cart already
+                    // added leaves 10. skuMaxAmount stays the stock, as the refreshed cart already
                     // counts what was added.
-                    int left = Math.min(skuMaxMount, 100) - number;
+                    int left = Math.min(skuMaxAmount, Constants.MaxBuyNumber) - number;
                     EventBus.getDefault().post(new ShoppingcartEvent(1));
                     // Both the view and the field are reset, so a second tap cannot resend the old
                     // quantity.
@@ -428,12 +428,12 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
                             isContainTagGood = true;
                             // Example: 95 in the cart plus 10 chosen, with stock 500, gives 105.
                             // That is within stock but over 100, so the limit dialog shows.
-                            if (cartData.getNumber() + number > skuMaxMount) {
-                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + cartData.getNumber());
-                            } else if (cartData.getNumber() + number <= 100) {
+                            if (cartData.getNumber() + number > skuMaxAmount) {
+                                ToolAlert.dialog(mContext, "库存为:" + skuMaxAmount + " 已购买：" + cartData.getNumber());
+                            } else if (cartData.getNumber() + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {
-                                ToolAlert.dialog(mContext, "购买数量上限为:" + 100 + " 已购买：" + cartData.getNumber());
+                                ToolAlert.dialog(mContext, "购买数量上限为:" + Constants.MaxBuyNumber + " 已购买：" + cartData.getNumber());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -456,17 +456,17 @@ public class GoodDetailOrdinaryActivity extends BaseActivity {
         }
     }
 
-    private void intImages(GoodsData data) {
-        ViewGroup.LayoutParams pp = rl_header.getLayoutParams();
+    private void initImages(GoodsData data) {
+        ViewGroup.LayoutParams params = rl_header.getLayoutParams();
         // measure(0, 0) uses an unspecified size spec. The header height is two thirds of the
         // width, so 1080 wide gives 720, with integer division.
         rl_header.measure(0, 0);
-        pp.height = rl_header.getMeasuredWidth() * 2 / 3;
-        rl_header.setLayoutParams(pp);
+        params.height = rl_header.getMeasuredWidth() * 2 / 3;
+        rl_header.setLayoutParams(params);
 
         if (data.getImages() != null) {
-            for (String datas : data.getImages()) {
-                urls.add(datas);
+            for (String url : data.getImages()) {
+                urls.add(url);
             }
             // The carousel starts only when there is at least one image.
             if (urls.size() != 0) {

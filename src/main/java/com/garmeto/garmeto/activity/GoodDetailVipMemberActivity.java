@@ -105,7 +105,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * Upper bound used by the cart checks: the stock of the chosen SKU.
      */
-    private int skuMaxMount;
+    private int skuMaxAmount;
 
     /**
      * @param goodsId 商品id
@@ -131,23 +131,23 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        mAmountView = (AmountView) findViewById(R.id.amount_view);
-        rl_header = (RelativeLayout) findViewById(R.id.rl_header);
-        iv_images = (ImageCycleView) findViewById(R.id.iv_images);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_rangePrice = (TextView) findViewById(R.id.tv_rangePrice);
-        tv_curPrice = (TextView) findViewById(R.id.tv_curPrice);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        rgex_sku = (RadioGroupEx) findViewById(R.id.rgex_sku);
-        tv_brand = (TextView) findViewById(R.id.tv_brand);
-        tv_factory = (TextView) findViewById(R.id.tv_factory);
-        tv_storage = (TextView) findViewById(R.id.tv_storage);
-        tv_perishable = (TextView) findViewById(R.id.tv_perishable);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_cart = (TextView) findViewById(R.id.tv_cart);
-        tv_addcart = (TextView) findViewById(R.id.tv_addcart);
-        tv_sold_out = (LinearLayout) findViewById(R.id.tv_sold_out);
+        mAmountView = findViewById(R.id.amount_view);
+        rl_header = findViewById(R.id.rl_header);
+        iv_images = findViewById(R.id.iv_images);
+        tv_name = findViewById(R.id.tv_name);
+        tv_rangePrice = findViewById(R.id.tv_rangePrice);
+        tv_curPrice = findViewById(R.id.tv_curPrice);
+        tv_price = findViewById(R.id.tv_price);
+        rgex_sku = findViewById(R.id.rgex_sku);
+        tv_brand = findViewById(R.id.tv_brand);
+        tv_factory = findViewById(R.id.tv_factory);
+        tv_storage = findViewById(R.id.tv_storage);
+        tv_perishable = findViewById(R.id.tv_perishable);
+        tv_remark = findViewById(R.id.tv_remark);
+        tv_number = findViewById(R.id.tv_number);
+        tv_cart = findViewById(R.id.tv_cart);
+        tv_addcart = findViewById(R.id.tv_addcart);
+        tv_sold_out = findViewById(R.id.tv_sold_out);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     topicRecommendDataGoods = goodsResponse.getData().get(0);
                     initSku();
                     setViewData();
-                    intImages(topicRecommendDataGoods);
+                    initImages(topicRecommendDataGoods);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     mAmountView.setVisibility(View.VISIBLE);
                     tv_sold_out.setVisibility(View.GONE);
                     // The selectable amount never exceeds 100, even when stock is higher.
-                    mAmountView.setGoods_storage(Math.min(reallyCount, 100));
+                    mAmountView.setGoods_storage(Math.min(reallyCount, Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(reallyCount);
                     mAmountView.setText(0);
                 }
@@ -220,8 +220,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                 tv_perishable.setText(topicRecommendDataGoods.getSku().get(0).getPerishable() + "");
                 tv_remark.setText(topicRecommendDataGoods.getSku().get(0).getRemark() + "");
                 // Holds the selected SKU's stock for checkMaxNumber.
-                skuMaxMount = topicRecommendDataGoods.getSku().get(0).getNumber();
-                mAmountView.setGoods_storage(Math.min(skuMaxMount, 100));
+                skuMaxAmount = topicRecommendDataGoods.getSku().get(0).getNumber();
+                mAmountView.setGoods_storage(Math.min(skuMaxAmount, Constants.MaxBuyNumber));
                 mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(0).getNumber());
             }
         }
@@ -273,13 +273,13 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                     } else {
                         mAmountView.setVisibility(View.VISIBLE);
                         tv_sold_out.setVisibility(View.GONE);
-                        mAmountView.setGoods_storage(Math.min(reallyCount, 100));
+                        mAmountView.setGoods_storage(Math.min(reallyCount, Constants.MaxBuyNumber));
                         mAmountView.setButtonColor(reallyCount);
                         mAmountView.setText(0);
                     }
                     skuId = topicRecommendDataGoods.getSku().get(num).getSkuId();
-                    skuMaxMount = topicRecommendDataGoods.getSku().get(num).getNumber();
-                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), 100));
+                    skuMaxAmount = topicRecommendDataGoods.getSku().get(num).getNumber();
+                    mAmountView.setGoods_storage(Math.min(topicRecommendDataGoods.getSku().get(num).getNumber(), Constants.MaxBuyNumber));
                     mAmountView.setButtonColor(topicRecommendDataGoods.getSku().get(num).getNumber());
                     mAmountView.setText(0);
                 }
@@ -392,9 +392,9 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // fails the cap.
                             if (!isContainTagGood) {
                                 addcart();
-                            } else if (skuInCart + number > skuMaxMount) {
-                                ToolAlert.dialog(mContext, "库存为:" + skuMaxMount + " 已购买：" + skuInCart);
-                            } else if (goodsInCart + number <= 100) {
+                            } else if (skuInCart + number > skuMaxAmount) {
+                                ToolAlert.dialog(mContext, "库存为:" + skuMaxAmount + " 已购买：" + skuInCart);
+                            } else if (goodsInCart + number <= Constants.MaxBuyNumber) {
                                 addcart();
                             } else {
                                 ToolAlert.dialog(mContext, "购买数量上限为:100 已购买：" + goodsInCart);
@@ -422,14 +422,14 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
     /**
      * 轮播图的设置
      */
-    private void intImages(GoodsData goods) {
-        ViewGroup.LayoutParams pp = rl_header.getLayoutParams();
+    private void initImages(GoodsData goods) {
+        ViewGroup.LayoutParams params = rl_header.getLayoutParams();
         // Measuring with 0, 0 uses UNSPECIFIED specs, which gives a width before layout has run.
         rl_header.measure(0, 0);
         // The header is sized to a 3:2 ratio from its own unconstrained width. Example: a measured
         // width of 1080 px gives a height of 720 px.
-        pp.height = rl_header.getMeasuredWidth() * 2 / 3;
-        rl_header.setLayoutParams(pp);
+        params.height = rl_header.getMeasuredWidth() * 2 / 3;
+        rl_header.setLayoutParams(params);
 
         if (goods.getImages() != null) {
             // Urls are appended, not replaced, so they accumulate if this runs more than once.
@@ -482,8 +482,8 @@ public class GoodDetailVipMemberActivity extends BaseActivity {
                             // After a successful add, the remaining selectable amount is the stock
                             // capped at 100 minus what was just added. Example: stock 150 and 30
                             // added leaves 70 as the new upper bound of the amount view.
-                            // skuMaxMount stays the stock, as the refreshed cart counts the add.
-                            int left = Math.min(skuMaxMount, 100) - number;
+                            // skuMaxAmount stays the stock, as the refreshed cart counts the add.
+                            int left = Math.min(skuMaxAmount, Constants.MaxBuyNumber) - number;
                             EventBus.getDefault().post(new ShoppingcartEvent(1));
                             mAmountView.setText(0);
                             // Reset to 0 together with the amount view, so a second tap without a

@@ -41,10 +41,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
-        tv_cart_number = (TextView) findViewById(R.id.tv_cart_number);
-        tabButtons = new RadioButton[]{(RadioButton) findViewById(R.id.rb_home), (RadioButton) findViewById(R.id.rb_find),
-                (RadioButton) findViewById(R.id.rb_cart), (RadioButton) findViewById(R.id.rb_mine)};
+        rg_main = findViewById(R.id.rg_main);
+        tv_cart_number = findViewById(R.id.tv_cart_number);
+        tabButtons = new RadioButton[]{findViewById(R.id.rb_home), findViewById(R.id.rb_find),
+                findViewById(R.id.rb_cart), findViewById(R.id.rb_mine)};
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
                 // 发现
                 return new FindFragment();
 
-            case 2:
+            case TAB_CART:
                 // 购物车
                 return new CartListFragment();
 

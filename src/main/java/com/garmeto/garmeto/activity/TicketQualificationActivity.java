@@ -188,7 +188,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
 
             }
         });
@@ -202,7 +202,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         register_adder_et.addTextChangedListener(new MyTextWatcher() {
@@ -215,7 +215,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         register_phone_et.addTextChangedListener(new MyTextWatcher() {
@@ -228,7 +228,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = s.toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         deposit_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -241,7 +241,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = s.toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         account_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -254,7 +254,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = s.toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         // The checkbox is the seventh condition for the next button, so a change here recomputes
@@ -270,7 +270,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                setEditText(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
             }
         });
         bt_next.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +365,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * Dims the window to half opacity while the popup is open. The dismiss listener is set before
      * showing, so every way of closing restores full opacity.
      */
-    private void showPopueWindow() {
+    private void showPopupWindow() {
         //设置弹窗消失监听
         customPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -450,9 +450,9 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
     public void onItemClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pop_album:
-                Intent GalleryIntent = new Intent(Intent.ACTION_PICK,
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(GalleryIntent, RESULT_LOAD_IMAGE);
+                startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
                 customPopupWindow.dismiss();
                 break;
             case R.id.btn_pop_camera:
@@ -836,7 +836,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * The next button is enabled only when all six values are non-empty and isChange is true; any
      * empty value, or an unchecked box, disables it.
      */
-    private void setEditText(String organizationName, String taxpayerId, String registerAdder, String registerPhone, String depositBank, String accountBank) {
+    private void updateNextButton(String organizationName, String taxpayerId, String registerAdder, String registerPhone, String depositBank, String accountBank) {
         if (TextUtils.isEmpty(organizationName)) {
             bt_next.setEnabled(false);
         } else {
