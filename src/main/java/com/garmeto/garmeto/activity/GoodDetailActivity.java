@@ -255,7 +255,7 @@ public class GoodDetailActivity extends BaseActivity {
                     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recycler.setLayoutManager(manager);
                     recycler.setAdapter(recommendAdapter);
-                    recommendAdapter.setOnClickLisenter(new GoodDetailRecommendAdapter.OnSetClickLisenter() {
+                    recommendAdapter.setOnClickListener(new GoodDetailRecommendAdapter.OnSetClickLisenter() {
                         @Override
                         public void click(int position, int flagId) {
                             // The adapter's first argument is used as the goods id of the screen
@@ -420,7 +420,7 @@ public class GoodDetailActivity extends BaseActivity {
         setDetailsData(isSelectedPosition, false);
 
         //点击规格后相应变化
-        specificationAdapter.setClickLisenter(new GoodDetailSpecificationAdapter.OnSetClickLisenter() {
+        specificationAdapter.setClickListener(new GoodDetailSpecificationAdapter.OnSetClickLisenter() {
             @Override
             public void click(int position) {
                 // The choice is remembered so reopening the dialog, or re-rendering after a grade

@@ -178,7 +178,7 @@ public class SaleMovableActivity extends BaseActivity{
         if (saleMovableListAdapter != null) {
             // The listener is set again after every load. Icon taps do nothing; buy now opens the
             // goods detail with the item id and 0.
-            saleMovableListAdapter.onSetClickLisenter(new SaleMovableListAdapter.SetClickLisenter() {
+            saleMovableListAdapter.setClickListener(new SaleMovableListAdapter.SetClickLisenter() {
 
                 @Override
                 public void clickIcon(String id) {

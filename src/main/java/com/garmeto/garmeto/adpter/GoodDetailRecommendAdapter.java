@@ -33,10 +33,10 @@ public class GoodDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
     private LayoutInflater mInflater;
     private List<GoodDetailRecommendBean.DataBean> mData;
     private Context mContext;
-    private OnSetClickLisenter mOnSetClickLisenter;
+    private OnSetClickLisenter mOnSetClickListener;
 
-    public void setOnClickLisenter(OnSetClickLisenter onSetClickLisenter) {
-        mOnSetClickLisenter = onSetClickLisenter;
+    public void setOnClickListener(OnSetClickLisenter onSetClickListener) {
+        mOnSetClickListener = onSetClickListener;
     }
 
     /**
@@ -81,13 +81,13 @@ public class GoodDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
         viewHolder.relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnSetClickLisenter != null) {
+                if (mOnSetClickListener != null) {
                     // Type 0 or 1 follows the same zero-current-price test used for the displayed
                     // price.
                     if (mData.get(position).getSku().get(0).getCurPrice() == 0) {
-                        mOnSetClickLisenter.click(mData.get(position).getId(), 0);
+                        mOnSetClickListener.click(mData.get(position).getId(), 0);
                     } else {
-                        mOnSetClickLisenter.click(mData.get(position).getId(), 1);
+                        mOnSetClickListener.click(mData.get(position).getId(), 1);
                     }
                 }
             }

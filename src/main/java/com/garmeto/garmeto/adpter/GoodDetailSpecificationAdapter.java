@@ -26,7 +26,7 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
      * Starts at 0, so the first SKU is highlighted until selectTab is called.
      */
     private int selectPosition = 0;
-    private OnSetClickLisenter mOnSetClickLisenter;
+    private OnSetClickLisenter mOnSetClickListener;
 
     public GoodDetailSpecificationAdapter(Activity activity, ArrayList<GoodsDataSku> skuList) {
         this.mActivity = activity;
@@ -34,8 +34,8 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
         mInflater = LayoutInflater.from(activity);
     }
 
-    public void setClickLisenter(OnSetClickLisenter onSetClickLisenter) {
-        mOnSetClickLisenter = onSetClickLisenter;
+    public void setClickListener(OnSetClickLisenter onSetClickListener) {
+        mOnSetClickListener = onSetClickListener;
     }
 
     /**
@@ -79,10 +79,10 @@ public class GoodDetailSpecificationAdapter extends RecyclerView.Adapter<Recycle
         viewHolder.tvSpecification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnSetClickLisenter != null) {
+                if (mOnSetClickListener != null) {
                     // Only the position bound here is reported. The highlight does not move until
                     // selectTab is called.
-                    mOnSetClickLisenter.click(position);
+                    mOnSetClickListener.click(position);
                 }
             }
         });

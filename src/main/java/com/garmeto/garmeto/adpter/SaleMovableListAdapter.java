@@ -20,19 +20,19 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for sale items. Each row shows name, price, thumbnail and a second image.
- * Taps go to the listener set through onSetClickLisenter.
+ * Taps go to the listener set through setClickListener.
  */
 public class SaleMovableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity mActivity;
     private LayoutInflater mInflater;
     private List<SaleMovableListBean.DataBean> mData;
-    private SetClickLisenter mSetClickLisenter;
+    private SetClickLisenter mSetClickListener;
 
     /**
      * Taps are ignored while no listener is set. Passing null switches them off again.
      */
-    public void onSetClickLisenter(SetClickLisenter mSetClickLisenter) {
-        this.mSetClickLisenter = mSetClickLisenter;
+    public void setClickListener(SetClickLisenter mSetClickListener) {
+        this.mSetClickListener = mSetClickListener;
     }
 
     public SaleMovableListAdapter(Activity activity, List<SaleMovableListBean.DataBean> data) {
@@ -68,16 +68,16 @@ public class SaleMovableListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mSetClickLisenter != null) {
-                    mSetClickLisenter.clickIcon(mData.get(position).getThumbnail());
+                if (mSetClickListener != null) {
+                    mSetClickListener.clickIcon(mData.get(position).getThumbnail());
                 }
             }
         });
         viewHolder.tvBuyNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mSetClickLisenter != null) {
-                    mSetClickLisenter.clickBuyNow(mData.get(position).getGoodsId());
+                if (mSetClickListener != null) {
+                    mSetClickListener.clickBuyNow(mData.get(position).getGoodsId());
                 }
             }
         });

@@ -147,7 +147,7 @@ public class ClassificationAreaActivity extends BaseActivity implements Classifi
         areaAdapter = new ClassificationAdapter(this, data);
         recyclerTagSelect.setAdapter(areaAdapter);
 
-        areaAdapter.setClickListeren(new ClassificationAdapter.OnSetClickListeren() {
+        areaAdapter.setClickListener(new ClassificationAdapter.OnSetClickListeren() {
             @Override
             public void click(int id, int position) {
                 // Picking a tag switches back to the single row, loads that tag's content, and

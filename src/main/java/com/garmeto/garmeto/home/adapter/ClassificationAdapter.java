@@ -22,7 +22,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
 
     private Activity mContext;
     private List<ClassificationBean.DataBean> mData;
-    private OnSetClickListeren mClickListeren;
+    private OnSetClickListeren mClickListener;
 
     public interface OnSetClickListeren {
         /**
@@ -37,8 +37,8 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
         this.mData = data;
     }
 
-    public void setClickListeren(OnSetClickListeren clickListeren) {
-        this.mClickListeren = clickListeren;
+    public void setClickListener(OnSetClickListeren clickListener) {
+        this.mClickListener = clickListener;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mClickListeren != null) {
-                    mClickListeren.click(bean.getId(), position);
+                if (mClickListener != null) {
+                    mClickListener.click(bean.getId(), position);
                 }
             }
         });

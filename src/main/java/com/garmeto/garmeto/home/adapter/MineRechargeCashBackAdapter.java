@@ -22,7 +22,7 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
     private final LayoutInflater mInflater;
     private final List<MineRechargeCashBackBean.DataBean> mList;
     private final Activity mActivity;
-    private OnSetClickListeren mOnSetClickListeren;
+    private OnSetClickListeren mOnSetClickListener;
 
     public MineRechargeCashBackAdapter(Activity activity, List<MineRechargeCashBackBean.DataBean> list) {
         mActivity = activity;
@@ -30,8 +30,8 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
         mInflater = LayoutInflater.from(activity);
     }
 
-    public void setClickListeren(OnSetClickListeren onSetClickListeren) {
-        mOnSetClickListeren = onSetClickListeren;
+    public void setClickListener(OnSetClickListeren onSetClickListener) {
+        mOnSetClickListener = onSetClickListener;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnSetClickListeren != null) {
-                    mOnSetClickListeren.click(item.getUserPrice(), item.getId(), item.getSysPrice());
+                if (mOnSetClickListener != null) {
+                    mOnSetClickListener.click(item.getUserPrice(), item.getId(), item.getSysPrice());
                 }
             }
         });

@@ -128,7 +128,7 @@ public class MineRechargeCashBackActivity extends BaseActivity implements MineRe
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
-        adapter.setClickListeren(new MineRechargeCashBackAdapter.OnSetClickListeren() {
+        adapter.setClickListener(new MineRechargeCashBackAdapter.OnSetClickListeren() {
             @Override
             public void click(String itemAmount, int itemId, String itemCashBack) {
                 Intent intent = new Intent(MineRechargeCashBackActivity.this, RechargeOrderActivity.class);
