@@ -124,6 +124,6 @@ public class GoodDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
      * The listener receives the item id and the price type, 0 or 1.
      */
     public interface OnSetClickLisenter {
-        void click(int integer, int type);
+        void click(int id, int type);
     }
 }

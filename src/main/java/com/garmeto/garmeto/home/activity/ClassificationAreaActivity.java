@@ -89,7 +89,7 @@ public class ClassificationAreaActivity extends BaseActivity implements Classifi
         }
         // The presenter is not stored here. mPresenter is assigned only in setPresenter, and the
         // next line dereferences it.
-        new ClassificationAreaPresenter(ClassificationAreaRemoteDataSource.getInstanc(),this);
+        new ClassificationAreaPresenter(ClassificationAreaRemoteDataSource.getInstance(),this);
         mPresenter.onAreaTag(this);
         // Without an "id" extra, content for id 0 is requested.
         mPresenter.onAreaTagContent(this,getIntent().getIntExtra("id",0));

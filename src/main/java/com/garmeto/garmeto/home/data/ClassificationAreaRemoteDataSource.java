@@ -25,12 +25,12 @@ public class ClassificationAreaRemoteDataSource {
         /**
          * Receives the raw response string; parsing is left to the caller.
          */
-        void onLoaded(String task);
+        void onLoaded(String response);
 
         void onDataNotAvailable(String msg);
     }
 
-    public static ClassificationAreaRemoteDataSource getInstanc() {
+    public static ClassificationAreaRemoteDataSource getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new ClassificationAreaRemoteDataSource();
         }

@@ -35,10 +35,10 @@ public class ClassificationAreaPresenter implements ClassificationAreaContract.P
     public void onAreaTag(final Context context) {
         mData.getAreaTag(new ClassificationAreaRemoteDataSource.GetCallback() {
             @Override
-            public void onLoaded(String task) {
-                Log.i("专区标签", task);
+            public void onLoaded(String response) {
+                Log.i("专区标签", response);
                 try {
-                    ClassificationBean bean = GsonUtils.getGson(task, ClassificationBean.class);
+                    ClassificationBean bean = GsonUtils.getGson(response, ClassificationBean.class);
                     if (Common.verify(bean.getError(), bean.getMsg(), context)) {
                         mView.showAreaTag(bean.getData());
                     }
@@ -59,10 +59,10 @@ public class ClassificationAreaPresenter implements ClassificationAreaContract.P
     public void onAreaTagContent(final Context context, int id) {
         mData.getAreaTagContent(id, new ClassificationAreaRemoteDataSource.GetCallback() {
             @Override
-            public void onLoaded(String task) {
-                Log.i("专区标签内容", task);
+            public void onLoaded(String response) {
+                Log.i("专区标签内容", response);
                 try {
-                    ClassificationAreaBean bean = GsonUtils.getGson(task, ClassificationAreaBean.class);
+                    ClassificationAreaBean bean = GsonUtils.getGson(response, ClassificationAreaBean.class);
                     if (Common.verify(bean.getError(), bean.getMsg(), context)) {
                         mView.showAreaTagContent(bean.getData());
                     }
