@@ -347,7 +347,7 @@ public class CartTest extends AppTestBase {
         openCart(2);
         cart().findViewById(R.id.cb_all2).performClick();
         assertEquals("¥11.00", cartText(R.id.tv_price));
-        List<OrderPickPhoto> picked = ((CartItemAdapter) list().getAdapter()).getSelectdPick();
+        List<OrderPickPhoto> picked = ((CartItemAdapter) list().getAdapter()).getSelectedPick();
         assertEquals(1, picked.size());
         assertEquals(1, picked.get(0).getCartId());
         // the only line that can be bought unticked: the checkout button turns grey

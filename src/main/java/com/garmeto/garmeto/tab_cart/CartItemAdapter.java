@@ -36,7 +36,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
      * Holds the same items whose isSelect is true. The toggles and setAllSelect keep it in step,
      * and updateNumber keeps its quantities in step.
      */
-    private List<OrderPickPhoto> selectdPick = new ArrayList<>();
+    private List<OrderPickPhoto> selectedPick = new ArrayList<>();
 
     private DeleteGoodCallBack deleteGoodCallBack;
     private boolean           isEdit;
@@ -68,9 +68,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     public void onClick(View v) {
                         item.isSelect = !item.isSelect;
                         if (item.isSelect)
-                            selectdPick.add(item);
+                            selectedPick.add(item);
                         else
-                            selectdPick.remove(item);
+                            selectedPick.remove(item);
                         EventBus.getDefault().post(new ShoppingcartEvent(2));
                     }
                 });
@@ -81,9 +81,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
             public void onClick(View v) {
                 item.isSelect = !item.isSelect;
                 if (item.isSelect)
-                    selectdPick.add(item);
+                    selectedPick.add(item);
                 else
-                    selectdPick.remove(item);
+                    selectedPick.remove(item);
                 helper.setChecked(R.id.cb_pick, item.isSelect);
                 EventBus.getDefault().post(new ShoppingcartEvent(2));
             }
@@ -104,9 +104,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 } else {
                     item.isSelect = !item.isSelect;
                     if (item.isSelect)
-                        selectdPick.add(item);
+                        selectedPick.add(item);
                     else
-                        selectdPick.remove(item);
+                        selectedPick.remove(item);
                     helper.setChecked(R.id.cb_pick, item.isSelect);
                     EventBus.getDefault().post(new ShoppingcartEvent(2));
                 }
@@ -286,11 +286,11 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     CommonResponse entity = Cart.formatCommon(response);
                     if (entity != null && Common.verify(entity.getError(), entity.getMsg(), mContext)) {
                         //更改选中列表
-                        for (int j = 0; j < selectdPick.size(); j++) {
+                        for (int j = 0; j < selectedPick.size(); j++) {
                             // Selected entries are matched by cartId, so a separate object for the
                             // same cart line also gets the new amount.
-                            if (selectdPick.get(j).getCartId() == item.getCartId()) {
-                                selectdPick.get(j).setNumber(number);
+                            if (selectedPick.get(j).getCartId() == item.getCartId()) {
+                                selectedPick.get(j).setNumber(number);
                             }
 
                         }
@@ -333,21 +333,21 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
     /**
      * Returns the adapter's own list, so changes made by callers affect later toggles.
      */
-    public List<OrderPickPhoto> getSelectdPick() {
-        return selectdPick;
+    public List<OrderPickPhoto> getSelectedPick() {
+        return selectedPick;
     }
 
     /**
-     * With isAll, every row takes isAllRead whatever its status. Otherwise, selecting all skips
+     * With isAll, every row takes select whatever its status. Otherwise, selecting all skips
      * delisted and sold-out rows.
      */
-    public List<OrderPickPhoto> setAllSelect(boolean isAllRead, boolean isAll) {
+    public List<OrderPickPhoto> setAllSelect(boolean select, boolean isAll) {
         if (isAll) {
             for (OrderPickPhoto orderPickPhoto : getData()) {
-                orderPickPhoto.isSelect = isAllRead;
+                orderPickPhoto.isSelect = select;
             }
         } else {
-            if (isAllRead){
+            if (select){
                 for (int i = 0; i < getData().size(); i++) {
                     if (getData().get(i).getStatus()==0) {   //已下架
                         getData().get(i).setIsSelect(false);
@@ -361,20 +361,20 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 }
             } else {
                 for (OrderPickPhoto orderPickPhoto : getData()) {
-                    orderPickPhoto.isSelect = isAllRead;
+                    orderPickPhoto.isSelect = select;
                 }
             }
         }
         notifyDataSetChanged();
-        // selectdPick is rebuilt from scratch: it is emptied, or filled with the rows ticked
-        // above when isAllRead is true.
-        selectdPick.clear();
-        if (isAllRead) {
+        // selectedPick is rebuilt from scratch: it is emptied, or filled with the rows ticked
+        // above when select is true.
+        selectedPick.clear();
+        if (select) {
             for (OrderPickPhoto orderPickPhoto : getData()) {
-                if (orderPickPhoto.isSelect) selectdPick.add(orderPickPhoto);
+                if (orderPickPhoto.isSelect) selectedPick.add(orderPickPhoto);
             }
         }
-        return selectdPick;
+        return selectedPick;
     }
 
     public void setEdit(boolean edit) {

@@ -59,7 +59,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
     private Button bt_account;
     private TextView tv_price;
 
-    private List<OrderPickPhoto> mSelectdPick;
+    private List<OrderPickPhoto> mSelectedPick;
     private List<OrderPickPhoto> orderPickPhotos;
     private CartResponse cartResponse;
 
@@ -103,7 +103,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
     @Override
     public void processLogic() {
         super.processLogic();
-        intList();
+        initList();
     }
 
 
@@ -126,8 +126,8 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
         getGoods();
         if (curPage == 1) {
             //下拉刷新，必须把所有选中的置为false
-            mSelectdPick = mCommonAdapter.setAllSelect(false, false);
-            updateBottomBarState2(mSelectdPick);
+            mSelectedPick = mCommonAdapter.setAllSelect(false, false);
+            updateBottomBarState2(mSelectedPick);
         }
     }
 
@@ -141,15 +141,15 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                 if (tv_edite.getText().equals("编辑")) {
                     tv_edite.setText("完成");
                     cb_all.setChecked(false);
-                    mSelectdPick = mCommonAdapter.setAllSelect(false, false);
+                    mSelectedPick = mCommonAdapter.setAllSelect(false, false);
                     mCommonAdapter.setEdit(true);
-                    updateBottomBarState(mSelectdPick);
+                    updateBottomBarState(mSelectedPick);
                 } else {
                     tv_edite.setText("编辑");
                     cb_all.setChecked(false);
-                    mSelectdPick = mCommonAdapter.setAllSelect(false, true);
+                    mSelectedPick = mCommonAdapter.setAllSelect(false, true);
                     mCommonAdapter.setEdit(false);
-                    updateBottomBarState(mSelectdPick);
+                    updateBottomBarState(mSelectedPick);
                 }
                 // Toggles between the delete bar and the checkout bar; it relies on the bars being
                 // in opposite states when called.
@@ -159,18 +159,18 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
         cb_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSelectdPick = mCommonAdapter.setAllSelect(cb_all.isChecked(), true);
-                updateBottomBarState(mSelectdPick);
+                mSelectedPick = mCommonAdapter.setAllSelect(cb_all.isChecked(), true);
+                updateBottomBarState(mSelectedPick);
             }
         });
         cb_all2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSelectdPick = mCommonAdapter.setAllSelect(cb_all2.isChecked(), false);
+                mSelectedPick = mCommonAdapter.setAllSelect(cb_all2.isChecked(), false);
                 // Turns the button red at once; accountRequire below may set it back to gray when
                 // the start price is not met.
                 bt_account.setBackgroundResource(R.color.red);
-                updateBottomBarState2(mSelectdPick);
+                updateBottomBarState2(mSelectedPick);
             }
         });
 
@@ -204,14 +204,14 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
             public void onClick(View view) {
                 // One delete request goes out per selected item; each success removes that item
                 // from the list and the selection separately.
-                if (mCommonAdapter.getSelectdPick().size() == 0) {
+                if (mCommonAdapter.getSelectedPick().size() == 0) {
                     ToastUtils.showShort("未选中任何商品");
                     return;
                 }
                 ToolAlert.dialog(context, "提示", "确认要删除选中的商品吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        for (OrderPickPhoto data : mSelectdPick) {
+                        for (OrderPickPhoto data : mSelectedPick) {
                             deleteGood(data);
                         }
                     }
@@ -225,22 +225,22 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
         });
 
         bt_account.setOnClickListener(new View.OnClickListener() {
-            private List<OrderPickPhoto> selcetData;
+            private List<OrderPickPhoto> selectedData;
 
             @Override
             public void onClick(View view) {
                 // Checkout needs at least one selected item with a positive total quantity.
-                if (mSelectdPick.size() > 0 && sum > 0) {
+                if (mSelectedPick.size() > 0 && sum > 0) {
                     String cartId = "";
-                    for (int i = 0; i < mSelectdPick.size(); i++) {
-                        if (mSelectdPick.get(i).isSelect()) {
+                    for (int i = 0; i < mSelectedPick.size(); i++) {
+                        if (mSelectedPick.get(i).isSelect()) {
                             // Builds a comma-separated list of the selected cart ids for one stock
                             // check; no separator is added after the entry at the last index of
-                            // mSelectdPick.
-                            if (mSelectdPick.size() - 1 == i) {
-                                cartId += mSelectdPick.get(i).getCartId();
+                            // mSelectedPick.
+                            if (mSelectedPick.size() - 1 == i) {
+                                cartId += mSelectedPick.get(i).getCartId();
                             } else {
-                                cartId += mSelectdPick.get(i).getCartId() + ",";
+                                cartId += mSelectedPick.get(i).getCartId() + ",";
                             }
                         }
                     }
@@ -255,11 +255,11 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                         public void onResponse(String s, int i) {
                             Log.e("CartListFragment", s);
                             try {
-                                CartIsSoldOutBean mData = GsonUtils.getGson(s, CartIsSoldOutBean.class);
+                                CartIsSoldOutBean bean = GsonUtils.getGson(s, CartIsSoldOutBean.class);
                                 // Error 14 keeps the user in the cart and shows the server's
                                 // message in a dialog; any other parsed reply goes on to order
                                 // confirmation.
-                                if (mData.getError() == 14) {
+                                if (bean.getError() == 14) {
                                     final AlertDialog alertDialog = CommonUtils.showAertDialog(context, R.layout.aertdialog_is_sold_out);
                                     alertDialog.setCanceledOnTouchOutside(false);
                                     TextView tv_content = (TextView) alertDialog.findViewById(R.id.tv_content);
@@ -276,7 +276,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                                     // Fixed dialog width of 265 dp, converted to pixels.
                                     lp.width = ToolUnit.dipTopx(265);
                                     window.setAttributes(lp);
-                                    tv_content.setText(mData.getMsg());
+                                    tv_content.setText(bean.getMsg());
                                     tv_determine.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -284,27 +284,27 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                                             // selection and turns on the adapter's over-stock
                                             // display, so the user picks again from fresh data.
                                             getGoods();
-                                            mSelectdPick = mCommonAdapter.setAllSelect(false, false);
-                                            updateBottomBarState2(mSelectdPick);
+                                            mSelectedPick = mCommonAdapter.setAllSelect(false, false);
+                                            updateBottomBarState2(mSelectedPick);
                                             mCommonAdapter.showExceedingInventory(true);
                                             alertDialog.dismiss();
                                         }
                                     });
                                 } else {
-                                    selcetData = new ArrayList<>();
-                                    for (int k = 0; k < mSelectdPick.size(); k++) {
-                                        if (mSelectdPick.get(k).isSelect()) {
-                                            selcetData.add(mSelectdPick.get(k));
+                                    selectedData = new ArrayList<>();
+                                    for (int k = 0; k < mSelectedPick.size(); k++) {
+                                        if (mSelectedPick.get(k).isSelect()) {
+                                            selectedData.add(mSelectedPick.get(k));
                                         }
                                     }
                                     Intent intent = new Intent(context, ConfirmOrderActivity.class);
                                     // Each selected item goes out as JSON under "goods0", "goods1"
                                     // and so on, and "size" carries the count; the receiving
                                     // screen has to read them back by index.
-                                    for (int j = 0; j < selcetData.size(); j++) {
-                                        intent.putExtra("goods" + j, new Gson().toJson(selcetData.get(j)));
+                                    for (int j = 0; j < selectedData.size(); j++) {
+                                        intent.putExtra("goods" + j, new Gson().toJson(selectedData.get(j)));
                                     }
-                                    intent.putExtra("size", selcetData.size());
+                                    intent.putExtra("size", selectedData.size());
                                     startActivity(intent);
                                 }
                             } catch (Exception e) {
@@ -329,7 +329,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
         }
     }
 
-    private void intList() {
+    private void initList() {
         mCommonAdapter.setDeleteGoodCallBack(new CartItemAdapter.DeleteGoodCallBack() {
             @Override
             public void deleteItem(OrderPickPhoto pick) {
@@ -348,8 +348,8 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
         Cart.get(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                if (mSelectdPick != null) {
-                    mSelectdPick.clear();
+                if (mSelectedPick != null) {
+                    mSelectedPick.clear();
                 }
                 ll_all_pick.setVisibility(View.GONE);
                 ll_settle_accounts.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                     // Keeps the app-wide copy of the cart in step with what this list shows;
                     // deleteGood trims it by SKU id.
                     Constants.allCartData = cartResponse.getData();
-                    orderPickPhotos = reuturnRightData(ShoppingCart.getGoods(cartResponse));
+                    orderPickPhotos = returnRightData(ShoppingCart.getGoods(cartResponse));
                     Common.setNumber(orderPickPhotos);
                     mCommonAdapter.setNewData(orderPickPhotos);
                     if (EmptyUtils.isNotEmpty(orderPickPhotos)) {
@@ -378,8 +378,8 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                         cb_all2.setChecked(false);
                         ll_empty.setVisibility(View.GONE);
                     } else {
-                        if (mSelectdPick != null) {
-                            mSelectdPick.clear();
+                        if (mSelectedPick != null) {
+                            mSelectedPick.clear();
                         }
                         ll_all_pick.setVisibility(View.GONE);
                         ll_settle_accounts.setVisibility(View.GONE);
@@ -388,8 +388,8 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                     }
                     mCommonAdapter.loadMoreEnd();
                 } else {
-                    if (mSelectdPick != null) {
-                        mSelectdPick.clear();
+                    if (mSelectedPick != null) {
+                        mSelectedPick.clear();
                     }
                     ll_all_pick.setVisibility(View.GONE);
                     ll_settle_accounts.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
     }
 
     //去除没有信息的data数据
-    private List<OrderPickPhoto> reuturnRightData(List<OrderPickPhoto> datas) {
+    private List<OrderPickPhoto> returnRightData(List<OrderPickPhoto> datas) {
         if (EmptyUtils.isEmpty(datas)) return null;
         List<OrderPickPhoto> gooddata = new ArrayList<>();
         for (OrderPickPhoto data : datas) {
@@ -428,10 +428,10 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                 if (cartResponse != null && Common.verify(cartResponse.getError(), cartResponse.getMsg(), context)) {
                     if (EmptyUtils.isNotEmpty(orderPickPhotos))
                         orderPickPhotos.remove(model);
-                    if (EmptyUtils.isNotEmpty(mSelectdPick))
-                        mSelectdPick.remove(model);
+                    if (EmptyUtils.isNotEmpty(mSelectedPick))
+                        mSelectedPick.remove(model);
                     mCommonAdapter.setNewData(orderPickPhotos);
-                    updateBottomBarState(mSelectdPick);
+                    updateBottomBarState(mSelectedPick);
                     Common.setNumber(orderPickPhotos);
 
                     if (mCommonAdapter.getData().size() == 0) {
@@ -493,15 +493,15 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
 
         // Select-all shows as checked once the selected count reaches the item count; with an
         // empty list that is 0 >= 0, so cb_all is cleared again below, but cb_all2 is not.
-        cb_all.setChecked(mCommonAdapter.getSelectdPick().size() >= mCommonAdapter.getData().size());
-        cb_all2.setChecked(mCommonAdapter.getSelectdPick().size() >= mCommonAdapter.getData().size());
+        cb_all.setChecked(mCommonAdapter.getSelectedPick().size() >= mCommonAdapter.getData().size());
+        cb_all2.setChecked(mCommonAdapter.getSelectedPick().size() >= mCommonAdapter.getData().size());
 
         if (mCommonAdapter.getData().size() == 0) {
             ll_all_pick.setVisibility(View.GONE);
             ll_settle_accounts.setVisibility(View.GONE);
             tv_edite.setText("");
         }
-        if (mCommonAdapter.getSelectdPick().size() == 0) {
+        if (mCommonAdapter.getSelectedPick().size() == 0) {
             bt_account.setBackgroundResource(R.color.gray_light3);
             cb_all.setChecked(false);//没有选中商品
         }
@@ -539,18 +539,18 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
     public void onEvent(ShoppingcartEvent event) {
         int msg = event.getmMsg();
         if (msg == 1) {
-            if (mSelectdPick != null) {
-                mSelectdPick.clear();
+            if (mSelectedPick != null) {
+                mSelectedPick.clear();
             }
             getGoods();
             mCommonAdapter.showExceedingInventory(false);
             mCommonAdapter.setEdit(false);
         }
         if (msg == 2) {
-            mSelectdPick = mCommonAdapter.getSelectdPick();
+            mSelectedPick = mCommonAdapter.getSelectedPick();
             bt_account.setBackgroundResource(R.color.red);
             Common.setNumber(mCommonAdapter.getData());
-            updateBottomBarState(mSelectdPick);
+            updateBottomBarState(mSelectedPick);
         }
         if (msg == 3) {
             // orderPickPhotos is null when the cart loaded empty or failed, cartResponse when no
