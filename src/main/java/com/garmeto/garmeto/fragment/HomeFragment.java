@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void initView() {
         getDeviceDensity();
-        String getCity = (String) ToolSharedPreferences.get(mContext, "city", "海口市");
+        String city = (String) ToolSharedPreferences.get(mContext, "city", "海口市");
         // The label is picked only from Constants.flag: 2 shows 江门市, any other value shows 海口市.
         if (Constants.flag == 2 ) {
             tv_getCity.setText("江门市");
@@ -235,10 +235,10 @@ public class HomeFragment extends BaseFragment {
      */
     @Subscribe
     public void onEvent(HomeEvent event) {
-        int getmMsg = event.getmMsg();
-        String getCity = (String) ToolSharedPreferences.get(mContext, "city", "");
-        if(getmMsg == 0){
-            tv_getCity.setText(getCity);
+        int msg = event.getmMsg();
+        String city = (String) ToolSharedPreferences.get(mContext, "city", "");
+        if(msg == 0){
+            tv_getCity.setText(city);
         }
     }
 
@@ -276,10 +276,10 @@ public class HomeFragment extends BaseFragment {
 
             locateProcess = 2;
 
-            String getCity = (String) ToolSharedPreferences.get(mContext, "city", "");
+            String city = (String) ToolSharedPreferences.get(mContext, "city", "");
             // The switch dialog appears only when the located name differs from the stored "city".
             // An empty or missing value always differs.
-            if (!getCity.equals(currentCity)) {
+            if (!city.equals(currentCity)) {
                 View view = getLayoutInflater().inflate(R.layout.dialog_switch_address, null);
                 final TextView msg = (TextView) view.findViewById(R.id.tv_msg);
                 Button yes = (Button) view.findViewById(R.id.bt_yes);

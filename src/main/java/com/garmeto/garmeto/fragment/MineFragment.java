@@ -238,16 +238,16 @@ public class MineFragment extends BaseFragment {
      */
     private void setListCount(TextView tv, ArrayList<OrderData> listBean, int currentType) {
         if (tv != null) {
-            int videoNumber = 0;
+            int orderCount = 0;
             if (EmptyUtils.isEmpty(listBean)) {
                 tv.setVisibility(View.GONE);
             }
-            videoNumber = returnOrderList(listBean, currentType);
-            if (videoNumber <= 0) {
+            orderCount = returnOrderList(listBean, currentType);
+            if (orderCount <= 0) {
                 tv.setVisibility(View.GONE);
             } else {
                 tv.setVisibility(View.VISIBLE);
-                tv.setText("" + videoNumber);
+                tv.setText("" + orderCount);
             }
         }
     }
@@ -291,8 +291,8 @@ public class MineFragment extends BaseFragment {
             //售后包含状态5和6
             for (int i = 0, size = listData.size(); i < size; i++) {
                 listEntity = listData.get(i);
-                int currnetType = Order.getStatus(listEntity.getStatus());
-                if (currnetType == 5 || currnetType == 6) {
+                int currentType = Order.getStatus(listEntity.getStatus());
+                if (currentType == 5 || currentType == 6) {
                     listTemp.add(listEntity);
                 }
 
@@ -301,8 +301,8 @@ public class MineFragment extends BaseFragment {
 
             for (int i = 0, size = listData.size(); i < size; i++) {
                 listEntity = listData.get(i);
-                int currnetType = Order.getStatus(listEntity.getStatus());
-                if (currnetType == type) {
+                int currentType = Order.getStatus(listEntity.getStatus());
+                if (currentType == type) {
                     listTemp.add(listEntity);
                 }
             }

@@ -103,8 +103,8 @@ public class RedEnvelopeUnusedFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // Visible collapses to an up arrow and gone expands to a down
                                 // arrow. INVISIBLE matches neither case and is left unchanged.
-                                int type = ll_detail.getVisibility();
-                                switch (type){
+                                int visibility = ll_detail.getVisibility();
+                                switch (visibility){
                                     case View.VISIBLE:
                                         ll_detail.setVisibility(View.GONE);
                                         Drawable drawable1= getResources().getDrawable(R.drawable.arrow_up);

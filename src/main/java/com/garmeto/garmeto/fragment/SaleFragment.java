@@ -390,12 +390,12 @@ public class SaleFragment extends BaseFragment {
     /**
      * Accepts only "bannerTag" or "recommendTag". Any other string changes nothing.
      */
-    public void refreshfinishRefresh(String str) {
-        if (str.equals("bannerTag")) {
+    public void refreshfinishRefresh(String tag) {
+        if (tag.equals("bannerTag")) {
             bannerTag = true;
         }
 
-        if (str.equals("recommendTag")) {
+        if (tag.equals("recommendTag")) {
             recommendTag = true;
         }
 

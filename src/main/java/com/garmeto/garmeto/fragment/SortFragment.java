@@ -224,12 +224,12 @@ public class SortFragment extends BaseFragment {
      * The header is finished only after both "bannerTag" and "categorysTag" have been reported
      * since the last initTag.
      */
-    public void refreshfinishRefresh(String str) {
-        if (str.equals("bannerTag")) {
+    public void refreshfinishRefresh(String tag) {
+        if (tag.equals("bannerTag")) {
             bannerTag = true;
         }
 
-        if (str.equals("categorysTag")) {
+        if (tag.equals("categorysTag")) {
             categorysTag = true;
         }
 
