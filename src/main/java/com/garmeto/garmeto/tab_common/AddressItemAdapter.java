@@ -61,8 +61,8 @@ public class AddressItemAdapter extends BaseQuickAdapter<AddressData,BaseViewHol
             @Override
             public void onClick(View v) {
                 // Toggle: a default address (1) is sent as 0, and any other as 1.
-                int mFlag = flag==1?0:1;
-                Address.update(data.getId(),mFlag,new StringCallback() {
+                int newFlag = flag==1?0:1;
+                Address.update(data.getId(),newFlag,new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         // The box goes back to the default the list still holds.

@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
     @Override
     protected void reqHttpData(int curPageNum, int pagesize) {
         // Page arguments are ignored.
-        getRechargeList();
+        getMessageList();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
 
     }
 
-    private void getRechargeList(){
+    private void getMessageList(){
         Message.msgContent(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -70,9 +70,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
             @Override
             public void onResponse(String response, int id) {
-                FavoriteResponse data = FavoriteDiscover.format(response);
+                FavoriteResponse favoriteResponse = FavoriteDiscover.format(response);
 
-                if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
+                if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
                     // Flips whatever the label shows at the moment the reply arrives.
                     if (temp.getText().toString().trim().equals("点击收藏")) {
                         setIsCollected(temp, false);
@@ -96,9 +96,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
             @Override
             public void onResponse(String response, int id) {
-                FavoriteResponse data = FavoriteDiscover.format(response);
+                FavoriteResponse favoriteResponse = FavoriteDiscover.format(response);
 
-                if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
+                if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
                     if (temp.getText().toString().trim().equals("点击收藏")) {
                         setIsCollected(temp, false);
                     } else {
@@ -114,9 +114,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
      * true means not collected: "点击收藏" in blue on the outlined shape. false shows "已收藏" in white
      * on the filled shape.
      */
-    private void setIsCollected(TextView temp, boolean isFavorite){
-        temp.setText(isFavorite ? "点击收藏" : "已收藏");
-        temp.setTextColor(isFavorite ? mContext.getResources().getColor(R.color.blue2) : mContext.getResources().getColor(R.color.white));
-        temp.setBackgroundResource(isFavorite ? R.drawable.shape_blue_stroke_coner : R.drawable.shape_blue_bg_coner);
+    private void setIsCollected(TextView temp, boolean canCollect){
+        temp.setText(canCollect ? "点击收藏" : "已收藏");
+        temp.setTextColor(canCollect ? mContext.getResources().getColor(R.color.blue2) : mContext.getResources().getColor(R.color.white));
+        temp.setBackgroundResource(canCollect ? R.drawable.shape_blue_stroke_coner : R.drawable.shape_blue_bg_coner);
     }
 }

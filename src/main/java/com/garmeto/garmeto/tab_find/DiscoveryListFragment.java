@@ -76,7 +76,7 @@ public class DiscoveryListFragment extends BaseListFragment<DiscoveryArticleData
     @Override
     protected void reqHttpData(int offset, int limit) {
         // offset and limit are ignored; every request replaces the list with the topic's full set.
-        loadCategorys();
+        loadArticles();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DiscoveryListFragment extends BaseListFragment<DiscoveryArticleData
             EventBus.getDefault().unregister(this);
     }
 
-    public void loadCategorys() {
+    public void loadArticles() {
         DiscoveryArticle.getArticle(topic, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -106,6 +106,6 @@ public class DiscoveryListFragment extends BaseListFragment<DiscoveryArticleData
      */
     @Subscribe
     public void onEvent(ChoiceEvent event) {
-        loadCategorys();
+        loadArticles();
     }
 }

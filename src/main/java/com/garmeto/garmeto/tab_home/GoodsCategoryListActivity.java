@@ -143,8 +143,8 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
             param.height = ToolUnit.dipTopx(85);
         }else{
             // For example, 7 categories give (7 + 4) / 5 = 2 rows, which is 170dp.
-            int column = (categoryData.size() + 4) / 5;
-            param.height = ToolUnit.dipTopx(85 * column);
+            int rows = (categoryData.size() + 4) / 5;
+            param.height = ToolUnit.dipTopx(85 * rows);
         }
         view_secondary_category.setLayoutParams(param);
     }
