@@ -189,7 +189,7 @@ public class GoodSkuListAdapter extends BaseAdapter {
             holder.btnDecrease.setVisibility(View.VISIBLE);
             holder.etAmount.setVisibility(View.VISIBLE);
             holder.btnIncrease.setVisibility(View.VISIBLE);
-            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && Integer.valueOf(holder.etAmount.getText().toString()) != 100) {
+            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && Integer.valueOf(holder.etAmount.getText().toString()) != Constants.MaxBuyNumber) {
                 holder.btnIncrease.setEnabled(true);
             } else {
                 holder.btnIncrease.setEnabled(false);
@@ -222,7 +222,7 @@ public class GoodSkuListAdapter extends BaseAdapter {
                     finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
                     // Increase stays enabled only while the amount is below stock and is not
                     // exactly 100.
-                    if (goodsDataSku.getNumber() > (Integer.valueOf(s.toString())) && Integer.valueOf(s.toString()) != 100) {
+                    if (goodsDataSku.getNumber() > (Integer.valueOf(s.toString())) && Integer.valueOf(s.toString()) != Constants.MaxBuyNumber) {
                         finalViewHolder.btnIncrease.setEnabled(true);
                     } else {
                         finalViewHolder.btnIncrease.setEnabled(false);

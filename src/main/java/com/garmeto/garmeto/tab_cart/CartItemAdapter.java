@@ -147,7 +147,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 if (!editable.toString().matches("[0-9]+")) return;
                 // The increase button is disabled at the per-order cap of 100 or when the amount
                 // equals the SKU stock.
-                if (Integer.valueOf(editable.toString())== 100||Integer.valueOf(editable.toString())==item.getSku().getNumber()){
+                if (Integer.valueOf(editable.toString())== Constants.MaxBuyNumber||Integer.valueOf(editable.toString())==item.getSku().getNumber()){
                     helper.getView(R.id.btnIncrease).setEnabled(false);
                 } else {
                     helper.getView(R.id.btnIncrease).setEnabled(true);
@@ -161,7 +161,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
         amount.setTag(textWatcher);
         // Applies the same increase-button rule as the watcher, so a freshly bound row starts in
         // the right state.
-        if (item.getNumber() == 100||item.getNumber()==item.getSku().getNumber()){
+        if (item.getNumber() == Constants.MaxBuyNumber||item.getNumber()==item.getSku().getNumber()){
             helper.getView(R.id.btnIncrease).setEnabled(false);
         } else {
             helper.getView(R.id.btnIncrease).setEnabled(true);
@@ -178,11 +178,11 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 // Shortage hints appear only after showExceedingInventory(true), and only when the
                 // amount is above the stock or above 100.
                 if (isExceedingInventory){
-                    if (item.getNumber()>item.getSku().getNumber()||item.getNumber()>100){
+                    if (item.getNumber()>item.getSku().getNumber()||item.getNumber()>Constants.MaxBuyNumber){
                         helper.getView(R.id.tv_stock_shortage).setVisibility(View.VISIBLE);
                         // When stock is at least 100, the limit being exceeded is the
                         // 100-per-order cap, not the stock, so that message is shown.
-                        if (item.getSku().getNumber()>=100){
+                        if (item.getSku().getNumber()>=Constants.MaxBuyNumber){
                             helper.setText(R.id.tv_stock_shortage,"单次购买量不能超过100件");
                         } else {
                             helper.setText(R.id.tv_stock_shortage,"库存不足!");
@@ -213,17 +213,17 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 // redrawn by notifyDataSetChanged after the server accepts it.
                 if (isExceedingInventory){
                     if (item.getNumber()>item.getSku().getNumber()){
-                        if (item.getNumber()>100){
-                            item.setNumber(100);
-                            updateNumber(100, item);
+                        if (item.getNumber()>Constants.MaxBuyNumber){
+                            item.setNumber(Constants.MaxBuyNumber);
+                            updateNumber(Constants.MaxBuyNumber, item);
                         } else {
                             item.setNumber(item.getSku().getNumber());
                             updateNumber(item.getSku().getNumber(), item);
                         }
                     } else {
-                        if (item.getNumber()>100){
-                            item.setNumber(100);
-                            updateNumber(100, item);
+                        if (item.getNumber()>Constants.MaxBuyNumber){
+                            item.setNumber(Constants.MaxBuyNumber);
+                            updateNumber(Constants.MaxBuyNumber, item);
                         } else if (item.getNumber() > 0) {
                             // Decrementing goes through setText so the watcher saves the new
                             // amount. Reaching 0 hands the item to deleteGoodCallBack.
@@ -247,7 +247,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 if (  item.getNumber() >= item.getSku().getNumber()  ){   //不可超过最大可点数
                     return;
                 }
-                if (  item.getNumber() >= 100){   //不可超过单次下单最大数量
+                if (  item.getNumber() >= Constants.MaxBuyNumber){   //不可超过单次下单最大数量
                     return;
                 }
 
