@@ -47,8 +47,8 @@ public class CategoryAllAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_category_all, null);
             holder = new ViewHolder();
-            holder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.iv_image = view.findViewById(R.id.iv_image);
+            holder.tv_name = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -90,11 +90,11 @@ public class GoodSkuListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_productlist2_sku, null);
             holder = new ViewHolder();
-            holder.tv_specification = (TextView) view.findViewById(R.id.tv_specification);
-            holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
-            holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
-            holder.tv_origin_price = (TextView) view.findViewById(R.id.tv_origin_price);
-            holder.tv_sold_out = (TextView) view.findViewById(R.id.tv_sold_out);
+            holder.tv_specification = view.findViewById(R.id.tv_specification);
+            holder.tv_number = view.findViewById(R.id.tv_number);
+            holder.tv_price = view.findViewById(R.id.tv_price);
+            holder.tv_origin_price = view.findViewById(R.id.tv_origin_price);
+            holder.tv_sold_out = view.findViewById(R.id.tv_sold_out);
 
             holder.etAmount = view.findViewById(R.id.etAmount);
             holder.btnDecrease = view.findViewById(R.id.btnDecrease);

@@ -44,7 +44,7 @@ public class RegionAreaAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_region_area, parent, false);
         }
-        TextView tv_regionName = (TextView) convertView.findViewById(R.id.tv_regionName);
+        TextView tv_regionName = convertView.findViewById(R.id.tv_regionName);
         tv_regionName.setText(mList.get(position).getRegionName());
         return convertView;
     }

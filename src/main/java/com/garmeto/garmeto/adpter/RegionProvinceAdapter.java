@@ -43,7 +43,7 @@ public class RegionProvinceAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_region, null);
         }
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(list.get(position).getRegionName());
         return view;
     }

@@ -63,8 +63,8 @@ public class SaleMovableAdapter extends RecyclerView.Adapter<SaleMovableAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -53,9 +53,9 @@ public class SaleRecommendGoodsAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_sale_goods, null);
             holder = new ViewHolder();
-            holder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
+            holder.iv_image = view.findViewById(R.id.iv_image);
+            holder.tv_name = view.findViewById(R.id.tv_name);
+            holder.tv_price = view.findViewById(R.id.tv_price);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -45,8 +45,8 @@ public class TimePickerAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_time_picker, null);
             holder = new ViewHolder();
-            holder.tv_time_range = (TextView) view.findViewById(R.id.tv_time_range);
-            holder.tv_time_status = (TextView) view.findViewById(R.id.tv_time_status);
+            holder.tv_time_range = view.findViewById(R.id.tv_time_range);
+            holder.tv_time_status = view.findViewById(R.id.tv_time_status);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -53,7 +53,7 @@ public class TimePickerAdapter1 extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_time_picker_date, null);
         }
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
+        tv_date = view.findViewById(R.id.tv_date);
         ArrivalTimeData data = list.get(position);
         tv_date.setText(data.getDate());
         if (data.isState()) {

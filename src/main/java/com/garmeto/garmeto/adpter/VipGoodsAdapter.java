@@ -70,11 +70,11 @@ public class VipGoodsAdapter extends BaseAdapter {
 		if (view == null) {
 			view = View.inflate(context, R.layout.item_vip_goods, null);
 			holder = new ViewHolder();
-			holder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-			holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-			holder.tv_specification = (TextView) view.findViewById(R.id.tv_specification);
-			holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
-			holder.tv_curPrice = (TextView) view.findViewById(R.id.tv_curPrice);
+			holder.iv_image = view.findViewById(R.id.iv_image);
+			holder.tv_name = view.findViewById(R.id.tv_name);
+			holder.tv_specification = view.findViewById(R.id.tv_specification);
+			holder.tv_price = view.findViewById(R.id.tv_price);
+			holder.tv_curPrice = view.findViewById(R.id.tv_curPrice);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -62,8 +62,8 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        tabs = (TabLayout) view.findViewById(R.id.tab_find);
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        tabs = view.findViewById(R.id.tab_find);
+        pager = view.findViewById(R.id.pager);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FindFragment extends BaseFragment {
                                 if (tab.getCustomView() == null) {
                                     return;
                                 }
-                                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                                TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
                                 // Selected style is title-colored text on a white rounded shape.
                                 // The unselected style swaps these to white text on a
                                 // title-colored background.
@@ -139,7 +139,7 @@ public class FindFragment extends BaseFragment {
                                 if (tab.getCustomView() == null) {
                                     return;
                                 }
-                                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                                TextView textView = tab.getCustomView().findViewById(R.id.tv_tab);
                                 textView.setTextColor(mContext.getResources().getColor(R.color.white));
                                 textView.setBackgroundResource(R.color.title_color);
                             }
@@ -186,7 +186,7 @@ public class FindFragment extends BaseFragment {
 
         public View getTabView(int position) {
             View v = LayoutInflater.from(context).inflate(R.layout.fragment_find_tab, null);
-            TextView textView = (TextView) v.findViewById(R.id.tv_tab);
+            TextView textView = v.findViewById(R.id.tv_tab);
             textView.setText(titles.get(position));
             // Position 0 starts in the selected style and every other tab in the unselected style.
             // This mirrors the tab listener.

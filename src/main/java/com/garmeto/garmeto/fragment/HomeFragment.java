@@ -82,11 +82,11 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        tv_getCity = (TextView) view.findViewById(R.id.tv_getCity);
-        rl_search = (RelativeLayout) view.findViewById(R.id.rl_search);
-        iv_message = (ImageView) view.findViewById(R.id.iv_message);
-        tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        tv_getCity = view.findViewById(R.id.tv_getCity);
+        rl_search = view.findViewById(R.id.rl_search);
+        iv_message = view.findViewById(R.id.iv_message);
+        tabs = view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
     }
 
     @Override
@@ -281,9 +281,9 @@ public class HomeFragment extends BaseFragment {
             // An empty or missing value always differs.
             if (!city.equals(currentCity)) {
                 View view = getLayoutInflater().inflate(R.layout.dialog_switch_address, null);
-                final TextView msg = (TextView) view.findViewById(R.id.tv_msg);
-                Button yes = (Button) view.findViewById(R.id.bt_yes);
-                Button no = (Button) view.findViewById(R.id.bt_no);
+                final TextView msg = view.findViewById(R.id.tv_msg);
+                Button yes = view.findViewById(R.id.bt_yes);
+                Button no = view.findViewById(R.id.bt_no);
 
                 msg.setText("您当前定位是在" + currentCity + "，是否切换？");
                 yes.setOnClickListener(new View.OnClickListener() {

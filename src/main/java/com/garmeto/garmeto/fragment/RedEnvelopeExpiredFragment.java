@@ -23,7 +23,7 @@ public class RedEnvelopeExpiredFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class RedEnvelopeUnusedFragment extends BaseFragment {
     @Override
     public void findViewById(View view) {
 
-        ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        ll_list= (LinearLayout) view.findViewById(R.id.ll_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        ll_empty = view.findViewById(R.id.ll_empty);
+        ll_list= view.findViewById(R.id.ll_list);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class RedEnvelopeUnusedFragment extends BaseFragment {
 
                         // These are final so that each row's click handler toggles its own detail
                         // panel.
-                        final TextView tv_show = (TextView) view.findViewById(R.id.tv_show);
-                        final LinearLayout ll_detail= (LinearLayout) view.findViewById(R.id.ll_detail);
+                        final TextView tv_show = view.findViewById(R.id.tv_show);
+                        final LinearLayout ll_detail= view.findViewById(R.id.ll_detail);
 
                         tv_show.setOnClickListener(new View.OnClickListener() {
                             @Override

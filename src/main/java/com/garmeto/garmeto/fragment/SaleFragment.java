@@ -131,17 +131,17 @@ public class SaleFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        ad_view = (ImageCycleView) view.findViewById(R.id.ad_view);
+        ad_view = view.findViewById(R.id.ad_view);
         ad_view.requestFocus();
-        ll_recommend = (LinearLayout) view.findViewById(R.id.ll_recommend);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        tvDay = (TextView) view.findViewById(R.id.tv_day);
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        tvMinute = (TextView) view.findViewById(R.id.tv_minute);
-        tvSecond = (TextView) view.findViewById(R.id.tv_second);
-        ivCarnivalIcon = (ImageView) view.findViewById(R.id.iv_carnival_icon);
-        relativeReciprocal = (RelativeLayout) view.findViewById(R.id.relative_reciprocal);
-        recyclerMovable = (RecyclerView) view.findViewById(R.id.recycler_movable);
+        ll_recommend = view.findViewById(R.id.ll_recommend);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        tvDay = view.findViewById(R.id.tv_day);
+        tvTime = view.findViewById(R.id.tv_time);
+        tvMinute = view.findViewById(R.id.tv_minute);
+        tvSecond = view.findViewById(R.id.tv_second);
+        ivCarnivalIcon = view.findViewById(R.id.iv_carnival_icon);
+        relativeReciprocal = view.findViewById(R.id.relative_reciprocal);
+        recyclerMovable = view.findViewById(R.id.recycler_movable);
     }
 
     @Override
@@ -335,11 +335,11 @@ public class SaleFragment extends BaseFragment {
                         ll_recommend.removeAllViews();
                         for (final TopicRecommendData data : topicRecommendResponse.getData()) {
                             View view = View.inflate(context, R.layout.item_sale_recommend, null);
-                            GridView gvGoods = (GridView) view.findViewById(R.id.gv_goods);
-                            ImageView iv_categoryImage = (ImageView) view.findViewById(R.id.iv_categoryImage);
-                            TextView tv_categoryName = (TextView) view.findViewById(R.id.tv_categoryName);
-                            TextView tv_more = (TextView) view.findViewById(R.id.tv_more);
-                            LinearLayout linear_more = (LinearLayout) view.findViewById(R.id.linear_more);
+                            GridView gvGoods = view.findViewById(R.id.gv_goods);
+                            ImageView iv_categoryImage = view.findViewById(R.id.iv_categoryImage);
+                            TextView tv_categoryName = view.findViewById(R.id.tv_categoryName);
+                            TextView tv_more = view.findViewById(R.id.tv_more);
+                            LinearLayout linear_more = view.findViewById(R.id.linear_more);
                             gvGoods.setAdapter(new SaleRecommendGoodsAdapter(context, data.getGoods(), data.getVisible()));
                             //点击某个商品进入商品详情
                             gvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {

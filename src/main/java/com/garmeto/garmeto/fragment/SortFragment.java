@@ -98,9 +98,9 @@ public class SortFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        ad_view = (ImageCycleView) view.findViewById(R.id.ad_view);
-        gv_category_all = (MyGridView) view.findViewById(R.id.gv_category_all);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        ad_view = view.findViewById(R.id.ad_view);
+        gv_category_all = view.findViewById(R.id.gv_category_all);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
     @Override

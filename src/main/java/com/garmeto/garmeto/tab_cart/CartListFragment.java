@@ -262,8 +262,8 @@ public class CartListFragment extends BaseListFragment<OrderPickPhoto, CartItemA
                                 if (bean.getError() == 14) {
                                     final AlertDialog alertDialog = CommonUtils.showAertDialog(context, R.layout.aertdialog_is_sold_out);
                                     alertDialog.setCanceledOnTouchOutside(false);
-                                    TextView tv_content = (TextView) alertDialog.findViewById(R.id.tv_content);
-                                    TextView tv_determine = (TextView) alertDialog.findViewById(R.id.tv_determine);
+                                    TextView tv_content = alertDialog.findViewById(R.id.tv_content);
+                                    TextView tv_determine = alertDialog.findViewById(R.id.tv_determine);
                                     Window window = alertDialog.getWindow();
                                     // If the layout lacks either view or the dialog has no window,
                                     // the dialog stays shown without text, size or button handler.

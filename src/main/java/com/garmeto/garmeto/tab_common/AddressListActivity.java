@@ -50,7 +50,7 @@ public class AddressListActivity extends BaseListActivity<AddressData, AddressIt
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_add = (TextView) findViewById(R.id.tv_add);
+        tv_add = findViewById(R.id.tv_add);
     }
 
 

@@ -61,8 +61,8 @@ public class GoodsSearchListActivity extends BaseListActivity<GoodsData, GoodsIt
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_shopcart = (ImageView) findViewById(R.id.iv_shopcart);
+        tv_number = findViewById(R.id.tv_number);
+        iv_shopcart = findViewById(R.id.iv_shopcart);
     }
 
     @Override

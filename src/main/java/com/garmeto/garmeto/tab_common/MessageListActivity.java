@@ -31,7 +31,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

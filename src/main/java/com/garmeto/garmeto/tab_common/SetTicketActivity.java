@@ -47,11 +47,11 @@ public class SetTicketActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        rg_type = (RadioGroup) findViewById(R.id.rg_type);
-        rb_type1 = (RadioButton) findViewById(R.id.rb_type1);
-        rb_type3 = (RadioButton) findViewById(R.id.rb_type3);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        viewPager = (CustomViewPager) findViewById(R.id.vp_type);
+        rg_type = findViewById(R.id.rg_type);
+        rb_type1 = findViewById(R.id.rb_type1);
+        rb_type3 = findViewById(R.id.rb_type3);
+        tvTitle = findViewById(R.id.tv_title);
+        viewPager = findViewById(R.id.vp_type);
     }
 
     @Override

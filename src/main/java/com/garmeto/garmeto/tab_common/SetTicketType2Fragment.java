@@ -64,11 +64,11 @@ public class SetTicketType2Fragment extends BaseFragment {
             invoice = getArguments().getParcelable(InvoicesBean);
             invoiceType = 1;
         }
-        rg_type = (RadioGroup) view.findViewById(R.id.rg_type);
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        et_number = (EditText) view.findViewById(R.id.et_number);
-        btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-        ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);
+        rg_type = view.findViewById(R.id.rg_type);
+        et_name = view.findViewById(R.id.et_name);
+        et_number = view.findViewById(R.id.et_number);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
+        ll_detail = view.findViewById(R.id.ll_detail);
 
     }
 

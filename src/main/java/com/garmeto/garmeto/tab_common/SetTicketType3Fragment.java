@@ -58,14 +58,14 @@ public class SetTicketType3Fragment extends BaseFragment {
             invoiceType = 3;
         }
 
-        organization_name_info_tv = (TextView) view.findViewById(R.id.organization_name_info_tv);
-        taxpayer_id_code_number_tv = (TextView) view.findViewById(R.id.taxpayer_id_code_number_tv);
-        register_adder_info_tv = (TextView) view.findViewById(R.id.register_adder_info_tv);
-        register_phone_number_tv = (TextView) view.findViewById(R.id.register_phone_number_tv);
-        deposit_bank_info_tv = (TextView) view.findViewById(R.id.deposit_bank_info_tv);
-        account_bank_number_tv = (TextView) view.findViewById(R.id.account_bank_number_tv);
-        rg_type = (RadioGroup) view.findViewById(R.id.rg_type_3);
-        btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        organization_name_info_tv = view.findViewById(R.id.organization_name_info_tv);
+        taxpayer_id_code_number_tv = view.findViewById(R.id.taxpayer_id_code_number_tv);
+        register_adder_info_tv = view.findViewById(R.id.register_adder_info_tv);
+        register_phone_number_tv = view.findViewById(R.id.register_phone_number_tv);
+        deposit_bank_info_tv = view.findViewById(R.id.deposit_bank_info_tv);
+        account_bank_number_tv = view.findViewById(R.id.account_bank_number_tv);
+        rg_type = view.findViewById(R.id.rg_type_3);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
     }
 
     @Override

@@ -80,11 +80,11 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_find = (ImageView) findViewById(R.id.iv_find);
+        tv_title = findViewById(R.id.tv_title);
+        iv_find = findViewById(R.id.iv_find);
         view_secondary_category = findViewById(R.id.view_secondary_category);
-        rcHeadView = (RecyclerView) findViewById(R.id.rc_head);
-        ivHeadArrow = (ImageView) findViewById(R.id.iv_expand);
+        rcHeadView = findViewById(R.id.rc_head);
+        ivHeadArrow = findViewById(R.id.iv_expand);
         space = findViewById(R.id.space);
     }
 

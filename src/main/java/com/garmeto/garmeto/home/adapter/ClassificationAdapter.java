@@ -77,8 +77,8 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_tag_image);
-            tvName = (TextView) itemView.findViewById(R.id.tv_tag_name);
+            ivImage = itemView.findViewById(R.id.iv_tag_image);
+            tvName = itemView.findViewById(R.id.tv_tag_name);
         }
     }
 }

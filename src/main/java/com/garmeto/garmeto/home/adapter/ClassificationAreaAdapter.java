@@ -72,10 +72,10 @@ public class ClassificationAreaAdapter extends RecyclerView.Adapter<Classificati
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvSales = (TextView) itemView.findViewById(R.id.tv_sales);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvSales = itemView.findViewById(R.id.tv_sales);
+            tvPrice = itemView.findViewById(R.id.tv_price);
         }
     }
 }

@@ -68,9 +68,9 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvCashBack = (TextView) itemView.findViewById(R.id.tv_cash_back);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvCashBack = itemView.findViewById(R.id.tv_cash_back);
         }
     }
 
