@@ -41,7 +41,7 @@ public class PurchaseRecordAdapter extends BaseQuickAdapter<PurchaseRecordBean, 
                 .setText(R.id.tv_body_purchase, item.getBody())
                 .setText(R.id.tv_money_purchase, item.getTotalFee());
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_purchase);
+        ImageView imageView = helper.getView(R.id.iv_purchase);
         // The pay-method logo is loaded from its URL into the row icon.
         Glide.with(mContext).load(item.getPayLogoUrl()).into(imageView);
 

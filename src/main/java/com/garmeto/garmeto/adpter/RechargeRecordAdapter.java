@@ -40,7 +40,7 @@ public class RechargeRecordAdapter extends BaseQuickAdapter<RechargeRecordBean, 
                 .setText(R.id.tv_body_purchase, item.getTitle())
                 .setText(R.id.tv_money_purchase, item.getPrice())
                 .setText(R.id.tv_gift, "送" + item.getGivingPrice()+"元");
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_purchase);
+        ImageView imageView = helper.getView(R.id.iv_purchase);
         Glide.with(mContext).load(item.getPayLogoUrl()).into(imageView);
 
     }

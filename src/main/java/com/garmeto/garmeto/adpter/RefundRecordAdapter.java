@@ -41,7 +41,7 @@ public class RefundRecordAdapter extends BaseQuickAdapter<RefundRecordBean, Base
                 .setText(R.id.tv_body_purchase, refundRecordBean.getRefundTitle())
                 .setText(R.id.tv_money_purchase, refundRecordBean.getRefundPrice());
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_purchase);
+        ImageView imageView = helper.getView(R.id.iv_purchase);
         Glide.with(mContext).load(refundRecordBean.getRefundLogo()).into(imageView);
 
         helper.getView(R.id.ll_purchaserecord).setOnClickListener(new View.OnClickListener() {

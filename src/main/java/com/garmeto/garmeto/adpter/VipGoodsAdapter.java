@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.garmeto.garmeto.R;
 import com.garmeto.garmeto.common.utils.CommonUtils;
 import com.garmeto.garmeto.domain.entity.TopicRecommendDataGoods;
-import com.garmeto.garmeto.domain.entity.TopicRecommendDataGoodsSku;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.garmeto.garmeto.utils.ImageUtils;
@@ -85,9 +84,9 @@ public class VipGoodsAdapter extends BaseAdapter {
 		}
 		holder.tv_name.setText(goods.getName());
 		// These reads take sku index 0 without a check, so every goods needs at least one SKU.
-		holder.tv_specification.setText(((TopicRecommendDataGoodsSku) goods.getSku().get(0)).getSpecification());
-		holder.tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(((TopicRecommendDataGoodsSku) goods.getSku().get(0)).getCurPrice())));
-		holder.tv_price.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(((TopicRecommendDataGoodsSku) goods.getSku().get(0)).getPrice())));
+		holder.tv_specification.setText(goods.getSku().get(0).getSpecification());
+		holder.tv_curPrice.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(goods.getSku().get(0).getCurPrice())));
+		holder.tv_price.setText(CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat(goods.getSku().get(0).getPrice())));
 		// setFlags replaces the paint's flags with strike-through. It runs on every bind, so
 		// recycled cells keep it.
 		holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

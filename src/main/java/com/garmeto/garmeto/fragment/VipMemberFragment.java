@@ -22,7 +22,6 @@ import com.garmeto.garmeto.domain.BannerResponse;
 import com.garmeto.garmeto.domain.TopicRecommendResponse;
 import com.garmeto.garmeto.domain.entity.BannerData;
 import com.garmeto.garmeto.domain.entity.TopicRecommendData;
-import com.garmeto.garmeto.domain.entity.TopicRecommendDataGoods;
 import com.garmeto.garmeto.engine.Banner;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.TopicRecommend;
@@ -216,7 +215,7 @@ public class VipMemberFragment extends BaseFragment {
                             // The position indexes the same goods list that the grid adapter was
                             // built from.
                             GoodDetailActivity.startGoodsDetail(mContext,
-                                    ((TopicRecommendDataGoods) data.getGoods().get(position)).getId(), 1);
+                                    data.getGoods().get(position).getId(), 1);
                         }
                     });
                     EmptyUtils.setImageView(imageView, data.getCategoryImage());

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -114,7 +113,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
         });
         helper.setText(R.id.tv_name, item.getName());
         if (EmptyUtils.isEmpty(item.getSku())) return;
-        GlideEngine.getInstance().loadGif(mContext,item.getThumbnail(), (ImageView) helper.getView(R.id.iv_image));
+        GlideEngine.getInstance().loadGif(mContext,item.getThumbnail(), helper.getView(R.id.iv_image));
         // With grade "2" the current price is shown unless it is 0. All other grades always show
         // the regular price. For example, price 12.5 and curPrice 0 shows 12.5.
         helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat( Constants.grade.equals("2")?item.getSku().getCurPrice()==0?item.getSku()

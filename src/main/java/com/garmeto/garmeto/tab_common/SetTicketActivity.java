@@ -137,15 +137,15 @@ public class SetTicketActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(dataBean.getInvoices())) {
             rb_type1.setChecked(true);
             rb_type1.setEnabled(true);
-            fragments.add(SetTicketType2Fragment.instance((InvoiceInfoEntity.DataBean.InvoicesBean) dataBean.getInvoices().get(0)));
+            fragments.add(SetTicketType2Fragment.instance(dataBean.getInvoices().get(0)));
         } else {
             rb_type1.setChecked(true);
             fragments.add(SetTicketType2Fragment.instance(null));
         }
         // Only the first special invoice is checked, and it qualifies only with status 1.
-        if (EmptyUtils.isNotEmpty(dataBean.getSpecialInvoices()) && ((InvoiceInfoEntity.DataBean.SpecialInvoicesBean) dataBean.getSpecialInvoices().get(0)).getStatus() == 1) {
+        if (EmptyUtils.isNotEmpty(dataBean.getSpecialInvoices()) && dataBean.getSpecialInvoices().get(0).getStatus() == 1) {
             rb_type3.setEnabled(true);
-            fragments.add(SetTicketType3Fragment.instance((InvoiceInfoEntity.DataBean.SpecialInvoicesBean) dataBean.getSpecialInvoices().get(0)));
+            fragments.add(SetTicketType3Fragment.instance(dataBean.getSpecialInvoices().get(0)));
         } else {
             rb_type3.setEnabled(false);
         }

@@ -123,7 +123,7 @@ public class SetTicketType2Fragment extends BaseFragment {
                 if (infoEntity != null) {
                     if (Common.verify(infoEntity.getError(), infoEntity.getMsg(), context)) {
                         if (EmptyUtils.isNotEmpty(infoEntity.getData())) {
-                            InvoiceInfoEntity.DataBean.InvoicesBean invoice = (InvoiceInfoEntity.DataBean.InvoicesBean) infoEntity.getData().getInvoices().get(0);
+                            InvoiceInfoEntity.DataBean.InvoicesBean invoice = infoEntity.getData().getInvoices().get(0);
                             invoiceId = invoice.getId();
 
                             EventBus.getDefault().post(new TicketEvent(invoiceId, invoiceType, invoiceContent));

@@ -1,7 +1,6 @@
 package com.garmeto.garmeto.tab_find;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +30,7 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
     @Override
     protected void convert(BaseViewHolder viewHolder, final DiscoveryArticleData data, int position) {
-        EmptyUtils.setImageView((ImageView) viewHolder.getView(R.id.iv_image), data.getImage());
+        EmptyUtils.setImageView(viewHolder.getView(R.id.iv_image), data.getImage());
         // Appending "" hands setText a String; a null field shows as the text "null".
         viewHolder.setText(R.id.tv_dateTime, data.getDateTime()+"");
         viewHolder.setText(R.id.tv_title, data.getTitle()+"");

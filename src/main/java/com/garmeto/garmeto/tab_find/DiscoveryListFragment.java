@@ -96,7 +96,7 @@ public class DiscoveryListFragment extends BaseListFragment<DiscoveryArticleData
             public void onResponse(String response, int id) {
                 discoveryArticleResponse = DiscoveryArticle.format(response);
                 setRightData(1, discoveryArticleResponse.getData());
-                ((DiscoveryItemAdapter) mCommonAdapter).loadMoreEnd();
+                mCommonAdapter.loadMoreEnd();
             }
         });
     }

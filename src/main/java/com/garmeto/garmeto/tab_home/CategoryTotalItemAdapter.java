@@ -2,7 +2,6 @@ package com.garmeto.garmeto.tab_home;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +26,7 @@ public class CategoryTotalItemAdapter extends BaseQuickAdapter<CategoryData, Bas
         // 1080 px gives 216 px cells. mContext must be an Activity.
         param.width = EmptyUtils.getScreenWidth((Activity)mContext) / 5;
         viewHolder.getView(R.id.parent).setLayoutParams(param);
-        EmptyUtils.setImageView((ImageView) viewHolder.getView(R.id.iv_categoryImage),data.getImage());
+        EmptyUtils.setImageView(viewHolder.getView(R.id.iv_categoryImage),data.getImage());
         viewHolder.setText(R.id.tv_categoryName,data.getName());
         viewHolder.setTextColor(R.id.tv_categoryName, Color.parseColor(data.isState()?"#00A2EA":"#333333"));
     }

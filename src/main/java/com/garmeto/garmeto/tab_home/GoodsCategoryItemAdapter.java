@@ -3,7 +3,6 @@ package com.garmeto.garmeto.tab_home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -39,7 +38,7 @@ public class GoodsCategoryItemAdapter extends BaseSectionQuickAdapter<GategorySe
         param.width = EmptyUtils.getScreenWidth((Activity) mContext) / 4;
         viewHolder.getView(R.id.parent).setLayoutParams(param);
         viewHolder.setText(R.id.tv_categoryName, t.getName());
-        EmptyUtils.setImageView((ImageView) viewHolder.getView(R.id.iv_categoryImage), t.getImage());
+        EmptyUtils.setImageView(viewHolder.getView(R.id.iv_categoryImage), t.getImage());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

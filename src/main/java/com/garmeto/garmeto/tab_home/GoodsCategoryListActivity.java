@@ -245,7 +245,7 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
                 // On a null or unverified reply the current sections stay as they are.
                 if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
                     setRightData(1, createSectionData(data.getData()));
-                    ((GoodsCategoryItemAdapter) mCommonAdapter).loadMoreEnd();
+                    mCommonAdapter.loadMoreEnd();
                 }
             }
         });
