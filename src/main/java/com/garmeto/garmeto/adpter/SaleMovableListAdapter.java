@@ -52,8 +52,7 @@ public class SaleMovableListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = mInflater.inflate(R.layout.adapter_sale_movable, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contentView);
-        return viewHolder;
+        return new ViewHolder(contentView);
 
     }
 

@@ -21,7 +21,6 @@ import com.garmeto.garmeto.tab_mine.GoodsItemAdapter;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -168,9 +167,7 @@ public class GoodsSearchListActivity extends BaseListActivity<GoodsData, GoodsIt
             public void onResponse(String response, int i) {
                 FavoriteByIdResponse favoriteByIdResponse = FavoriteGoods.formatFavoriteById(response);
                 if (null != favoriteByIdResponse && Common.verify(favoriteByIdResponse.getError(), favoriteByIdResponse.getMsg(), mContext)) {
-                    ArrayList<FavoriteByIdData> mList1 = favoriteByIdResponse.getData();
-                    List<GoodsData> goodsDatas = addFavorite(mList1, mList);
-                    setRightData(page, goodsDatas);
+                    setRightData(page, addFavorite(favoriteByIdResponse.getData(), mList));
                 } else {
                     setRightData(page, mList);
                 }

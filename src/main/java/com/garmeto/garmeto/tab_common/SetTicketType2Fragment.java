@@ -285,10 +285,7 @@ public class SetTicketType2Fragment extends BaseFragment {
         Validator validator = new Validator();
         validator.add(Rule.with(et_number)
          .required().minLength(16));//最小为16位数
-        String info = et_number.getText().toString();
-        int num = info.trim().length();
-        boolean isValid = validator.validate();
-        return isValid;
+        return validator.validate();
     }
 
     @Override
