@@ -90,11 +90,11 @@ public class GoodSkuListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_productlist2_sku, null);
             holder = new ViewHolder();
-            holder.tv_specification = (TextView) view.findViewById(R.id.tv_specification);
-            holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
-            holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
-            holder.tv_origin_price = (TextView) view.findViewById(R.id.tv_origin_price);
-            holder.tv_sold_out = (TextView) view.findViewById(R.id.tv_sold_out);
+            holder.tv_specification = view.findViewById(R.id.tv_specification);
+            holder.tv_number = view.findViewById(R.id.tv_number);
+            holder.tv_price = view.findViewById(R.id.tv_price);
+            holder.tv_origin_price = view.findViewById(R.id.tv_origin_price);
+            holder.tv_sold_out = view.findViewById(R.id.tv_sold_out);
 
             holder.etAmount = view.findViewById(R.id.etAmount);
             holder.btnDecrease = view.findViewById(R.id.btnDecrease);
@@ -189,7 +189,7 @@ public class GoodSkuListAdapter extends BaseAdapter {
             holder.btnDecrease.setVisibility(View.VISIBLE);
             holder.etAmount.setVisibility(View.VISIBLE);
             holder.btnIncrease.setVisibility(View.VISIBLE);
-            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && Integer.valueOf(holder.etAmount.getText().toString()) != 100) {
+            if (goodsDataSku.getNumber() > (Integer.valueOf(holder.etAmount.getText().toString())) && Integer.valueOf(holder.etAmount.getText().toString()) != Constants.MaxBuyNumber) {
                 holder.btnIncrease.setEnabled(true);
             } else {
                 holder.btnIncrease.setEnabled(false);
@@ -222,7 +222,7 @@ public class GoodSkuListAdapter extends BaseAdapter {
                     finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
                     // Increase stays enabled only while the amount is below stock and is not
                     // exactly 100.
-                    if (goodsDataSku.getNumber() > (Integer.valueOf(s.toString())) && Integer.valueOf(s.toString()) != 100) {
+                    if (goodsDataSku.getNumber() > (Integer.valueOf(s.toString())) && Integer.valueOf(s.toString()) != Constants.MaxBuyNumber) {
                         finalViewHolder.btnIncrease.setEnabled(true);
                     } else {
                         finalViewHolder.btnIncrease.setEnabled(false);

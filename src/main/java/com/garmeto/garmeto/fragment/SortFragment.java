@@ -98,9 +98,9 @@ public class SortFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        ad_view = (ImageCycleView) view.findViewById(R.id.ad_view);
-        gv_category_all = (MyGridView) view.findViewById(R.id.gv_category_all);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        ad_view = view.findViewById(R.id.ad_view);
+        gv_category_all = view.findViewById(R.id.gv_category_all);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -224,12 +224,12 @@ public class SortFragment extends BaseFragment {
      * The header is finished only after both "bannerTag" and "categorysTag" have been reported
      * since the last initTag.
      */
-    public void refreshfinishRefresh(String str) {
-        if (str.equals("bannerTag")) {
+    public void refreshfinishRefresh(String tag) {
+        if (tag.equals("bannerTag")) {
             bannerTag = true;
         }
 
-        if (str.equals("categorysTag")) {
+        if (tag.equals("categorysTag")) {
             categorysTag = true;
         }
 

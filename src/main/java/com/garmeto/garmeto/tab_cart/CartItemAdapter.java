@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +35,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
      * Holds the same items whose isSelect is true. The toggles and setAllSelect keep it in step,
      * and updateNumber keeps its quantities in step.
      */
-    private List<OrderPickPhoto> selectdPick = new ArrayList<>();
+    private List<OrderPickPhoto> selectedPick = new ArrayList<>();
 
     private DeleteGoodCallBack deleteGoodCallBack;
     private boolean           isEdit;
@@ -68,9 +67,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     public void onClick(View v) {
                         item.isSelect = !item.isSelect;
                         if (item.isSelect)
-                            selectdPick.add(item);
+                            selectedPick.add(item);
                         else
-                            selectdPick.remove(item);
+                            selectedPick.remove(item);
                         EventBus.getDefault().post(new ShoppingcartEvent(2));
                     }
                 });
@@ -81,9 +80,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
             public void onClick(View v) {
                 item.isSelect = !item.isSelect;
                 if (item.isSelect)
-                    selectdPick.add(item);
+                    selectedPick.add(item);
                 else
-                    selectdPick.remove(item);
+                    selectedPick.remove(item);
                 helper.setChecked(R.id.cb_pick, item.isSelect);
                 EventBus.getDefault().post(new ShoppingcartEvent(2));
             }
@@ -104,9 +103,9 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 } else {
                     item.isSelect = !item.isSelect;
                     if (item.isSelect)
-                        selectdPick.add(item);
+                        selectedPick.add(item);
                     else
-                        selectdPick.remove(item);
+                        selectedPick.remove(item);
                     helper.setChecked(R.id.cb_pick, item.isSelect);
                     EventBus.getDefault().post(new ShoppingcartEvent(2));
                 }
@@ -114,7 +113,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
         });
         helper.setText(R.id.tv_name, item.getName());
         if (EmptyUtils.isEmpty(item.getSku())) return;
-        GlideEngine.getInstance().loadGif(mContext,item.getThumbnail(), (ImageView) helper.getView(R.id.iv_image));
+        GlideEngine.getInstance().loadGif(mContext,item.getThumbnail(), helper.getView(R.id.iv_image));
         // With grade "2" the current price is shown unless it is 0. All other grades always show
         // the regular price. For example, price 12.5 and curPrice 0 shows 12.5.
         helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice("¥" + Common.doubleFormat( Constants.grade.equals("2")?item.getSku().getCurPrice()==0?item.getSku()
@@ -147,7 +146,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 if (!editable.toString().matches("[0-9]+")) return;
                 // The increase button is disabled at the per-order cap of 100 or when the amount
                 // equals the SKU stock.
-                if (Integer.valueOf(editable.toString())== 100||Integer.valueOf(editable.toString())==item.getSku().getNumber()){
+                if (Integer.valueOf(editable.toString())== Constants.MaxBuyNumber||Integer.valueOf(editable.toString())==item.getSku().getNumber()){
                     helper.getView(R.id.btnIncrease).setEnabled(false);
                 } else {
                     helper.getView(R.id.btnIncrease).setEnabled(true);
@@ -161,7 +160,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
         amount.setTag(textWatcher);
         // Applies the same increase-button rule as the watcher, so a freshly bound row starts in
         // the right state.
-        if (item.getNumber() == 100||item.getNumber()==item.getSku().getNumber()){
+        if (item.getNumber() == Constants.MaxBuyNumber||item.getNumber()==item.getSku().getNumber()){
             helper.getView(R.id.btnIncrease).setEnabled(false);
         } else {
             helper.getView(R.id.btnIncrease).setEnabled(true);
@@ -178,11 +177,11 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 // Shortage hints appear only after showExceedingInventory(true), and only when the
                 // amount is above the stock or above 100.
                 if (isExceedingInventory){
-                    if (item.getNumber()>item.getSku().getNumber()||item.getNumber()>100){
+                    if (item.getNumber()>item.getSku().getNumber()||item.getNumber()>Constants.MaxBuyNumber){
                         helper.getView(R.id.tv_stock_shortage).setVisibility(View.VISIBLE);
                         // When stock is at least 100, the limit being exceeded is the
                         // 100-per-order cap, not the stock, so that message is shown.
-                        if (item.getSku().getNumber()>=100){
+                        if (item.getSku().getNumber()>=Constants.MaxBuyNumber){
                             helper.setText(R.id.tv_stock_shortage,"单次购买量不能超过100件");
                         } else {
                             helper.setText(R.id.tv_stock_shortage,"库存不足!");
@@ -213,17 +212,17 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 // redrawn by notifyDataSetChanged after the server accepts it.
                 if (isExceedingInventory){
                     if (item.getNumber()>item.getSku().getNumber()){
-                        if (item.getNumber()>100){
-                            item.setNumber(100);
-                            updateNumber(100, item);
+                        if (item.getNumber()>Constants.MaxBuyNumber){
+                            item.setNumber(Constants.MaxBuyNumber);
+                            updateNumber(Constants.MaxBuyNumber, item);
                         } else {
                             item.setNumber(item.getSku().getNumber());
                             updateNumber(item.getSku().getNumber(), item);
                         }
                     } else {
-                        if (item.getNumber()>100){
-                            item.setNumber(100);
-                            updateNumber(100, item);
+                        if (item.getNumber()>Constants.MaxBuyNumber){
+                            item.setNumber(Constants.MaxBuyNumber);
+                            updateNumber(Constants.MaxBuyNumber, item);
                         } else if (item.getNumber() > 0) {
                             // Decrementing goes through setText so the watcher saves the new
                             // amount. Reaching 0 hands the item to deleteGoodCallBack.
@@ -247,7 +246,7 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 if (  item.getNumber() >= item.getSku().getNumber()  ){   //不可超过最大可点数
                     return;
                 }
-                if (  item.getNumber() >= 100){   //不可超过单次下单最大数量
+                if (  item.getNumber() >= Constants.MaxBuyNumber){   //不可超过单次下单最大数量
                     return;
                 }
 
@@ -286,11 +285,11 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                     CommonResponse entity = Cart.formatCommon(response);
                     if (entity != null && Common.verify(entity.getError(), entity.getMsg(), mContext)) {
                         //更改选中列表
-                        for (int j = 0; j < selectdPick.size(); j++) {
+                        for (int j = 0; j < selectedPick.size(); j++) {
                             // Selected entries are matched by cartId, so a separate object for the
                             // same cart line also gets the new amount.
-                            if (selectdPick.get(j).getCartId() == item.getCartId()) {
-                                selectdPick.get(j).setNumber(number);
+                            if (selectedPick.get(j).getCartId() == item.getCartId()) {
+                                selectedPick.get(j).setNumber(number);
                             }
 
                         }
@@ -333,21 +332,21 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
     /**
      * Returns the adapter's own list, so changes made by callers affect later toggles.
      */
-    public List<OrderPickPhoto> getSelectdPick() {
-        return selectdPick;
+    public List<OrderPickPhoto> getSelectedPick() {
+        return selectedPick;
     }
 
     /**
-     * With isAll, every row takes isAllRead whatever its status. Otherwise, selecting all skips
+     * With isAll, every row takes select whatever its status. Otherwise, selecting all skips
      * delisted and sold-out rows.
      */
-    public List<OrderPickPhoto> setAllSelect(boolean isAllRead, boolean isAll) {
+    public List<OrderPickPhoto> setAllSelect(boolean select, boolean isAll) {
         if (isAll) {
             for (OrderPickPhoto orderPickPhoto : getData()) {
-                orderPickPhoto.isSelect = isAllRead;
+                orderPickPhoto.isSelect = select;
             }
         } else {
-            if (isAllRead){
+            if (select){
                 for (int i = 0; i < getData().size(); i++) {
                     if (getData().get(i).getStatus()==0) {   //已下架
                         getData().get(i).setIsSelect(false);
@@ -361,20 +360,20 @@ public class CartItemAdapter extends BaseQuickAdapter<OrderPickPhoto, BaseViewHo
                 }
             } else {
                 for (OrderPickPhoto orderPickPhoto : getData()) {
-                    orderPickPhoto.isSelect = isAllRead;
+                    orderPickPhoto.isSelect = select;
                 }
             }
         }
         notifyDataSetChanged();
-        // selectdPick is rebuilt from scratch: it is emptied, or filled with the rows ticked
-        // above when isAllRead is true.
-        selectdPick.clear();
-        if (isAllRead) {
+        // selectedPick is rebuilt from scratch: it is emptied, or filled with the rows ticked
+        // above when select is true.
+        selectedPick.clear();
+        if (select) {
             for (OrderPickPhoto orderPickPhoto : getData()) {
-                if (orderPickPhoto.isSelect) selectdPick.add(orderPickPhoto);
+                if (orderPickPhoto.isSelect) selectedPick.add(orderPickPhoto);
             }
         }
-        return selectdPick;
+        return selectedPick;
     }
 
     public void setEdit(boolean edit) {

@@ -31,7 +31,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
     @Override
     protected void reqHttpData(int curPageNum, int pagesize) {
         // Page arguments are ignored.
-        getRechargeList();
+        getMessageList();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageListActivity extends BaseListActivity<MessageData,MessageIte
 
     }
 
-    private void getRechargeList(){
+    private void getMessageList(){
         Message.msgContent(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

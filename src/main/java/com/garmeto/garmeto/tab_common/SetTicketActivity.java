@@ -47,11 +47,11 @@ public class SetTicketActivity extends BaseActivity {
     @Override
     public void findViewById() {
         setLeftButton();
-        rg_type = (RadioGroup) findViewById(R.id.rg_type);
-        rb_type1 = (RadioButton) findViewById(R.id.rb_type1);
-        rb_type3 = (RadioButton) findViewById(R.id.rb_type3);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        viewPager = (CustomViewPager) findViewById(R.id.vp_type);
+        rg_type = findViewById(R.id.rg_type);
+        rb_type1 = findViewById(R.id.rb_type1);
+        rb_type3 = findViewById(R.id.rb_type3);
+        tvTitle = findViewById(R.id.tv_title);
+        viewPager = findViewById(R.id.vp_type);
     }
 
     @Override
@@ -137,15 +137,15 @@ public class SetTicketActivity extends BaseActivity {
         if (EmptyUtils.isNotEmpty(dataBean.getInvoices())) {
             rb_type1.setChecked(true);
             rb_type1.setEnabled(true);
-            fragments.add(SetTicketType2Fragment.instance((InvoiceInfoEntity.DataBean.InvoicesBean) dataBean.getInvoices().get(0)));
+            fragments.add(SetTicketType2Fragment.instance(dataBean.getInvoices().get(0)));
         } else {
             rb_type1.setChecked(true);
             fragments.add(SetTicketType2Fragment.instance(null));
         }
         // Only the first special invoice is checked, and it qualifies only with status 1.
-        if (EmptyUtils.isNotEmpty(dataBean.getSpecialInvoices()) && ((InvoiceInfoEntity.DataBean.SpecialInvoicesBean) dataBean.getSpecialInvoices().get(0)).getStatus() == 1) {
+        if (EmptyUtils.isNotEmpty(dataBean.getSpecialInvoices()) && dataBean.getSpecialInvoices().get(0).getStatus() == 1) {
             rb_type3.setEnabled(true);
-            fragments.add(SetTicketType3Fragment.instance((InvoiceInfoEntity.DataBean.SpecialInvoicesBean) dataBean.getSpecialInvoices().get(0)));
+            fragments.add(SetTicketType3Fragment.instance(dataBean.getSpecialInvoices().get(0)));
         } else {
             rb_type3.setEnabled(false);
         }

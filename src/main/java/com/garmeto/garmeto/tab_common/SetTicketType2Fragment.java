@@ -64,11 +64,11 @@ public class SetTicketType2Fragment extends BaseFragment {
             invoice = getArguments().getParcelable(InvoicesBean);
             invoiceType = 1;
         }
-        rg_type = (RadioGroup) view.findViewById(R.id.rg_type);
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        et_number = (EditText) view.findViewById(R.id.et_number);
-        btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-        ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);
+        rg_type = view.findViewById(R.id.rg_type);
+        et_name = view.findViewById(R.id.et_name);
+        et_number = view.findViewById(R.id.et_number);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
+        ll_detail = view.findViewById(R.id.ll_detail);
 
     }
 
@@ -123,7 +123,7 @@ public class SetTicketType2Fragment extends BaseFragment {
                 if (infoEntity != null) {
                     if (Common.verify(infoEntity.getError(), infoEntity.getMsg(), context)) {
                         if (EmptyUtils.isNotEmpty(infoEntity.getData())) {
-                            InvoiceInfoEntity.DataBean.InvoicesBean invoice = (InvoiceInfoEntity.DataBean.InvoicesBean) infoEntity.getData().getInvoices().get(0);
+                            InvoiceInfoEntity.DataBean.InvoicesBean invoice = infoEntity.getData().getInvoices().get(0);
                             invoiceId = invoice.getId();
 
                             EventBus.getDefault().post(new TicketEvent(invoiceId, invoiceType, invoiceContent));
@@ -285,10 +285,7 @@ public class SetTicketType2Fragment extends BaseFragment {
         Validator validator = new Validator();
         validator.add(Rule.with(et_number)
          .required().minLength(16));//最小为16位数
-        String info = et_number.getText().toString();
-        int num = info.trim().length();
-        boolean isValid = validator.validate();
-        return isValid;
+        return validator.validate();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.garmeto.garmeto.tab_find;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +30,7 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
     @Override
     protected void convert(BaseViewHolder viewHolder, final DiscoveryArticleData data, int position) {
-        EmptyUtils.setImageView((ImageView) viewHolder.getView(R.id.iv_image), data.getImage());
+        EmptyUtils.setImageView(viewHolder.getView(R.id.iv_image), data.getImage());
         // Appending "" hands setText a String; a null field shows as the text "null".
         viewHolder.setText(R.id.tv_dateTime, data.getDateTime()+"");
         viewHolder.setText(R.id.tv_title, data.getTitle()+"");
@@ -70,9 +69,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
             @Override
             public void onResponse(String response, int id) {
-                FavoriteResponse data = FavoriteDiscover.format(response);
+                FavoriteResponse favoriteResponse = FavoriteDiscover.format(response);
 
-                if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
+                if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
                     // Flips whatever the label shows at the moment the reply arrives.
                     if (temp.getText().toString().trim().equals("点击收藏")) {
                         setIsCollected(temp, false);
@@ -96,9 +95,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
 
             @Override
             public void onResponse(String response, int id) {
-                FavoriteResponse data = FavoriteDiscover.format(response);
+                FavoriteResponse favoriteResponse = FavoriteDiscover.format(response);
 
-                if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
+                if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
                     if (temp.getText().toString().trim().equals("点击收藏")) {
                         setIsCollected(temp, false);
                     } else {
@@ -114,9 +113,9 @@ public class DiscoveryItemAdapter extends BaseQuickAdapter<DiscoveryArticleData,
      * true means not collected: "点击收藏" in blue on the outlined shape. false shows "已收藏" in white
      * on the filled shape.
      */
-    private void setIsCollected(TextView temp, boolean isFavorite){
-        temp.setText(isFavorite ? "点击收藏" : "已收藏");
-        temp.setTextColor(isFavorite ? mContext.getResources().getColor(R.color.blue2) : mContext.getResources().getColor(R.color.white));
-        temp.setBackgroundResource(isFavorite ? R.drawable.shape_blue_stroke_coner : R.drawable.shape_blue_bg_coner);
+    private void setIsCollected(TextView temp, boolean canCollect){
+        temp.setText(canCollect ? "点击收藏" : "已收藏");
+        temp.setTextColor(canCollect ? mContext.getResources().getColor(R.color.blue2) : mContext.getResources().getColor(R.color.white));
+        temp.setBackgroundResource(canCollect ? R.drawable.shape_blue_stroke_coner : R.drawable.shape_blue_bg_coner);
     }
 }

@@ -80,11 +80,11 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_find = (ImageView) findViewById(R.id.iv_find);
+        tv_title = findViewById(R.id.tv_title);
+        iv_find = findViewById(R.id.iv_find);
         view_secondary_category = findViewById(R.id.view_secondary_category);
-        rcHeadView = (RecyclerView) findViewById(R.id.rc_head);
-        ivHeadArrow = (ImageView) findViewById(R.id.iv_expand);
+        rcHeadView = findViewById(R.id.rc_head);
+        ivHeadArrow = findViewById(R.id.iv_expand);
         space = findViewById(R.id.space);
     }
 
@@ -143,8 +143,8 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
             param.height = ToolUnit.dipTopx(85);
         }else{
             // For example, 7 categories give (7 + 4) / 5 = 2 rows, which is 170dp.
-            int column = (categoryData.size() + 4) / 5;
-            param.height = ToolUnit.dipTopx(85 * column);
+            int rows = (categoryData.size() + 4) / 5;
+            param.height = ToolUnit.dipTopx(85 * rows);
         }
         view_secondary_category.setLayoutParams(param);
     }
@@ -245,7 +245,7 @@ public class GoodsCategoryListActivity extends BaseListActivity<GategorySectionD
                 // On a null or unverified reply the current sections stay as they are.
                 if (data != null && Common.verify(data.getError(), data.getMsg(), mContext)) {
                     setRightData(1, createSectionData(data.getData()));
-                    ((GoodsCategoryItemAdapter) mCommonAdapter).loadMoreEnd();
+                    mCommonAdapter.loadMoreEnd();
                 }
             }
         });

@@ -22,7 +22,7 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
     private final LayoutInflater mInflater;
     private final List<MineRechargeCashBackBean.DataBean> mList;
     private final Activity mActivity;
-    private OnSetClickListeren mOnSetClickListeren;
+    private OnSetClickListeren mOnSetClickListener;
 
     public MineRechargeCashBackAdapter(Activity activity, List<MineRechargeCashBackBean.DataBean> list) {
         mActivity = activity;
@@ -30,8 +30,8 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
         mInflater = LayoutInflater.from(activity);
     }
 
-    public void setClickListeren(OnSetClickListeren onSetClickListeren) {
-        mOnSetClickListeren = onSetClickListeren;
+    public void setClickListener(OnSetClickListeren onSetClickListener) {
+        mOnSetClickListener = onSetClickListener;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnSetClickListeren != null) {
-                    mOnSetClickListeren.click(item.getUserPrice(), item.getId(), item.getSysPrice());
+                if (mOnSetClickListener != null) {
+                    mOnSetClickListener.click(item.getUserPrice(), item.getId(), item.getSysPrice());
                 }
             }
         });
@@ -68,9 +68,9 @@ public class MineRechargeCashBackAdapter extends RecyclerView.Adapter<RecyclerVi
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvCashBack = (TextView) itemView.findViewById(R.id.tv_cash_back);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvCashBack = itemView.findViewById(R.id.tv_cash_back);
         }
     }
 
