@@ -70,9 +70,9 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
     @Override
     public void findViewById() {
         setLeftButton();
-        riv_head=(RoundedImageView)findViewById(R.id.riv_head);
-        tv_username=(TextView)findViewById(R.id.tv_username);
-        tv_passport=(TextView)findViewById(R.id.tv_passport);
+        riv_head=findViewById(R.id.riv_head);
+        tv_username=findViewById(R.id.tv_username);
+        tv_passport=findViewById(R.id.tv_passport);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BalanceActivity extends BaseActivity {
     public void findViewById() {
         setLeftButton();
         // tv_name is the view that shows the balance total.
-        mAccountTotal=(TextView)findViewById(R.id.tv_name);
+        mAccountTotal=findViewById(R.id.tv_name);
     }
 
     @Override

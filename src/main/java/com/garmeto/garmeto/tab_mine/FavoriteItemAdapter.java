@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -83,7 +82,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         helper.setGone(R.id.origin_linear,priceCurNum==0?false:true);
         helper.setText(R.id.tv_name,goodsDetail.get(0).getName());
         if(EmptyUtils.isNotEmpty(goodsDetail)&&EmptyUtils.isNotEmpty(skuBean)){
-            EmptyUtils.setImageView((ImageView) helper.getView(R.id.iv_image),goodsDetail.get(0).getThumbnail());
+            EmptyUtils.setImageView(helper.getView(R.id.iv_image),goodsDetail.get(0).getThumbnail());
         }
 
         helper.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {

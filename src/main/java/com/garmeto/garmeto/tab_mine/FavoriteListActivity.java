@@ -40,8 +40,8 @@ public class FavoriteListActivity extends BaseListActivity<FavoriteData.Favorite
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_shopcart = (ImageView) findViewById(R.id.iv_shopcart);
+        tv_number = findViewById(R.id.tv_number);
+        iv_shopcart = findViewById(R.id.iv_shopcart);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -79,7 +78,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         helper.setText(R.id.tv_name, data.getName());
         helper.setText(R.id.tv_sales, "月销量" + data.getSales());
         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getSku()))
-            EmptyUtils.setImageView((ImageView) helper.getView(R.id.iv_image), data.getThumbnail());
+            EmptyUtils.setImageView(helper.getView(R.id.iv_image), data.getThumbnail());
         helper.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

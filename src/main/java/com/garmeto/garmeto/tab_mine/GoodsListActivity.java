@@ -75,13 +75,13 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_shopcart = (ImageView) findViewById(R.id.iv_shopcart);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_zonghe = (TextView) findViewById(R.id.tv_zonghe);
-        tv_xiaoliang = (TextView) findViewById(R.id.tv_xiaoliang);
-        tv_jiage = (TextView) findViewById(R.id.tv_jiage);
+        tv_number = findViewById(R.id.tv_number);
+        iv_shopcart = findViewById(R.id.iv_shopcart);
+        iv_search = findViewById(R.id.iv_search);
+        tv_title = findViewById(R.id.tv_title);
+        tv_zonghe = findViewById(R.id.tv_zonghe);
+        tv_xiaoliang = findViewById(R.id.tv_xiaoliang);
+        tv_jiage = findViewById(R.id.tv_jiage);
     }
 
     @Override

@@ -283,17 +283,17 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             // leaves whatever drawable the view already had.
             switch (goodsDataSkuEntity.getNormalPriceUpDown()) {
                 case 1:
-                    TextView textView = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView = helper.getView(R.id.tv_specification);
                     Drawable up = CommonUtils.getDrawablel(mContext, R.mipmap.jg_up);
                     textView.setCompoundDrawables(null, null, up, null);
                     break;
                 case 2:
-                    TextView textView2 = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView2 = helper.getView(R.id.tv_specification);
                     Drawable drawable = CommonUtils.getDrawablel(mContext, R.mipmap.jg_down);
                     textView2.setCompoundDrawables(null, null, drawable, null);
                     break;
                 case 3:
-                    TextView textView3 = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView3 = helper.getView(R.id.tv_specification);
                     textView3.setCompoundDrawables(null, null, null, null);
                     break;
             }
@@ -306,17 +306,17 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             tv_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             switch (goodsDataSkuEntity.getVipPriceUpDown()) {
                 case 1:
-                    TextView textView = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView = helper.getView(R.id.tv_specification);
                     Drawable up = CommonUtils.getDrawablel(mContext, R.mipmap.jg_up);
                     textView.setCompoundDrawables(null, null, up, null);
                     break;
                 case 2:
-                    TextView textView2 = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView2 = helper.getView(R.id.tv_specification);
                     Drawable down = CommonUtils.getDrawablel(mContext, R.mipmap.jg_down);
                     textView2.setCompoundDrawables(null, null, down, null);
                     break;
                 case 3:
-                    TextView textView3 = (TextView) helper.getView(R.id.tv_specification);
+                    TextView textView3 = helper.getView(R.id.tv_specification);
                     textView3.setCompoundDrawables(null, null, null, null);
                     break;
             }

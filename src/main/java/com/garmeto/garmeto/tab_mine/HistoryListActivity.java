@@ -66,7 +66,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
         iv_shopcart = findViewById(R.id.iv_shopcart);
         tvEdit = findViewById(R.id.tv_edit);
         llBottom = findViewById(R.id.ll_all_pick);
-        checkBox = (CheckBox) findViewById(R.id.cb_all);
+        checkBox = findViewById(R.id.cb_all);
         delete = findViewById(R.id.btn_complete);
     }
 

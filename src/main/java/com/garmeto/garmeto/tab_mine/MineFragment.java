@@ -117,41 +117,41 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        tv_set = (TextView) view.findViewById(R.id.tv_set);
-        iv_message = (ImageView) view.findViewById(R.id.iv_message);
-        ll_mine_login = (LinearLayout) view.findViewById(R.id.ll_mine_login);
-        ll_mine_login_vip = (LinearLayout) view.findViewById(R.id.ll_mine_login_vip);
-        ll_mine_logout = (LinearLayout) view.findViewById(R.id.ll_mine_logout);
-        tv_login = (TextView) view.findViewById(R.id.tv_login);
-        tv_register = (TextView) view.findViewById(R.id.tv_register);
-        riv_head = (RoundedImageView) view.findViewById(R.id.riv_head);
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        relative_getvip = (RelativeLayout) view.findViewById(R.id.relative_getvip);
-        iv_ordinary = (ImageView) view.findViewById(R.id.iv_ordinary);
-        riv_head_vip = (RoundedImageView) view.findViewById(R.id.riv_head_vip);
-        tv_username_vip = (TextView) view.findViewById(R.id.tv_username_vip);
-        tv_myorder_all = (TextView) view.findViewById(R.id.tv_myorder_all);
-        tv_myorder_pendingpayment = (TextView) view.findViewById(R.id.tv_myorder_pendingpayment);
-        tv_myorder_tobereceived = (TextView) view.findViewById(R.id.tv_myorder_tobereceived);
-        tv_myorder_beevaluated = (TextView) view.findViewById(R.id.tv_myorder_beevaluated);
-        tv_myorder_aftermarket = (TextView) view.findViewById(R.id.tv_myorder_aftermarket);
-        tv_mypurse = (TextView) view.findViewById(R.id.tv_mypurse);
-        ll_balance = (LinearLayout) view.findViewById(R.id.ll_balance);
-        ll_integral = (LinearLayout) view.findViewById(R.id.ll_integral);
-        ll_redenvelope = (LinearLayout) view.findViewById(R.id.ll_redenvelope);
-        ll_rechargerebate = (LinearLayout) view.findViewById(R.id.ll_rechargerebate);
-        tv_addressmanagement = (TextView) view.findViewById(R.id.tv_addressmanagement);
-        tv_membercentrer = (TextView) view.findViewById(R.id.tv_membercentrer);
-        tv_collect = (TextView) view.findViewById(R.id.tv_collect);
-        tv_browsinghistory = (TextView) view.findViewById(R.id.tv_browsinghistory);
-        tv_ticketqualification = (TextView) view.findViewById(R.id.tv_ticketqualification);
-        tv_aftermarkerules = (TextView) view.findViewById(R.id.tv_aftermarkerules);
-        tv_consumerhotline = (TextView) view.findViewById(R.id.tv_consumerhotline);
-        tv_commonproblem = (TextView) view.findViewById(R.id.tv_commonproblem);
-        tv_number_pay = (TextView) view.findViewById(R.id.tv_number_pay);
-        tv_number_goods = (TextView) view.findViewById(R.id.tv_number_goods);
-        tv_number_evaluation = (TextView) view.findViewById(R.id.tv_number_evaluation);
-        tv_number_aftersale = (TextView) view.findViewById(R.id.tv_number_aftersale);
+        tv_set = view.findViewById(R.id.tv_set);
+        iv_message = view.findViewById(R.id.iv_message);
+        ll_mine_login = view.findViewById(R.id.ll_mine_login);
+        ll_mine_login_vip = view.findViewById(R.id.ll_mine_login_vip);
+        ll_mine_logout = view.findViewById(R.id.ll_mine_logout);
+        tv_login = view.findViewById(R.id.tv_login);
+        tv_register = view.findViewById(R.id.tv_register);
+        riv_head = view.findViewById(R.id.riv_head);
+        tv_username = view.findViewById(R.id.tv_username);
+        relative_getvip = view.findViewById(R.id.relative_getvip);
+        iv_ordinary = view.findViewById(R.id.iv_ordinary);
+        riv_head_vip = view.findViewById(R.id.riv_head_vip);
+        tv_username_vip = view.findViewById(R.id.tv_username_vip);
+        tv_myorder_all = view.findViewById(R.id.tv_myorder_all);
+        tv_myorder_pendingpayment = view.findViewById(R.id.tv_myorder_pendingpayment);
+        tv_myorder_tobereceived = view.findViewById(R.id.tv_myorder_tobereceived);
+        tv_myorder_beevaluated = view.findViewById(R.id.tv_myorder_beevaluated);
+        tv_myorder_aftermarket = view.findViewById(R.id.tv_myorder_aftermarket);
+        tv_mypurse = view.findViewById(R.id.tv_mypurse);
+        ll_balance = view.findViewById(R.id.ll_balance);
+        ll_integral = view.findViewById(R.id.ll_integral);
+        ll_redenvelope = view.findViewById(R.id.ll_redenvelope);
+        ll_rechargerebate = view.findViewById(R.id.ll_rechargerebate);
+        tv_addressmanagement = view.findViewById(R.id.tv_addressmanagement);
+        tv_membercentrer = view.findViewById(R.id.tv_membercentrer);
+        tv_collect = view.findViewById(R.id.tv_collect);
+        tv_browsinghistory = view.findViewById(R.id.tv_browsinghistory);
+        tv_ticketqualification = view.findViewById(R.id.tv_ticketqualification);
+        tv_aftermarkerules = view.findViewById(R.id.tv_aftermarkerules);
+        tv_consumerhotline = view.findViewById(R.id.tv_consumerhotline);
+        tv_commonproblem = view.findViewById(R.id.tv_commonproblem);
+        tv_number_pay = view.findViewById(R.id.tv_number_pay);
+        tv_number_goods = view.findViewById(R.id.tv_number_goods);
+        tv_number_evaluation = view.findViewById(R.id.tv_number_evaluation);
+        tv_number_aftersale = view.findViewById(R.id.tv_number_aftersale);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.garmeto.garmeto.tab_mine;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +15,6 @@ import com.garmeto.garmeto.activity.PayOrder2Activity;
 import com.garmeto.garmeto.common.utils.CommonUtils;
 import com.garmeto.garmeto.domain.CommonResponse;
 import com.garmeto.garmeto.domain.entity.OrderData;
-import com.garmeto.garmeto.domain.entity.OrderDataGoods;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.Order;
 import com.garmeto.garmeto.entity.MyOrderAllEvent;
@@ -57,7 +55,7 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             // and the first item's texts are cleared, so a recycled row shows nothing of its last
             // order; the total price is still this order's.
             if (EmptyUtils.isEmpty(data.getGoods())
-                    || EmptyUtils.isEmpty(((OrderDataGoods) data.getGoods().get(0)).getSku())) {
+                    || EmptyUtils.isEmpty(data.getGoods().get(0).getSku())) {
                 helper.setImageResource(R.id.iv_image, R.drawable.imageloader_default);
                 helper.setText(R.id.tv_name, "");
                 helper.setText(R.id.tv_specification, "");
@@ -68,15 +66,15 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             } else {
 
                 //商品图片
-                EmptyUtils.setImageView((ImageView) helper.getView(R.id.iv_image), ((OrderDataGoods) data.getGoods().get(0)).getThumbnail());
+                EmptyUtils.setImageView(helper.getView(R.id.iv_image), data.getGoods().get(0).getThumbnail());
                 //商品名称
-                helper.setText(R.id.tv_name, ((OrderDataGoods) data.getGoods().get(0)).getGoodsName());
+                helper.setText(R.id.tv_name, data.getGoods().get(0).getGoodsName());
                 //商品规格
-                helper.setText(R.id.tv_specification, ((OrderDataGoods) data.getGoods().get(0)).getSku().getSpecification());
+                helper.setText(R.id.tv_specification, data.getGoods().get(0).getSku().getSpecification());
                 //商品价格
-                helper.setText(R.id.tv_curPrice, CommonUtils.SpannableStringPrice("¥" + ((OrderDataGoods) data.getGoods().get(0)).getBuyPrice()));
+                helper.setText(R.id.tv_curPrice, CommonUtils.SpannableStringPrice("¥" + data.getGoods().get(0).getBuyPrice()));
                 //商品数量
-                helper.setText(R.id.tv_number, "X" + ((OrderDataGoods) data.getGoods().get(0)).getBuyCount());
+                helper.setText(R.id.tv_number, "X" + data.getGoods().get(0).getBuyCount());
                 //商品总数量
                 helper.setText(R.id.tv_totalNum, "共计" + Order.sumProductBuy(data.getGoods()) + "件商品");
                 //商品总价钱

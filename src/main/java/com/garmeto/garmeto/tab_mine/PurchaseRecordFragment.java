@@ -36,8 +36,8 @@ public class PurchaseRecordFragment extends BaseLazyFragment implements OnRefres
     @Override
     public void initView() {
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_purchase_record);
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_purchase_record);
+        recyclerView = rootView.findViewById(R.id.recyclerview_purchase_record);
+        refreshLayout = rootView.findViewById(R.id.refresh_purchase_record);
 
 
 

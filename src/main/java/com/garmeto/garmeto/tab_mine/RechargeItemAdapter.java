@@ -1,7 +1,5 @@
 package com.garmeto.garmeto.tab_mine;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garmeto.garmeto.R;
@@ -22,7 +20,7 @@ public class RechargeItemAdapter extends BaseQuickAdapter<RechargeList,BaseViewH
     protected void convert(BaseViewHolder helper, RechargeList item, int position) {
 
         // No text is bound. The image carries the whole option.
-        EmptyUtils.setImageView((ImageView) helper.getView(R.id.iv_recharge),item.getImage());
+        EmptyUtils.setImageView(helper.getView(R.id.iv_recharge),item.getImage());
 
     }
 }

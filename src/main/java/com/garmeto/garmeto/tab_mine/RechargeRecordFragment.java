@@ -41,8 +41,8 @@ public class RechargeRecordFragment extends BaseLazyFragment implements OnRefres
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_recharge_record);
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_recharge_record);
+        recyclerView = rootView.findViewById(R.id.recyclerview_recharge_record);
+        refreshLayout = rootView.findViewById(R.id.refresh_recharge_record);
     }
 
     @Override

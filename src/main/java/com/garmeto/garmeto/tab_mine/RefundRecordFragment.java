@@ -43,8 +43,8 @@ public class RefundRecordFragment extends BaseLazyFragment implements OnRefreshL
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_refund_record);
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_refund_record);
+        recyclerView = rootView.findViewById(R.id.recyclerview_refund_record);
+        refreshLayout = rootView.findViewById(R.id.refresh_refund_record);
 
     }
 
