@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
      * Stays true until initView has finished. Until then, onResume and setUserVisibleHint skip the
      * grade request, because initView has just read the grade from preferences.
      */
-    private boolean isFrist = true;
+    private boolean isFirst = true;
 
     @Override
     public int bindLayout() {
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
         initUserData();
         // Cleared only after the first load, so later resumes and visibility changes refresh the
         // grade from the server.
-        isFrist = false;
+        isFirst = false;
     }
 
     /**
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
         // screens.
         loadOrderlist();
         EmptyUtils.setImageView(riv_head,Constants.head);
-        if (!isFrist) { //判断等级
+        if (!isFirst) { //判断等级
             getUserLevel();
         }
     }
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment {
             }
             @Override
             public void onResponse(String response, int id) {
-                final OrderResponse response1 = Order.format(response);
+                final OrderResponse orderResponse = Order.format(response);
                 Log.i("xiaoyuer1", "---msg====" + response);
                 // Badges are hidden for any grade other than "1" or "2", including the empty
                 // default of a logged-out user. This is checked before the response status.
@@ -252,15 +252,15 @@ public class MineFragment extends BaseFragment {
                 }
                 // Error codes 0 and 9 both count as success. Any other code, or an unparsable
                 // response, leaves the badges as they were.
-                if (response1 != null&&(response1.getError()==0||response1.getError()==9)){
+                if (orderResponse != null&&(orderResponse.getError()==0||orderResponse.getError()==9)){
                     showUI(View.VISIBLE);
                     // The last argument is an order status code, not a tab index: 2 to pay, 3 to
                     // receive, 4 to evaluate, 5 after-sale (status 5 or 6). For example, statuses
                     // [2, 2, 3, 5, 6] show pay 2, goods 1, evaluation hidden, after-sale 2.
-                    setListCount(tv_number_pay, response1.getData(), 2);
-                    setListCount(tv_number_goods, response1.getData(), 3);
-                    setListCount(tv_number_evaluation, response1.getData(), 4);
-                    setListCount(tv_number_aftersale, response1.getData(), 5);
+                    setListCount(tv_number_pay, orderResponse.getData(), 2);
+                    setListCount(tv_number_goods, orderResponse.getData(), 3);
+                    setListCount(tv_number_evaluation, orderResponse.getData(), 4);
+                    setListCount(tv_number_aftersale, orderResponse.getData(), 5);
                 }
             }
         });
@@ -637,12 +637,12 @@ public class MineFragment extends BaseFragment {
     public void onEvent(MineEvent event){
         // 1 reloads the whole session from preferences and redraws. 2 only redraws from the
         // current Constants. 3 refetches the wallet. Other values are ignored.
-        int Msg = event.getmMsg();
-        if(Msg == 1){
+        int msg = event.getmMsg();
+        if(msg == 1){
             initUserData();
-        }else if(Msg == 2){
+        }else if(msg == 2){
             setUserVip();
-        }else if(Msg == 3){
+        }else if(msg == 3){
             getUserWallet();
         }
     }
@@ -654,11 +654,11 @@ public class MineFragment extends BaseFragment {
             }
             @Override
             public void onResponse(String response, int id) {
-                WalletResponse response1 = User.formatWallet(response);
+                WalletResponse walletResponse = User.formatWallet(response);
                 // Only the shared balance is updated; this fragment shows no wallet figures.
                 // Errors are ignored and the previous balance is kept.
-                if (response1 != null&&(response1.getError()==0||response1.getError()==9)) {
-                    Constants.balance=response1.getData();
+                if (walletResponse != null&&(walletResponse.getError()==0||walletResponse.getError()==9)) {
+                    Constants.balance=walletResponse.getData();
                 }
             }
         });
@@ -719,10 +719,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before the view exists. The isFrist check keeps the grade request
+        // This can be called before the view exists. The isFirst check keeps the grade request
         // from running before initView. Once started, both this and onResume can each trigger a
         // request.
-        if (!isFrist) { //判断等级
+        if (!isFirst) { //判断等级
             getUserLevel();
         }
     }
