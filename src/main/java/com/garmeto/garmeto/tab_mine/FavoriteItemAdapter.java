@@ -224,7 +224,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         AmountView bgaAmountLayout = helper.getView(R.id.amount_view);
         // The stepper never goes above 100, even when stock is higher. Stock 250 gives 100 and
         // stock 30 gives 30.
-        bgaAmountLayout.setGoods_storage(Math.min(bean.getNumber(),100));
+        bgaAmountLayout.setGoods_storage(Math.min(bean.getNumber(),Constants.MaxBuyNumber));
         bgaAmountLayout.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {

@@ -179,7 +179,7 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
             finalViewHolder.etAmount.setVisibility(View.VISIBLE);
             finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
             // The amount read back here is the actual_number just written into etAmount.
-            if (goodsDataSku.getNumber() > Integer.valueOf(finalViewHolder.etAmount.getText().toString()) && goodsDataSku.getActual_number() != 100) {
+            if (goodsDataSku.getNumber() > Integer.valueOf(finalViewHolder.etAmount.getText().toString()) && goodsDataSku.getActual_number() != Constants.MaxBuyNumber) {
                 finalViewHolder.btnIncrease.setEnabled(true);
             } else {
                 finalViewHolder.btnIncrease.setEnabled(false);
@@ -213,7 +213,7 @@ public class FavoriteSkuListAdapter extends BaseAdapter {
                     finalViewHolder.etAmount.setVisibility(View.VISIBLE);
                     finalViewHolder.btnIncrease.setVisibility(View.VISIBLE);
                     // Increase stays enabled only while the amount is below stock and is not 100.
-                    if (goodsDataSku.getNumber() > Integer.valueOf(s.toString()) && Integer.valueOf(s.toString()) != 100) {
+                    if (goodsDataSku.getNumber() > Integer.valueOf(s.toString()) && Integer.valueOf(s.toString()) != Constants.MaxBuyNumber) {
                         finalViewHolder.btnIncrease.setEnabled(true);
                     } else {
                         finalViewHolder.btnIncrease.setEnabled(false);

@@ -222,7 +222,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         final AmountView amountView = helper.getView(R.id.amount_view);
         // The stepper limit is the stock capped at 100: a stock of 250 gives 100, and a stock of
         // 30 gives 30. The typed-entry dialog below receives the uncapped stock.
-        amountView.setGoods_storage(Math.min(dataSku.getNumber(), 100));
+        amountView.setGoods_storage(Math.min(dataSku.getNumber(), Constants.MaxBuyNumber));
         amountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
@@ -262,9 +262,9 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         helper.getView(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is View.VISIBLE. A click on an open grid collapses it and shows "选规格"; a click
+                // A click on an open grid collapses it and shows "选规格"; a click
                 // on a closed one opens it and shows "收起".
-                boolean visibility = helper.getView(R.id.gv_sku).getVisibility() == 0;
+                boolean visibility = helper.getView(R.id.gv_sku).getVisibility() == View.VISIBLE;
                 helper.setGone(R.id.gv_sku, !visibility);
                 TextView textView = (TextView) v;
                 textView.setText(visibility ? "选规格" : "收起");

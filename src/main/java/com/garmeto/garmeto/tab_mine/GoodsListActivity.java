@@ -132,7 +132,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 // Reset paging so the new sort loads from the first page. Without this, later
                 // load-more requests would continue from the old page index.
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 
@@ -146,7 +146,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 }
                 setTitleTextColor(msort);
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 
@@ -164,7 +164,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 }
                 setTitleTextColor(msort);
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 

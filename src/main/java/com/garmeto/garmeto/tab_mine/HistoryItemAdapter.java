@@ -324,7 +324,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         AmountView amount_view = helper.getView(R.id.amount_view);
         // The picker's limit is capped at 100. For example, stock 250 gives 100 and stock 30 gives
         // 30. The number dialog below gets the uncapped stock.
-        amount_view.setGoods_storage(Math.min(goodsDataSkuEntity.getNumber(), 100));
+        amount_view.setGoods_storage(Math.min(goodsDataSkuEntity.getNumber(), Constants.MaxBuyNumber));
         amount_view.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amountNum) {

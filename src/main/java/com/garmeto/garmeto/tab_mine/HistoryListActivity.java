@@ -185,7 +185,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
                     mCommonAdapter.setEditState(false);
                 }
 
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
     }

@@ -257,10 +257,10 @@ public class MineFragment extends BaseFragment {
                     // The last argument is an order status code, not a tab index: 2 to pay, 3 to
                     // receive, 4 to evaluate, 5 after-sale (status 5 or 6). For example, statuses
                     // [2, 2, 3, 5, 6] show pay 2, goods 1, evaluation hidden, after-sale 2.
-                    setListCount(tv_number_pay, orderResponse.getData(), 2);
-                    setListCount(tv_number_goods, orderResponse.getData(), 3);
-                    setListCount(tv_number_evaluation, orderResponse.getData(), 4);
-                    setListCount(tv_number_aftersale, orderResponse.getData(), 5);
+                    setListCount(tv_number_pay, orderResponse.getData(), MyOrderFragment.ORDER_TO_PAY);
+                    setListCount(tv_number_goods, orderResponse.getData(), MyOrderFragment.ORDER_TO_GET);
+                    setListCount(tv_number_evaluation, orderResponse.getData(), MyOrderFragment.ORDER_TO_EVALUATE);
+                    setListCount(tv_number_aftersale, orderResponse.getData(), MyOrderFragment.ORDER_TO_AFTER);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment {
         ArrayList<OrderData> entityArrayList= new ArrayList<>();
         // Type 5 is the only type that gathers two statuses: 5 and 6 together make the after-sale
         // count.
-        if(type == 5){
+        if(type == MyOrderFragment.ORDER_TO_AFTER){
             for (OrderData entity : list){
                 int status = Order.getStatus(entity.getStatus());
                 if(status == 5 || status == 6){

@@ -42,7 +42,7 @@ public class MyOrderFragment extends BaseListFragment<OrderData,MyOrderItemAdapt
     /**
      * Stays ORDER_TO_ALL when the fragment is created without arguments.
      */
-    private int orderType = -1;
+    private int orderType = ORDER_TO_ALL;
 
 
 
