@@ -69,7 +69,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         // positive value picks mode 1.
         final double priceCurNum = Double.parseDouble(skuBean.getCurPrice());
         if(helper.getItemViewType()==1){
-           setSignalTypeData(helper,bean.getContentId(),skuBean,priceCurNum);
+           setSingleTypeData(helper,bean.getContentId(),skuBean,priceCurNum);
         }else if(helper.getItemViewType()==2){
             setMultiTypeData(helper,goodsDetail,bean.getContentId(),priceCurNum);
 
@@ -186,7 +186,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
      * @param helper
      * @param bean
      */
-    private void setSignalTypeData(BaseViewHolder helper, final int contentid, final GoodsDataSku bean, double priceCurNum){
+    private void setSingleTypeData(BaseViewHolder helper, final int contentid, final GoodsDataSku bean, double priceCurNum){
         // With no current price, the normal price and normal trend icon are shown. Otherwise the
         // base price is struck through beside the current price with the VIP trend icon. Trend 1
         // is up, 2 is down and 3 clears the icon; any other value leaves the icon unchanged.
@@ -221,18 +221,18 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
             }
         }
 
-        AmountView bgaAmountLayout = helper.getView(R.id.amount_view);
+        AmountView amountView = helper.getView(R.id.amount_view);
         // The stepper never goes above 100, even when stock is higher. Stock 250 gives 100 and
         // stock 30 gives 30.
-        bgaAmountLayout.setGoods_storage(Math.min(bean.getNumber(),Constants.MaxBuyNumber));
-        bgaAmountLayout.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
+        amountView.setGoods_storage(Math.min(bean.getNumber(),Constants.MaxBuyNumber));
+        amountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
                 // Each stepper change is sent to the cart service as the new absolute quantity.
-                addNumber(amount,contentid,bean,bgaAmountLayout,this);
+                addNumber(amount,contentid,bean,amountView,this);
             }
         });
-        bgaAmountLayout.setOnAmountClickListener(new AmountView.OnAmountClikListener(){
+        amountView.setOnAmountClickListener(new AmountView.OnAmountClikListener(){
             @Override
             public void onAmountClick(View et_amount) {
                 final EditText editText=(EditText)et_amount;
@@ -246,12 +246,12 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         if(Constants.allCartData!=null){
             CartData cartData = Common.getBySkuId(Constants.allCartData, bean.getSkuId());
             if(cartData!=null){
-                bgaAmountLayout.setCurrentNumber(cartData.getNumber());
+                amountView.setCurrentNumber(cartData.getNumber());
             }else{
-                bgaAmountLayout.setCurrentNumber(0);
+                amountView.setCurrentNumber(0);
             }
         }else{
-            bgaAmountLayout.setCurrentNumber(0);
+            amountView.setCurrentNumber(0);
         }
 
         int number = bean.getNumber();
@@ -270,20 +270,20 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
      * @param helper
      * @param beanList
      */
-    private void setMultiTypeData(BaseViewHolder helper, final List<GoodsDetailEntity> beanList, final int confentid, double priceCurNum){
+    private void setMultiTypeData(BaseViewHolder helper, final List<GoodsDetailEntity> beanList, final int contentId, double priceCurNum){
         MyGridView gridView = helper.getView(R.id.gv_sku);
         // A fresh grid adapter is built on every bind, so the grid always reflects this row's
         // SKUs.
-        FavoriteSkuListAdapter favoriteSkuListAdapter = new FavoriteSkuListAdapter(mContext, beanList,confentid);
+        FavoriteSkuListAdapter favoriteSkuListAdapter = new FavoriteSkuListAdapter(mContext, beanList,contentId);
         gridView.setAdapter(favoriteSkuListAdapter);
         helper.getView(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isGone is true when the grid is currently visible. Visible then becomes gone
-                // with the label "选规格", and gone becomes visible with "收起".
-                boolean isGone = helper.getView(R.id.gv_sku).getVisibility() == View.VISIBLE;
-                helper.setGone(R.id.gv_sku,!isGone);
-                ((TextView)v).setText(!isGone?"收起":"选规格");
+                // A visible grid becomes gone with the label "选规格", and a gone one becomes
+                // visible with "收起".
+                boolean isVisible = helper.getView(R.id.gv_sku).getVisibility() == View.VISIBLE;
+                helper.setGone(R.id.gv_sku,!isVisible);
+                ((TextView)v).setText(!isVisible?"收起":"选规格");
             }
         });
         // The boolean picks which part of the price pair each span builder formats. Without a
@@ -325,8 +325,8 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
                 }
             });
         }else{
-            CartData cartData1 = Common.getBySkuId(Constants.allCartData, bean.getSkuId());
-            if(cartData1==null){
+            CartData cartData = Common.getBySkuId(Constants.allCartData, bean.getSkuId());
+            if(cartData==null){
                 Cart.add(contentId, bean.getSkuId(), number, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -344,9 +344,9 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
                 });
             }else{
                 if(number==0){
-                    deleteGood(cartData1.getCartId(),bean,amountView,listener);
+                    deleteGood(cartData.getCartId(),bean,amountView,listener);
                 }else{
-                    Cart.update(cartData1.getCartId(), contentId, bean.getSkuId(), number, new StringCallback() {
+                    Cart.update(cartData.getCartId(), contentId, bean.getSkuId(), number, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ToolAlert.toastShort("服务器出错" + e.getMessage());

@@ -70,7 +70,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
         // The current price must be a numeric string; a null or non-numeric value throws here.
         // Zero means no current price, and it decides which price layout each row type uses.
         final double priceCurNum = Double.parseDouble(dataSku.getCurPrice());
-        if (helper.getItemViewType() == 1) setSignalTypeData(helper, data.getId(), dataSku, priceCurNum);
+        if (helper.getItemViewType() == 1) setSingleTypeData(helper, data.getId(), dataSku, priceCurNum);
         else if (helper.getItemViewType() == 2) setMultiTypeData(helper, data, priceCurNum);
         helper.setChecked(R.id.ck_collect, data.getFavoriteId() != 0);
         // origin_linear stays visible only when there is a current price or the user is vip.
@@ -133,7 +133,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
                             ToolToast.showShort(mContext, "收藏成功");
                             // The add response carries no favorite id, so it is fetched
                             // separately and written into the goods taken at the click.
-                            checkFavoriteByid(goodsId, data);
+                            checkFavoriteById(goodsId, data);
                         } else {
                             ToolToast.showShort(mContext, "收藏失败");
                             setCollect(helper, data, false);
@@ -186,7 +186,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
      * normalPriceUpDown. Otherwise the regular price is struck through beside the current price,
      * and the trend comes from vipPriceUpDown.
      */
-    private void setSignalTypeData(final BaseViewHolder helper, final int id, final GoodsDataSku dataSku, final double priceCurNum) {
+    private void setSingleTypeData(final BaseViewHolder helper, final int id, final GoodsDataSku dataSku, final double priceCurNum) {
         String price = Common.doubleFormat(dataSku.getPrice());
         if (priceCurNum == 0) {
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice("¥" + price));
@@ -264,10 +264,10 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
             public void onClick(View v) {
                 // A click on an open grid collapses it and shows "选规格"; a click
                 // on a closed one opens it and shows "收起".
-                boolean visibility = helper.getView(R.id.gv_sku).getVisibility() == View.VISIBLE;
-                helper.setGone(R.id.gv_sku, !visibility);
+                boolean isVisible = helper.getView(R.id.gv_sku).getVisibility() == View.VISIBLE;
+                helper.setGone(R.id.gv_sku, !isVisible);
                 TextView textView = (TextView) v;
-                textView.setText(visibility ? "选规格" : "收起");
+                textView.setText(isVisible ? "选规格" : "收起");
                 Log.i("vip", new Gson().toJson(data.getSku()));
             }
         });
@@ -378,7 +378,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
      * Only the first returned record is used, and only when its type is 1, the same type passed to
      * addFavorite. Its id becomes the row's favoriteId.
      */
-    private void checkFavoriteByid(int id, final GoodsData goods) {
+    private void checkFavoriteById(int id, final GoodsData goods) {
         FavoriteGoods.checkFavoriteById(1, id + "", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

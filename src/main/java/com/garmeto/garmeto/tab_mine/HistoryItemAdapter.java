@@ -46,16 +46,16 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Section adapter for the browsing history list: header rows show a title, body rows are item type
- * 1 (single SKU) or 2 (multiple SKUs), and in edit mode rows can be picked into selectdPick.
+ * 1 (single SKU) or 2 (multiple SKUs), and in edit mode rows can be picked into selectedPick.
  */
 public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<HistorySectionData, BaseViewHolder> {
 
     private boolean isEditState;// 是否处于编辑状态
     /**
      * Entities picked in edit mode. Rows are matched against it by contentId on every bind, and
-     * getSelectdPick and setAllSelect hand out this same live list rather than a copy.
+     * getSelectedPick and setAllSelect hand out this same live list rather than a copy.
      */
-    private List<HistoryData.DatasEntity> selectdPick = new ArrayList<>();
+    private List<HistoryData.DatasEntity> selectedPick = new ArrayList<>();
 
     /**
      * layoutResId is the section header layout. Types 1 and 2 map to the two body layouts.
@@ -94,7 +94,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         // or 1) passed to the detail page.
         final double priceCurNum = Double.parseDouble(skuBean.getCurPrice());
         if (helper.getItemViewType() == 1) {// 单sku数据
-            setSignalTypeData(helper, bean.getContentId(), skuBean, priceCurNum);
+            setSingleTypeData(helper, bean.getContentId(), skuBean, priceCurNum);
         } else if (helper.getItemViewType() == 2) {// 多sku数据
             setMultiTypeData(helper, goodsDetail, bean.getContentId(), priceCurNum);
         }
@@ -103,8 +103,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         // Reset before matching, because recycled holders would otherwise keep the previous row's
         // tick.
         helper.setChecked(R.id.cb_pick, false);
-        for (int i = 0; i < selectdPick.size(); i++) {
-            if (selectdPick.get(i).getContentId() == bean.getContentId()) {
+        for (int i = 0; i < selectedPick.size(); i++) {
+            if (selectedPick.get(i).getContentId() == bean.getContentId()) {
                 helper.setChecked(R.id.cb_pick, true);
             }
         }
@@ -130,11 +130,11 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                 HistoryData.DatasEntity datasEntity = getData().get(helper.getAdapterPosition()).getHistoryList();
                 if (checkPick.isChecked()) {
                     datasEntity.setSelect(true);
-                    selectdPick.add(datasEntity);
+                    selectedPick.add(datasEntity);
                 } else {
                     datasEntity.setSelect(false);
-                    if (selectdPick.contains(datasEntity)) {
-                        selectdPick.remove(datasEntity);
+                    if (selectedPick.contains(datasEntity)) {
+                        selectedPick.remove(datasEntity);
                     }
                 }
                 // Event 8 is also posted by setAllSelect whenever the selection changes.
@@ -160,11 +160,11 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                     helper.setChecked(R.id.cb_pick, !checkPick.isChecked());
                     if (checkPick.isChecked()) {
                         datasEntity.setSelect(true);
-                        selectdPick.add(datasEntity);
+                        selectedPick.add(datasEntity);
                     } else {
                         datasEntity.setSelect(false);
-                        if (selectdPick.contains(datasEntity)) {
-                            selectdPick.remove(datasEntity);
+                        if (selectedPick.contains(datasEntity)) {
+                            selectedPick.remove(datasEntity);
                         }
                     }
                     EventBus.getDefault().post(new ShoppingcartEvent(8));
@@ -185,11 +185,11 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
                     helper.setChecked(R.id.cb_pick, !checkPick.isChecked());
                     if (checkPick.isChecked()) {
                         datasEntity.setSelect(true);
-                        selectdPick.add(datasEntity);
+                        selectedPick.add(datasEntity);
                     } else {
                         datasEntity.setSelect(false);
-                        if (selectdPick.contains(datasEntity)) {
-                            selectdPick.remove(datasEntity);
+                        if (selectedPick.contains(datasEntity)) {
+                            selectedPick.remove(datasEntity);
                         }
                     }
                     EventBus.getDefault().post(new ShoppingcartEvent(8));
@@ -275,7 +275,7 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
      * Otherwise the normal price is struck through as the origin price, the current price is the
      * main one, and the VIP trend is shown.
      */
-    private void setSignalTypeData(BaseViewHolder helper, final int goodId, final GoodsDataSku goodsDataSkuEntity, final double priceCurNum) {
+    private void setSingleTypeData(BaseViewHolder helper, final int goodId, final GoodsDataSku goodsDataSkuEntity, final double priceCurNum) {
         String normalPrice = Common.doubleFormat(goodsDataSkuEntity.getPrice());
         if (priceCurNum == 0) {
             helper.setText(R.id.tv_price, CommonUtils.SpannableStringPrice("¥" + normalPrice));
@@ -406,14 +406,14 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
             }
         }
         notifyDataSetChanged();
-        selectdPick.clear();
-        if (isAllSelect) selectdPick.addAll(getBodyData());
+        selectedPick.clear();
+        if (isAllSelect) selectedPick.addAll(getBodyData());
         EventBus.getDefault().post(new ShoppingcartEvent(8));
-        return selectdPick;
+        return selectedPick;
     }
 
-    List<HistoryData.DatasEntity> getSelectdPick() {
-        return selectdPick;
+    List<HistoryData.DatasEntity> getSelectedPick() {
+        return selectedPick;
     }
 
     /**

@@ -123,13 +123,13 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<HistoryData.DatasEntity> selectdPick = mCommonAdapter.getSelectdPick();
-                if (selectdPick.size() == 0) {
+                List<HistoryData.DatasEntity> selectedPick = mCommonAdapter.getSelectedPick();
+                if (selectedPick.size() == 0) {
                     ToastUtils.showShort("未选中任何商品");
                     return;
                 }
                 // Ids are joined with commas, for example ids 3 and 8 become "3,8".
-                String delete = createDelete(selectdPick);
+                String delete = createDelete(selectedPick);
                 deleteHistory(delete);
 
                 // Select-all is cleared as soon as the request is sent, without waiting for the
@@ -181,7 +181,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
                 llBottom.setVisibility(View.GONE);
                 tvEdit.setText("编辑");
                 if (null != mCommonAdapter) {
-                    mCommonAdapter.getSelectdPick().clear();
+                    mCommonAdapter.getSelectedPick().clear();
                     mCommonAdapter.setEditState(false);
                 }
 
