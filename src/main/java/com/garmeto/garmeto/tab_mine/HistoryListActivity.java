@@ -45,7 +45,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
      * Date of the last record already placed in a section. It carries across pages so a day split
      * between two pages gets only one header.
      */
-    String tempData = "01-01";//记录产生时间
+    String lastDate = "01-01";//记录产生时间
 
     private LinearLayout llBottom;
     private TextView tvEdit, delete, tv_number;
@@ -129,8 +129,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
                     return;
                 }
                 // Ids are joined with commas, for example ids 3 and 8 become "3,8".
-                String delete = createDelete(selectedPick);
-                deleteHistory(delete);
+                deleteHistory(createDelete(selectedPick));
 
                 // Select-all is cleared as soon as the request is sent, without waiting for the
                 // server's answer.
@@ -242,7 +241,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
         // A new first page must start date grouping afresh, or its first record might get no
         // header.
         if (page == 1) {
-            tempData = "01-01";
+            lastDate = "01-01";
         }
         loadProductlist(page, size);
     }
@@ -292,14 +291,13 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
 
             @Override
             public void onResponse(String response, int id) {
-                FavoriteByIdResponse baseResponse = FavoriteGoods.formatFavoriteById(response);
-                if (baseResponse == null || !Common.verify(baseResponse.getError(), baseResponse.getMsg(), mContext)) {
+                FavoriteByIdResponse favoriteResponse = FavoriteGoods.formatFavoriteById(response);
+                if (favoriteResponse == null || !Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
                     setRightData(page, createSectionData(datasEntities));
                     return;
                 }
 
-                ArrayList<FavoriteByIdData> favoriteIds = baseResponse.getData();
-                setRightData(page, createSectionData(addFavorite(favoriteIds, datasEntities)));
+                setRightData(page, createSectionData(addFavorite(favoriteResponse.getData(), datasEntities)));
             }
         });
     }
@@ -315,7 +313,7 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
 
         List<HistorySectionData> sectionDatas = new ArrayList<>();
         for (HistoryData.DatasEntity data : list) {
-            // Records with no goods detail are skipped and leave tempData unchanged.
+            // Records with no goods detail are skipped and leave lastDate unchanged.
             if (EmptyUtils.isEmpty(data.getGoodsDetail())) {
                 continue;
             }
@@ -323,15 +321,15 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
             String date = DateUtils.transFormString(data.getCreateAt());//记录产生时间
             // Days between this record and the previous one. A non-zero gap means a new day and a
             // new header.
-            long daysSort = DateUtils.daysBetween(date, tempData);//两次记录时间差
-            // Every branch sets tempData to this record's date, so the next record is compared
+            long daysSort = DateUtils.daysBetween(date, lastDate);//两次记录时间差
+            // Every branch sets lastDate to this record's date, so the next record is compared
             // with this one.
             if (daysSort == 1) {
-                tempData = date;
+                lastDate = date;
             } else if (daysSort == 2) {
-                tempData = date;
+                lastDate = date;
             } else {
-                tempData = date;
+                lastDate = date;
             }
 
             // The header label replaces the date with "today", "yesterday" or "the day before" for
@@ -391,13 +389,13 @@ public class HistoryListActivity extends BaseListActivity<HistorySectionData, Hi
     /**
      * 是否收藏商品匹配
      */
-    private List<HistoryData.DatasEntity> addFavorite(List<FavoriteByIdData> id, List<HistoryData.DatasEntity> datasEntities) {
-        if (EmptyUtils.isEmpty(id) || EmptyUtils.isEmpty(datasEntities)) return datasEntities;
+    private List<HistoryData.DatasEntity> addFavorite(List<FavoriteByIdData> favorites, List<HistoryData.DatasEntity> datasEntities) {
+        if (EmptyUtils.isEmpty(favorites) || EmptyUtils.isEmpty(datasEntities)) return datasEntities;
 
         for (int i = 0; i < datasEntities.size(); i++) {
-            for (int j = 0; j < id.size(); j++) {
-                if (id.get(j).getType() == 1 && datasEntities.get(i).getContentId() == id.get(j).getContentId()) {
-                    datasEntities.get(i).setFavoriteId(id.get(j).getId());
+            for (int j = 0; j < favorites.size(); j++) {
+                if (favorites.get(j).getType() == 1 && datasEntities.get(i).getContentId() == favorites.get(j).getContentId()) {
+                    datasEntities.get(i).setFavoriteId(favorites.get(j).getId());
                 }
             }
         }
