@@ -293,8 +293,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
         OSSLog.enableLog();
-        OSS oss = new OSSClient(getApplicationContext(), stsInfoData.getDomain(), credentialProvider, conf);
-        return oss;
+        return new OSSClient(getApplicationContext(), stsInfoData.getDomain(), credentialProvider, conf);
     }
     private String imagePath;
     /**

@@ -274,8 +274,7 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         MyGridView gridView = helper.getView(R.id.gv_sku);
         // A fresh grid adapter is built on every bind, so the grid always reflects this row's
         // SKUs.
-        FavoriteSkuListAdapter favoriteSkuListAdapter = new FavoriteSkuListAdapter(mContext, beanList,contentId);
-        gridView.setAdapter(favoriteSkuListAdapter);
+        gridView.setAdapter(new FavoriteSkuListAdapter(mContext, beanList,contentId));
         helper.getView(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -257,8 +257,7 @@ public class GoodsItemAdapter extends BaseMultiItemQuickAdapter<GoodsData, BaseV
     private void setMultiTypeData(final BaseViewHolder helper, final GoodsData data, double priceCurNum) {
         MyGridView gridView = helper.getView(R.id.gv_sku);
         // A new SKU adapter is built on every bind.
-        GoodSkuListAdapter goodSkuListAdapter = new GoodSkuListAdapter(mContext, data.getSku(), data);
-        gridView.setAdapter(goodSkuListAdapter);
+        gridView.setAdapter(new GoodSkuListAdapter(mContext, data.getSku(), data));
         helper.getView(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

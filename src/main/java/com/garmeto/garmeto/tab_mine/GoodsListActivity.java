@@ -26,7 +26,6 @@ import com.garmeto.garmeto.entity.ShoppingcartEvent;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -275,8 +274,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
             public void onResponse(String response, int id) {
                 FavoriteByIdResponse favoriteResponse = FavoriteGoods.formatFavoriteById(response);
                 if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
-                    ArrayList<FavoriteByIdData> data = favoriteResponse.getData();
-                    setRightData(page, addFavorite(data, goods));
+                    setRightData(page, addFavorite(favoriteResponse.getData(), goods));
                 } else {
                     setRightData(page, goods);
                 }
