@@ -119,7 +119,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
             EventBus.getDefault().unregister(this);
         }
     }
-    private void  showPopueWindow(){
+    private void  showPopupWindow(){
         // The listener is set before the popup is shown, so alpha returns to 1 when the popup
         // closes.
         customPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -143,7 +143,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
      */
     private static final int RESULT_LOAD_IMAGE = 1;
     private static final int RESULT_CAMERA_IMAGE = 2;
-    private void takeCamera(int command) {
+    private void takeCamera(int requestCode) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 确保有相机活动来处理意图
         if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -157,7 +157,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         }
         // The capture intent is started even when no camera app resolves or the file cannot be
         // created. In that case EXTRA_OUTPUT is absent.
-        startActivityForResult(takePictureIntent,command);
+        startActivityForResult(takePictureIntent,requestCode);
     }
     private String mCurrentPhotoPath;
     private File createImageFile() {
@@ -248,8 +248,8 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
             // The object name is the upload time as a four-digit year, month, day, an underscore,
             // then hour, minute and second. Two uploads in the same second get the same name.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String strFileNmae = sdf.format(new Date());
-            ossService.ansyPutImage(strFileNmae);
+            String fileName = sdf.format(new Date());
+            ossService.ansyPutImage(fileName);
         } else {
             STSInfo.getSTSInfo(new StringCallback() {
                 @Override
@@ -268,8 +268,8 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
                             // mCurrentPhotoPath holds at that moment.
                             OssService ossService = new OssService(stsInfoData,mOss,mCurrentPhotoPath,uiDisplayer);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                            String strFileNmae = sdf.format(new Date());
-                            ossService.ansyPutImage(strFileNmae);
+                            String fileName = sdf.format(new Date());
+                            ossService.ansyPutImage(fileName);
                         }
                     }
                 }

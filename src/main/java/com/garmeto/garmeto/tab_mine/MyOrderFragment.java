@@ -184,13 +184,13 @@ public class MyOrderFragment extends BaseListFragment<OrderData,MyOrderItemAdapt
 
             @Override
             public void onResponse(String response, int id) {
-                OrderResponse admin = Order.format(response);
+                OrderResponse orderResponse = Order.format(response);
                 Log.i("我的订单",response);
-                if (admin != null &&
-                        Common.verify(admin.getError(), admin.getMsg(), context)) {
+                if (orderResponse != null &&
+                        Common.verify(orderResponse.getError(), orderResponse.getMsg(), context)) {
                     // A null result from returnOrderList is passed through to setRightData
                     // unchanged.
-                    setRightData(1, returnOrderList(admin.getData(),orderType));
+                    setRightData(1, returnOrderList(orderResponse.getData(),orderType));
                     mCommonAdapter.loadMoreEnd();
                 } else {
                     setRightData(1, null);

@@ -153,20 +153,20 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
                 helper.getView(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, AftermarketActivity.class);
+                        Intent intent = new Intent(mContext, AftermarketActivity.class);
                         // Both screens receive the whole order serialized to JSON under
                         // "orderData".
-                        intent1.putExtra("orderData", new Gson().toJson(data));
-                        mContext.startActivity(intent1);
+                        intent.putExtra("orderData", new Gson().toJson(data));
+                        mContext.startActivity(intent);
                     }
                 });
 
                 helper.getView(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, EvaluationActivity.class);
-                        intent1.putExtra("orderData", new Gson().toJson(data));
-                        mContext.startActivity(intent1);
+                        Intent intent = new Intent(mContext, EvaluationActivity.class);
+                        intent.putExtra("orderData", new Gson().toJson(data));
+                        mContext.startActivity(intent);
 
                     }
                 });
@@ -248,9 +248,9 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             @Override
             public void onResponse(String response, int id) {
                 Log.e("xiaoyuer", response);
-                CommonResponse admin = Order.formatCommon(response);
-                if (admin != null &&
-                        Common.verify(admin.getError(), admin.getMsg(), mContext)) {
+                CommonResponse commonResponse = Order.formatCommon(response);
+                if (commonResponse != null &&
+                        Common.verify(commonResponse.getError(), commonResponse.getMsg(), mContext)) {
                     ToolAlert.toastShort("删除订单成功");
                     // Message code 1 makes MyOrderFragment reload, which removes the deleted row.
                     // No event is posted if verification fails.

@@ -96,12 +96,12 @@ public class RechargeRebateActivity extends BaseListActivity<RechargeList,Rechar
         Recharge.rechargeList("",new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                RechargeListResponse admin = Recharge.formatList(response);
-                if (admin != null &&
-                        Common.verify(admin.getError(), admin.getMsg(), mContext)) {
+                RechargeListResponse rechargeResponse = Recharge.formatList(response);
+                if (rechargeResponse != null &&
+                        Common.verify(rechargeResponse.getError(), rechargeResponse.getMsg(), mContext)) {
 
                     // Always treated as page 1 because the list is never paged.
-                    setRightData(1,admin.getData());
+                    setRightData(1,rechargeResponse.getData());
                 }else{
                     // If the response is missing or fails verification, the screen closes instead
                     // of showing an empty list.
