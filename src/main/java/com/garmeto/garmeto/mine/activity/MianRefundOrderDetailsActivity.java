@@ -45,7 +45,7 @@ public class MianRefundOrderDetailsActivity extends BaseActivity implements Mian
     @BindView(R.id.recycler_order)
     RecyclerView recyclerOrder;
     @BindView(R.id.scrol)
-    ScrollView scrol;
+    ScrollView scroll;
     @BindView(R.id.tv_payment_method_content)
     TextView tvPaymentMethodContent;
     @BindView(R.id.tv_total_refund_amount_content)

@@ -39,7 +39,7 @@ public class MianRefundOrderDetailsActivity_ViewBinding implements Unbinder {
     target.tvInvoiceTypeContent = Utils.findRequiredViewAsType(source, R.id.tv_invoice_type_content, "field 'tvInvoiceTypeContent'", TextView.class);
     target.tvRemarksContent = Utils.findRequiredViewAsType(source, R.id.tv_remarks_content, "field 'tvRemarksContent'", TextView.class);
     target.recyclerOrder = Utils.findRequiredViewAsType(source, R.id.recycler_order, "field 'recyclerOrder'", RecyclerView.class);
-    target.scrol = Utils.findRequiredViewAsType(source, R.id.scrol, "field 'scrol'", ScrollView.class);
+    target.scroll = Utils.findRequiredViewAsType(source, R.id.scrol, "field 'scroll'", ScrollView.class);
     target.tvPaymentMethodContent = Utils.findRequiredViewAsType(source, R.id.tv_payment_method_content, "field 'tvPaymentMethodContent'", TextView.class);
     target.tvTotalRefundAmountContent = Utils.findRequiredViewAsType(source, R.id.tv_total_refund_amount_content, "field 'tvTotalRefundAmountContent'", TextView.class);
     target.tvOrderAmountContent = Utils.findRequiredViewAsType(source, R.id.tv_order_amount_content, "field 'tvOrderAmountContent'", TextView.class);
@@ -66,7 +66,7 @@ public class MianRefundOrderDetailsActivity_ViewBinding implements Unbinder {
     target.tvInvoiceTypeContent = null;
     target.tvRemarksContent = null;
     target.recyclerOrder = null;
-    target.scrol = null;
+    target.scroll = null;
     target.tvPaymentMethodContent = null;
     target.tvTotalRefundAmountContent = null;
     target.tvOrderAmountContent = null;

@@ -125,8 +125,7 @@ public class MineRechargeCashBackActivity extends BaseActivity implements MineRe
     public void showGetLoad(List<MineRechargeCashBackBean.DataBean> dataBeans) {
         MineRechargeCashBackAdapter adapter = new MineRechargeCashBackAdapter(this, dataBeans);
         // Tiers are laid out in two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recycler.setLayoutManager(layoutManager);
+        recycler.setLayoutManager(new GridLayoutManager(this, 2));
         recycler.setAdapter(adapter);
         adapter.setClickListeren(new MineRechargeCashBackAdapter.OnSetClickListeren() {
             @Override

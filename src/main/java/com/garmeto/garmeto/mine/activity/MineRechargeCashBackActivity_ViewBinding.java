@@ -44,7 +44,7 @@ public class MineRechargeCashBackActivity_ViewBinding implements Unbinder {
     // tap does not start two recharges.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

@@ -25,7 +25,7 @@ public class MianRefundOrderDetailAdapter$ViewHolder_ViewBinding implements Unbi
 
         // findRequiredViewAsType throws if the id is absent from the layout or the view has
         // another type. A layout change then fails when the row is created, not when it is bound.
-        target.ivIamge = Utils.findRequiredViewAsType(source, R.id.iv_iamge, "field 'ivIamge'", ImageView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_iamge, "field 'ivImage'", ImageView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         target.tvSpecification = Utils.findRequiredViewAsType(source, R.id.tv_specification, "field 'tvSpecification'", TextView.class);
         target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
@@ -43,7 +43,7 @@ public class MianRefundOrderDetailAdapter$ViewHolder_ViewBinding implements Unbi
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.ivIamge = null;
+        target.ivImage = null;
         target.tvName = null;
         target.tvSpecification = null;
         target.tvPrice = null;

@@ -55,7 +55,7 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        GlideEngine.getInstance().loadGif(mActivity, mList.get(position).getImage(), viewHolder.ivIamge);
+        GlideEngine.getInstance().loadGif(mActivity, mList.get(position).getImage(), viewHolder.ivImage);
         viewHolder.tvName.setText(mList.get(position).getName());
         viewHolder.tvSpecification.setText(mList.get(position).getSpecification());
         // The yuan sign is prefixed before formatting, so a goods price of "12.50" is shown as
@@ -77,18 +77,18 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
             private LinearLayoutManager manager;
             // A new listener is made on every bind, so the toggle starts as "hidden" each time and
             // the first click shows the list.
-            private boolean isDisplay=true;
+            private boolean isHidden=true;
             @Override
             public void onClick(View v) {
 
-                if (isDisplay) {
-                    isDisplay = false;
+                if (isHidden) {
+                    isHidden = false;
                     viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.VISIBLE);
                     // setCompoundDrawables uses the drawable's existing bounds, unlike
                     // setCompoundDrawablesWithIntrinsicBounds.
                     viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.on_icon),null);
                 }else{
-                    isDisplay = true;
+                    isHidden = true;
                     viewHolder.recyclerOrderDetailsSubclass.setVisibility(View.GONE);
                     viewHolder.tvDisplay.setCompoundDrawables(null,null, CommonUtils.getDrawablel(mActivity, R.drawable.under_icon),null);
                 }
@@ -123,7 +123,7 @@ public class MianRefundOrderDetailAdapter extends RecyclerView.Adapter<RecyclerV
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.iv_iamge)
-        ImageView ivIamge;
+        ImageView ivImage;
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.tv_specification)

@@ -16,7 +16,7 @@ public interface MineRechargeCashBackDataSource {
     /**
      * The price is sent on as the string given.
      */
-    void onRechargetData(String price, GetCallback getCallback);
+    void onRechargeData(String price, GetCallback getCallback);
 
     void getOverage(GetCallback getCallback);
 

@@ -73,7 +73,7 @@ public class MineRechargeCashBackRemoteDataSource implements MineRechargeCashBac
     }
 
     @Override
-    public void onRechargetData(String price, final GetCallback getCallback) {
+    public void onRechargeData(String price, final GetCallback getCallback) {
 
 
         // Uses its own tag "rechargeCashBackAmount", separate from the list request's tag.

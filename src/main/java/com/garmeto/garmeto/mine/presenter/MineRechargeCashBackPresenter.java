@@ -36,7 +36,7 @@ public class MineRechargeCashBackPresenter implements MineRechargeCashBackContra
 
     @Override
     public void onRecharge(String num) {
-        mData.onRechargetData(num, new MineRechargeCashBackDataSource.GetCallback() {
+        mData.onRechargeData(num, new MineRechargeCashBackDataSource.GetCallback() {
             @Override
             public void onLoaded(String task) {
 
@@ -85,11 +85,11 @@ public class MineRechargeCashBackPresenter implements MineRechargeCashBackContra
                 try {
                     // The balance response has its own bean type, and its data is passed on as a
                     // string.
-                    MineRechargeCashBackOverageBean cashBackPriceBean = GsonUtils.getGson(task, MineRechargeCashBackOverageBean.class);
+                    MineRechargeCashBackOverageBean overageBean = GsonUtils.getGson(task, MineRechargeCashBackOverageBean.class);
 
 
-                    if (cashBackPriceBean.getError() == 0) {
-                        mView.showOverage(cashBackPriceBean.getData());
+                    if (overageBean.getError() == 0) {
+                        mView.showOverage(overageBean.getData());
                     }
 
                 }
