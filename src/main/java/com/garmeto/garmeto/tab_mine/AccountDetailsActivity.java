@@ -70,9 +70,9 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
     @Override
     public void findViewById() {
         setLeftButton();
-        riv_head=(RoundedImageView)findViewById(R.id.riv_head);
-        tv_username=(TextView)findViewById(R.id.tv_username);
-        tv_passport=(TextView)findViewById(R.id.tv_passport);
+        riv_head=findViewById(R.id.riv_head);
+        tv_username=findViewById(R.id.tv_username);
+        tv_passport=findViewById(R.id.tv_passport);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
             EventBus.getDefault().unregister(this);
         }
     }
-    private void  showPopueWindow(){
+    private void  showPopupWindow(){
         // The listener is set before the popup is shown, so alpha returns to 1 when the popup
         // closes.
         customPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -143,7 +143,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
      */
     private static final int RESULT_LOAD_IMAGE = 1;
     private static final int RESULT_CAMERA_IMAGE = 2;
-    private void takeCamera(int command) {
+    private void takeCamera(int requestCode) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 确保有相机活动来处理意图
         if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -157,7 +157,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         }
         // The capture intent is started even when no camera app resolves or the file cannot be
         // created. In that case EXTRA_OUTPUT is absent.
-        startActivityForResult(takePictureIntent,command);
+        startActivityForResult(takePictureIntent,requestCode);
     }
     private String mCurrentPhotoPath;
     private File createImageFile() {
@@ -248,8 +248,8 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
             // The object name is the upload time as a four-digit year, month, day, an underscore,
             // then hour, minute and second. Two uploads in the same second get the same name.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String strFileNmae = sdf.format(new Date());
-            ossService.asyncPutImage(strFileNmae);
+            String fileName = sdf.format(new Date());
+            ossService.asyncPutImage(fileName);
         } else {
             STSInfo.getSTSInfo(new StringCallback() {
                 @Override
@@ -268,8 +268,8 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
                             // mCurrentPhotoPath holds at that moment.
                             OssService ossService = new OssService(stsInfoData,mOss,mCurrentPhotoPath,uiDisplayer);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                            String strFileNmae = sdf.format(new Date());
-                            ossService.asyncPutImage(strFileNmae);
+                            String fileName = sdf.format(new Date());
+                            ossService.asyncPutImage(fileName);
                         }
                     }
                 }
@@ -293,8 +293,7 @@ public class AccountDetailsActivity extends BaseActivity implements CustomPopupW
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
         OSSLog.enableLog();
-        OSS oss = new OSSClient(getApplicationContext(), stsInfoData.getDomain(), credentialProvider, conf);
-        return oss;
+        return new OSSClient(getApplicationContext(), stsInfoData.getDomain(), credentialProvider, conf);
     }
     private String imagePath;
     /**

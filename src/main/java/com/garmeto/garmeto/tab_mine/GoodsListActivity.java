@@ -26,7 +26,6 @@ import com.garmeto.garmeto.entity.ShoppingcartEvent;
 import com.garmeto.garmeto.utils.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -75,13 +74,13 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
     public void findViewById() {
         super.findViewById();
         setLeftButton();
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_shopcart = (ImageView) findViewById(R.id.iv_shopcart);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_zonghe = (TextView) findViewById(R.id.tv_zonghe);
-        tv_xiaoliang = (TextView) findViewById(R.id.tv_xiaoliang);
-        tv_jiage = (TextView) findViewById(R.id.tv_jiage);
+        tv_number = findViewById(R.id.tv_number);
+        iv_shopcart = findViewById(R.id.iv_shopcart);
+        iv_search = findViewById(R.id.iv_search);
+        tv_title = findViewById(R.id.tv_title);
+        tv_zonghe = findViewById(R.id.tv_zonghe);
+        tv_xiaoliang = findViewById(R.id.tv_xiaoliang);
+        tv_jiage = findViewById(R.id.tv_jiage);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 // Reset paging so the new sort loads from the first page. Without this, later
                 // load-more requests would continue from the old page index.
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 
@@ -146,7 +145,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 }
                 setTitleTextColor(msort);
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 
@@ -164,7 +163,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
                 }
                 setTitleTextColor(msort);
                 mPageIndex = 1;
-                reqHttpData(1, 20);
+                reqHttpData(1, mPageSize);
             }
         });
 
@@ -275,8 +274,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsData, GoodsItemAdap
             public void onResponse(String response, int id) {
                 FavoriteByIdResponse favoriteResponse = FavoriteGoods.formatFavoriteById(response);
                 if (favoriteResponse != null && Common.verify(favoriteResponse.getError(), favoriteResponse.getMsg(), mContext)) {
-                    ArrayList<FavoriteByIdData> data = favoriteResponse.getData();
-                    setRightData(page, addFavorite(data, goods));
+                    setRightData(page, addFavorite(favoriteResponse.getData(), goods));
                 } else {
                     setRightData(page, goods);
                 }

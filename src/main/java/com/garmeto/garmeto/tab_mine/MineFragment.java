@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment {
      * Stays true until initView has finished. Until then, onResume and setUserVisibleHint skip the
      * grade request, because initView has just read the grade from preferences.
      */
-    private boolean isFrist = true;
+    private boolean isFirst = true;
 
     @Override
     public int bindLayout() {
@@ -117,41 +117,41 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        tv_set = (TextView) view.findViewById(R.id.tv_set);
-        iv_message = (ImageView) view.findViewById(R.id.iv_message);
-        ll_mine_login = (LinearLayout) view.findViewById(R.id.ll_mine_login);
-        ll_mine_login_vip = (LinearLayout) view.findViewById(R.id.ll_mine_login_vip);
-        ll_mine_logout = (LinearLayout) view.findViewById(R.id.ll_mine_logout);
-        tv_login = (TextView) view.findViewById(R.id.tv_login);
-        tv_register = (TextView) view.findViewById(R.id.tv_register);
-        riv_head = (RoundedImageView) view.findViewById(R.id.riv_head);
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        relative_getvip = (RelativeLayout) view.findViewById(R.id.relative_getvip);
-        iv_ordinary = (ImageView) view.findViewById(R.id.iv_ordinary);
-        riv_head_vip = (RoundedImageView) view.findViewById(R.id.riv_head_vip);
-        tv_username_vip = (TextView) view.findViewById(R.id.tv_username_vip);
-        tv_myorder_all = (TextView) view.findViewById(R.id.tv_myorder_all);
-        tv_myorder_pendingpayment = (TextView) view.findViewById(R.id.tv_myorder_pendingpayment);
-        tv_myorder_tobereceived = (TextView) view.findViewById(R.id.tv_myorder_tobereceived);
-        tv_myorder_beevaluated = (TextView) view.findViewById(R.id.tv_myorder_beevaluated);
-        tv_myorder_aftermarket = (TextView) view.findViewById(R.id.tv_myorder_aftermarket);
-        tv_mypurse = (TextView) view.findViewById(R.id.tv_mypurse);
-        ll_balance = (LinearLayout) view.findViewById(R.id.ll_balance);
-        ll_integral = (LinearLayout) view.findViewById(R.id.ll_integral);
-        ll_redenvelope = (LinearLayout) view.findViewById(R.id.ll_redenvelope);
-        ll_rechargerebate = (LinearLayout) view.findViewById(R.id.ll_rechargerebate);
-        tv_addressmanagement = (TextView) view.findViewById(R.id.tv_addressmanagement);
-        tv_membercentrer = (TextView) view.findViewById(R.id.tv_membercentrer);
-        tv_collect = (TextView) view.findViewById(R.id.tv_collect);
-        tv_browsinghistory = (TextView) view.findViewById(R.id.tv_browsinghistory);
-        tv_ticketqualification = (TextView) view.findViewById(R.id.tv_ticketqualification);
-        tv_aftermarkerules = (TextView) view.findViewById(R.id.tv_aftermarkerules);
-        tv_consumerhotline = (TextView) view.findViewById(R.id.tv_consumerhotline);
-        tv_commonproblem = (TextView) view.findViewById(R.id.tv_commonproblem);
-        tv_number_pay = (TextView) view.findViewById(R.id.tv_number_pay);
-        tv_number_goods = (TextView) view.findViewById(R.id.tv_number_goods);
-        tv_number_evaluation = (TextView) view.findViewById(R.id.tv_number_evaluation);
-        tv_number_aftersale = (TextView) view.findViewById(R.id.tv_number_aftersale);
+        tv_set = view.findViewById(R.id.tv_set);
+        iv_message = view.findViewById(R.id.iv_message);
+        ll_mine_login = view.findViewById(R.id.ll_mine_login);
+        ll_mine_login_vip = view.findViewById(R.id.ll_mine_login_vip);
+        ll_mine_logout = view.findViewById(R.id.ll_mine_logout);
+        tv_login = view.findViewById(R.id.tv_login);
+        tv_register = view.findViewById(R.id.tv_register);
+        riv_head = view.findViewById(R.id.riv_head);
+        tv_username = view.findViewById(R.id.tv_username);
+        relative_getvip = view.findViewById(R.id.relative_getvip);
+        iv_ordinary = view.findViewById(R.id.iv_ordinary);
+        riv_head_vip = view.findViewById(R.id.riv_head_vip);
+        tv_username_vip = view.findViewById(R.id.tv_username_vip);
+        tv_myorder_all = view.findViewById(R.id.tv_myorder_all);
+        tv_myorder_pendingpayment = view.findViewById(R.id.tv_myorder_pendingpayment);
+        tv_myorder_tobereceived = view.findViewById(R.id.tv_myorder_tobereceived);
+        tv_myorder_beevaluated = view.findViewById(R.id.tv_myorder_beevaluated);
+        tv_myorder_aftermarket = view.findViewById(R.id.tv_myorder_aftermarket);
+        tv_mypurse = view.findViewById(R.id.tv_mypurse);
+        ll_balance = view.findViewById(R.id.ll_balance);
+        ll_integral = view.findViewById(R.id.ll_integral);
+        ll_redenvelope = view.findViewById(R.id.ll_redenvelope);
+        ll_rechargerebate = view.findViewById(R.id.ll_rechargerebate);
+        tv_addressmanagement = view.findViewById(R.id.tv_addressmanagement);
+        tv_membercentrer = view.findViewById(R.id.tv_membercentrer);
+        tv_collect = view.findViewById(R.id.tv_collect);
+        tv_browsinghistory = view.findViewById(R.id.tv_browsinghistory);
+        tv_ticketqualification = view.findViewById(R.id.tv_ticketqualification);
+        tv_aftermarkerules = view.findViewById(R.id.tv_aftermarkerules);
+        tv_consumerhotline = view.findViewById(R.id.tv_consumerhotline);
+        tv_commonproblem = view.findViewById(R.id.tv_commonproblem);
+        tv_number_pay = view.findViewById(R.id.tv_number_pay);
+        tv_number_goods = view.findViewById(R.id.tv_number_goods);
+        tv_number_evaluation = view.findViewById(R.id.tv_number_evaluation);
+        tv_number_aftersale = view.findViewById(R.id.tv_number_aftersale);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
         initUserData();
         // Cleared only after the first load, so later resumes and visibility changes refresh the
         // grade from the server.
-        isFrist = false;
+        isFirst = false;
     }
 
     /**
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
         // screens.
         loadOrderlist();
         EmptyUtils.setImageView(riv_head,Constants.head);
-        if (!isFrist) { //判断等级
+        if (!isFirst) { //判断等级
             getUserLevel();
         }
     }
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment {
             }
             @Override
             public void onResponse(String response, int id) {
-                final OrderResponse response1 = Order.format(response);
+                final OrderResponse orderResponse = Order.format(response);
                 Log.i("xiaoyuer1", "---msg====" + response);
                 // Badges are hidden for any grade other than "1" or "2", including the empty
                 // default of a logged-out user. This is checked before the response status.
@@ -252,15 +252,15 @@ public class MineFragment extends BaseFragment {
                 }
                 // Error codes 0 and 9 both count as success. Any other code, or an unparsable
                 // response, leaves the badges as they were.
-                if (response1 != null&&(response1.getError()==0||response1.getError()==9)){
+                if (orderResponse != null&&(orderResponse.getError()==0||orderResponse.getError()==9)){
                     showUI(View.VISIBLE);
                     // The last argument is an order status code, not a tab index: 2 to pay, 3 to
                     // receive, 4 to evaluate, 5 after-sale (status 5 or 6). For example, statuses
                     // [2, 2, 3, 5, 6] show pay 2, goods 1, evaluation hidden, after-sale 2.
-                    setListCount(tv_number_pay, response1.getData(), 2);
-                    setListCount(tv_number_goods, response1.getData(), 3);
-                    setListCount(tv_number_evaluation, response1.getData(), 4);
-                    setListCount(tv_number_aftersale, response1.getData(), 5);
+                    setListCount(tv_number_pay, orderResponse.getData(), MyOrderFragment.ORDER_TO_PAY);
+                    setListCount(tv_number_goods, orderResponse.getData(), MyOrderFragment.ORDER_TO_GET);
+                    setListCount(tv_number_evaluation, orderResponse.getData(), MyOrderFragment.ORDER_TO_EVALUATE);
+                    setListCount(tv_number_aftersale, orderResponse.getData(), MyOrderFragment.ORDER_TO_AFTER);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class MineFragment extends BaseFragment {
         ArrayList<OrderData> entityArrayList= new ArrayList<>();
         // Type 5 is the only type that gathers two statuses: 5 and 6 together make the after-sale
         // count.
-        if(type == 5){
+        if(type == MyOrderFragment.ORDER_TO_AFTER){
             for (OrderData entity : list){
                 int status = Order.getStatus(entity.getStatus());
                 if(status == 5 || status == 6){
@@ -637,12 +637,12 @@ public class MineFragment extends BaseFragment {
     public void onEvent(MineEvent event){
         // 1 reloads the whole session from preferences and redraws. 2 only redraws from the
         // current Constants. 3 refetches the wallet. Other values are ignored.
-        int Msg = event.getmMsg();
-        if(Msg == 1){
+        int msg = event.getmMsg();
+        if(msg == 1){
             initUserData();
-        }else if(Msg == 2){
+        }else if(msg == 2){
             setUserVip();
-        }else if(Msg == 3){
+        }else if(msg == 3){
             getUserWallet();
         }
     }
@@ -654,11 +654,11 @@ public class MineFragment extends BaseFragment {
             }
             @Override
             public void onResponse(String response, int id) {
-                WalletResponse response1 = User.formatWallet(response);
+                WalletResponse walletResponse = User.formatWallet(response);
                 // Only the shared balance is updated; this fragment shows no wallet figures.
                 // Errors are ignored and the previous balance is kept.
-                if (response1 != null&&(response1.getError()==0||response1.getError()==9)) {
-                    Constants.balance=response1.getData();
+                if (walletResponse != null&&(walletResponse.getError()==0||walletResponse.getError()==9)) {
+                    Constants.balance=walletResponse.getData();
                 }
             }
         });
@@ -719,10 +719,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before the view exists. The isFrist check keeps the grade request
+        // This can be called before the view exists. The isFirst check keeps the grade request
         // from running before initView. Once started, both this and onResume can each trigger a
         // request.
-        if (!isFrist) { //判断等级
+        if (!isFirst) { //判断等级
             getUserLevel();
         }
     }

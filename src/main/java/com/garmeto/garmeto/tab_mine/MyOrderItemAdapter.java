@@ -3,7 +3,6 @@ package com.garmeto.garmeto.tab_mine;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +15,6 @@ import com.garmeto.garmeto.activity.PayOrder2Activity;
 import com.garmeto.garmeto.common.utils.CommonUtils;
 import com.garmeto.garmeto.domain.CommonResponse;
 import com.garmeto.garmeto.domain.entity.OrderData;
-import com.garmeto.garmeto.domain.entity.OrderDataGoods;
 import com.garmeto.garmeto.engine.Common;
 import com.garmeto.garmeto.engine.Order;
 import com.garmeto.garmeto.entity.MyOrderAllEvent;
@@ -57,7 +55,7 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             // and the first item's texts are cleared, so a recycled row shows nothing of its last
             // order; the total price is still this order's.
             if (EmptyUtils.isEmpty(data.getGoods())
-                    || EmptyUtils.isEmpty(((OrderDataGoods) data.getGoods().get(0)).getSku())) {
+                    || EmptyUtils.isEmpty(data.getGoods().get(0).getSku())) {
                 helper.setImageResource(R.id.iv_image, R.drawable.imageloader_default);
                 helper.setText(R.id.tv_name, "");
                 helper.setText(R.id.tv_specification, "");
@@ -68,15 +66,15 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             } else {
 
                 //商品图片
-                EmptyUtils.setImageView((ImageView) helper.getView(R.id.iv_image), ((OrderDataGoods) data.getGoods().get(0)).getThumbnail());
+                EmptyUtils.setImageView(helper.getView(R.id.iv_image), data.getGoods().get(0).getThumbnail());
                 //商品名称
-                helper.setText(R.id.tv_name, ((OrderDataGoods) data.getGoods().get(0)).getGoodsName());
+                helper.setText(R.id.tv_name, data.getGoods().get(0).getGoodsName());
                 //商品规格
-                helper.setText(R.id.tv_specification, ((OrderDataGoods) data.getGoods().get(0)).getSku().getSpecification());
+                helper.setText(R.id.tv_specification, data.getGoods().get(0).getSku().getSpecification());
                 //商品价格
-                helper.setText(R.id.tv_curPrice, CommonUtils.SpannableStringPrice("¥" + ((OrderDataGoods) data.getGoods().get(0)).getBuyPrice()));
+                helper.setText(R.id.tv_curPrice, CommonUtils.SpannableStringPrice("¥" + data.getGoods().get(0).getBuyPrice()));
                 //商品数量
-                helper.setText(R.id.tv_number, "X" + ((OrderDataGoods) data.getGoods().get(0)).getBuyCount());
+                helper.setText(R.id.tv_number, "X" + data.getGoods().get(0).getBuyCount());
                 //商品总数量
                 helper.setText(R.id.tv_totalNum, "共计" + Order.sumProductBuy(data.getGoods()) + "件商品");
                 //商品总价钱
@@ -155,20 +153,20 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
                 helper.getView(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, AftermarketActivity.class);
+                        Intent intent = new Intent(mContext, AftermarketActivity.class);
                         // Both screens receive the whole order serialized to JSON under
                         // "orderData".
-                        intent1.putExtra("orderData", new Gson().toJson(data));
-                        mContext.startActivity(intent1);
+                        intent.putExtra("orderData", new Gson().toJson(data));
+                        mContext.startActivity(intent);
                     }
                 });
 
                 helper.getView(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, EvaluationActivity.class);
-                        intent1.putExtra("orderData", new Gson().toJson(data));
-                        mContext.startActivity(intent1);
+                        Intent intent = new Intent(mContext, EvaluationActivity.class);
+                        intent.putExtra("orderData", new Gson().toJson(data));
+                        mContext.startActivity(intent);
 
                     }
                 });
@@ -250,9 +248,9 @@ public class MyOrderItemAdapter extends BaseQuickAdapter<OrderData,BaseViewHolde
             @Override
             public void onResponse(String response, int id) {
                 Log.e("xiaoyuer", response);
-                CommonResponse admin = Order.formatCommon(response);
-                if (admin != null &&
-                        Common.verify(admin.getError(), admin.getMsg(), mContext)) {
+                CommonResponse commonResponse = Order.formatCommon(response);
+                if (commonResponse != null &&
+                        Common.verify(commonResponse.getError(), commonResponse.getMsg(), mContext)) {
                     ToolAlert.toastShort("删除订单成功");
                     // Message code 1 makes MyOrderFragment reload, which removes the deleted row.
                     // No event is posted if verification fails.
