@@ -52,8 +52,8 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
     private int currentPos;
     public FavoriteItemAdapter(){
         super(null);
-        addItemType(1,R.layout.item_productlist1);
-        addItemType(2,R.layout.item_productlist2);
+        addItemType(FavoriteData.FavoritesEntity.SINGLE_TYPE,R.layout.item_productlist1);
+        addItemType(FavoriteData.FavoritesEntity.MULTI_TYPE,R.layout.item_productlist2);
     }
     @Override
     protected void convert(BaseViewHolder helper, final FavoriteData.FavoritesEntity bean, int position) {
@@ -68,9 +68,9 @@ public class FavoriteItemAdapter extends BaseMultiItemQuickAdapter<FavoriteData.
         // current price. It then picks the plain-price layout and detail mode 0, while any
         // positive value picks mode 1.
         final double priceCurNum = Double.parseDouble(skuBean.getCurPrice());
-        if(helper.getItemViewType()==1){
+        if(helper.getItemViewType()==FavoriteData.FavoritesEntity.SINGLE_TYPE){
            setSingleTypeData(helper,bean.getContentId(),skuBean,priceCurNum);
-        }else if(helper.getItemViewType()==2){
+        }else if(helper.getItemViewType()==FavoriteData.FavoritesEntity.MULTI_TYPE){
             setMultiTypeData(helper,goodsDetail,bean.getContentId(),priceCurNum);
 
         }

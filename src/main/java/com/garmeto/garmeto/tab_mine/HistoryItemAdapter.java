@@ -62,8 +62,8 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
      */
     public HistoryItemAdapter(int layoutResId) {
         super(layoutResId, null);
-        addItemType(1, R.layout.item_productlist1);// 商品
-        addItemType(2, R.layout.item_productlist2);// 商品
+        addItemType(HistorySectionData.SINGLE_TYPE, R.layout.item_productlist1);// 商品
+        addItemType(HistorySectionData.MULTI_TYPE, R.layout.item_productlist2);// 商品
     }
 
     @Override
@@ -93,9 +93,9 @@ public class HistoryItemAdapter extends BaseSectionMultiItemQuickAdapter<History
         // price: it picks which prices show, whether the origin-price line shows, and the flag (0
         // or 1) passed to the detail page.
         final double priceCurNum = Double.parseDouble(skuBean.getCurPrice());
-        if (helper.getItemViewType() == 1) {// 单sku数据
+        if (helper.getItemViewType() == HistorySectionData.SINGLE_TYPE) {// 单sku数据
             setSingleTypeData(helper, bean.getContentId(), skuBean, priceCurNum);
-        } else if (helper.getItemViewType() == 2) {// 多sku数据
+        } else if (helper.getItemViewType() == HistorySectionData.MULTI_TYPE) {// 多sku数据
             setMultiTypeData(helper, goodsDetail, bean.getContentId(), priceCurNum);
         }
 
