@@ -277,7 +277,7 @@ public class MineFragment extends BaseFragment {
         if(EmptyUtils.isEmpty(list)){
             textView.setVisibility(View.GONE);
         }
-        int size = returnOrderList(list, type);
+        int size = returnOrderCount(list, type);
         // A count of zero hides the badge rather than showing "0".
         if(size > 0) {
             textView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class MineFragment extends BaseFragment {
      * Orders with no goods are dropped before filtering. A null or empty list, or no match, yields
      * 0.
      */
-    public int returnOrderList(ArrayList<OrderData> list,int type) {
+    public int returnOrderCount(ArrayList<OrderData> list,int type) {
         ArrayList<OrderData> tList=new ArrayList<>();
         if (EmptyUtils.isNotEmpty(list)&&list.size()>0){
             for (int i=0;i<list.size();i++){
