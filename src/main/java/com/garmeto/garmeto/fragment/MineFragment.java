@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment {
             if (EmptyUtils.isEmpty(listBean)) {
                 tv.setVisibility(View.GONE);
             }
-            orderCount = returnOrderList(listBean, currentType);
+            orderCount = returnOrderCount(listBean, currentType);
             if (orderCount <= 0) {
                 tv.setVisibility(View.GONE);
             } else {
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
      * Only orders whose goods list is not empty are counted. For example, two orders in status 5
      * and one in status 6 give 3 for type 5. Returns 0 when nothing matches.
      */
-    public int returnOrderList(ArrayList<OrderData> listBean, int currentType) {
+    public int returnOrderCount(ArrayList<OrderData> listBean, int currentType) {
         ArrayList<OrderData> listTemp = new ArrayList<OrderData>();
         if (EmptyUtils.isNotEmpty(listBean) && listBean.size() > 0) {
             for (int i = 0; i < listBean.size(); i++) {
