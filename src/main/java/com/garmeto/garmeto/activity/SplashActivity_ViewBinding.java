@@ -42,7 +42,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     // onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
