@@ -36,8 +36,8 @@ public class ClassificationAreaActivity_ViewBinding implements Unbinder {
     // Rapid repeat clicks are dropped by the debouncing listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.recyclerTagContent = Utils.findRequiredViewAsType(source, R.id.recycler_tag_content, "field 'recyclerTagContent'", RecyclerView.class);
@@ -47,8 +47,8 @@ public class ClassificationAreaActivity_ViewBinding implements Unbinder {
     ivSingleExpandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
