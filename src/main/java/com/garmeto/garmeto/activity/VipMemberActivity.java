@@ -209,7 +209,7 @@ public class VipMemberActivity extends BaseActivity {
                 }
                 // vipPay runs from here only when the permission is already held. Otherwise it
                 // runs from onRequestPermissionsResult after a grant.
-                initPessission();
+                initPermission();
             }
         });
     }
@@ -289,7 +289,7 @@ public class VipMemberActivity extends BaseActivity {
     /**
      * description: 检查必须要的权限
      */
-    private void initPessission() {
+    private void initPermission() {
         // Granted pays at once. A previous refusal shows an explanation and then asks again. A
         // refusal marked don't-ask-again asks directly, and the result handler then offers the
         // settings screen.
