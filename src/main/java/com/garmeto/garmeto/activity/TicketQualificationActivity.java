@@ -107,7 +107,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * id as text, uploadPath the object name reported by the upload event, imagePath the full
      * image URL sent with add or update.
      */
-    private String taxpayerId, organizationName, registerAdder, registerPhone, depositBank, accountBank, uploadPath,
+    private String taxpayerId, organizationName, registerAddress, registerPhone, depositBank, accountBank, uploadPath,
             imagePath, id;
     private UIDisplayer uiDisplayer;
     private Context mContext;
@@ -184,11 +184,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = s.toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
 
             }
         });
@@ -198,11 +198,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = s.toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         register_adder_et.addTextChangedListener(new MyTextWatcher() {
@@ -211,11 +211,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = s.toString().trim();
+                registerAddress = s.toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         register_phone_et.addTextChangedListener(new MyTextWatcher() {
@@ -224,11 +224,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = s.toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         deposit_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -237,11 +237,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = s.toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         account_bank_et.addTextChangedListener(new MyTextWatcher() {
@@ -250,11 +250,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = s.toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         // The checkbox is the seventh condition for the next button, so a change here recomputes
@@ -266,11 +266,11 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
                 isChange = isChecked;
                 organizationName = organization_name_et.getText().toString().trim();
                 taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-                registerAdder = register_adder_et.getText().toString().trim();
+                registerAddress = register_adder_et.getText().toString().trim();
                 registerPhone = register_phone_et.getText().toString().trim();
                 depositBank = deposit_bank_et.getText().toString().trim();
                 accountBank = account_bank_et.getText().toString().trim();
-                updateNextButton(organizationName, taxpayerId, registerAdder, registerPhone, depositBank, accountBank);
+                updateNextButton(organizationName, taxpayerId, registerAddress, registerPhone, depositBank, accountBank);
             }
         });
         bt_next.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * with isUpdate false, which shows the audit view.
      */
     private void addReceiptInfo() {
-        TicketQualification.ticketQualificationInfo(organizationName, taxpayerId, registerAdder, registerPhone,
+        TicketQualification.ticketQualificationInfo(organizationName, taxpayerId, registerAddress, registerPhone,
                 depositBank, accountBank, imagePath, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -597,7 +597,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      */
     private void updateReceiptInfo(String id) {
         getEditTextData();
-        TicketQualification.updateTicketQualificationInfo(id, organizationName, taxpayerId, registerAdder, registerPhone,
+        TicketQualification.updateTicketQualificationInfo(id, organizationName, taxpayerId, registerAddress, registerPhone,
                 depositBank, accountBank, imagePath, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -713,7 +713,7 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
     private void getEditTextData() {
         organizationName = organization_name_et.getText().toString().trim();
         taxpayerId = taxpayer_id_code_et.getText().toString().trim();
-        registerAdder = register_adder_et.getText().toString().trim();
+        registerAddress = register_adder_et.getText().toString().trim();
         registerPhone = register_phone_et.getText().toString().trim();
         depositBank = deposit_bank_et.getText().toString().trim();
         accountBank = account_bank_et.getText().toString().trim();
@@ -836,14 +836,14 @@ public class TicketQualificationActivity extends BaseActivity implements CustomP
      * The next button is enabled only when all six values are non-empty and isChange is true; any
      * empty value, or an unchecked box, disables it.
      */
-    private void updateNextButton(String organizationName, String taxpayerId, String registerAdder, String registerPhone, String depositBank, String accountBank) {
+    private void updateNextButton(String organizationName, String taxpayerId, String registerAddress, String registerPhone, String depositBank, String accountBank) {
         if (TextUtils.isEmpty(organizationName)) {
             bt_next.setEnabled(false);
         } else {
             if (TextUtils.isEmpty(taxpayerId)) {
                 bt_next.setEnabled(false);
             } else {
-                if (TextUtils.isEmpty(registerAdder)) {
+                if (TextUtils.isEmpty(registerAddress)) {
                     bt_next.setEnabled(false);
                 } else {
                     if (TextUtils.isEmpty(registerPhone)) {
