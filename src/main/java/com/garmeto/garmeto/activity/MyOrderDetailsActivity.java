@@ -269,15 +269,15 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 tv_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, PayOrder2Activity.class);
+                        Intent intent = new Intent(mContext, PayOrder2Activity.class);
                         // The price is sent as a string.
-                        intent1.putExtra("totalPrice", orderData.getPayPrice()+"");
-                        intent1.putExtra("orderId", orderData.getOrderId());
-                        intent1.putExtra("isOrderPay", true);
-                        intent1.putExtra("timeCount",orderData.getOrderExpire());
-                        intent1.putExtra("orderTime",orderData.getOrderTime());
+                        intent.putExtra("totalPrice", orderData.getPayPrice()+"");
+                        intent.putExtra("orderId", orderData.getOrderId());
+                        intent.putExtra("isOrderPay", true);
+                        intent.putExtra("timeCount",orderData.getOrderExpire());
+                        intent.putExtra("orderTime",orderData.getOrderTime());
 
-                        startActivity(intent1);
+                        startActivity(intent);
                     }
                 });
                 break;
@@ -289,17 +289,17 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 tv_left.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, AftermarketActivity.class);
-                        intent1.putExtra("orderData", new Gson().toJson(orderData));
-                        startActivity(intent1);
+                        Intent intent = new Intent(mContext, AftermarketActivity.class);
+                        intent.putExtra("orderData", new Gson().toJson(orderData));
+                        startActivity(intent);
                     }
                 });
                 tv_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(mContext, EvaluationActivity.class);
-                        intent1.putExtra("orderData", new Gson().toJson(orderData));
-                        startActivity(intent1);
+                        Intent intent = new Intent(mContext, EvaluationActivity.class);
+                        intent.putExtra("orderData", new Gson().toJson(orderData));
+                        startActivity(intent);
                     }
                 });
                 break;
